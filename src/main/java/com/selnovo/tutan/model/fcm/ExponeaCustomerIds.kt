@@ -1,0 +1,5 @@
+package com.selnovo.tutan.model.fcm
+
+data class ExponeaCustomerIds(
+    val externalSubscriberId: String?
+)

@@ -1,0 +1,20 @@
+package com.selnovo.tutan.model.overview;
+
+import com.google.common.collect.Lists;
+
+import java.util.List;
+
+public class PromoBannerList {
+    private List<PromoBanner> items;
+
+    private long rotationMillis;
+
+    public List<PromoBanner> getItems() {
+        // A null list is replaced by Lists.a() when read; the field itself stays null.
+        return items == null ? Lists.a() : items;
+    }
+
+    public long getRotationMillis() {
+        return rotationMillis;
+    }
+}

@@ -1,0 +1,14 @@
+package com.selnovo.tutan.model.widget;
+
+/**
+ * Single-value widget holder; value is exposed only through a getter.
+ */
+public class Credit
+{
+    private float value;
+
+    public float getValue()
+    {
+        return value;
+    }
+}

@@ -1,0 +1,14 @@
+package com.selnovo.tutan.model.widget;
+
+/**
+ * Single-value widget holder; value is an int read only through a getter.
+ */
+public class VoiceMinutes
+{
+    private int value;
+
+    public int getValue()
+    {
+        return value;
+    }
+}

@@ -1,0 +1,20 @@
+package com.selnovo.tutan.model.widget;
+
+/**
+ * initialValue is an int while value is a float, so value may be fractional.
+ */
+public class VoiceMinutesUsage
+{
+    private int initialValue;
+    private float value;
+    
+    public int getInitialValue()
+    {
+        return initialValue;
+    }
+    
+    public float getValue()
+    {
+        return value;
+    }
+}

@@ -1,0 +1,33 @@
+package com.selnovo.tutan.ui.billing;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.selnovo.tutan.R;
+
+/**
+ * Fills CollectionDialog's view fields from the inflated source view and keeps the target in a
+ * field after construction.
+ */
+public final class CollectionDialog_ViewBinding implements Unbinder {
+    private CollectionDialog target;
+
+    public CollectionDialog_ViewBinding(CollectionDialog target, View source) {
+        this.target = target;
+
+        target.title = Utils.b(source, R.id.title, "field 'title'", TextView.class);
+        target.accountPrefix = Utils.b(source, R.id.accountPrefix, "field 'accountPrefix'", EditText.class);
+        target.accountNumber = Utils.b(source, R.id.accountNumber, "field 'accountNumber'", EditText.class);
+        // bankCodeProgress and fullScreenProgress are bound without a view class, unlike the typed
+        // fields around them.
+        target.bankCodeProgress = Utils.a(source, R.id.bankCodeProgress, "field 'bankCodeProgress'");
+        target.bankCode = Utils.b(source, R.id.bankCode, "field 'bankCode'", Spinner.class);
+        target.collectionLimit = Utils.b(source, R.id.collectionLimit, "field 'collectionLimit'", EditText.class);
+        target.fullScreenProgress = Utils.a(source, R.id.fullScreenProgress, "field 'fullScreenProgress'");
+    }
+}

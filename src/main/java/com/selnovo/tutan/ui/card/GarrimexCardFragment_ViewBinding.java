@@ -1,0 +1,21 @@
+package com.selnovo.tutan.ui.card;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.selnovo.tutan.R;
+
+/**
+ * Connects cardView to the view with id card inside the fragment's layout.
+ */
+public class GarrimexCardFragment_ViewBinding<T extends GarrimexCardFragment> implements Unbinder {
+  protected T target;
+
+  public GarrimexCardFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.cardView = Utils.b(source, R.id.card, "field 'cardView'", GarrimexCardView.class);
+  }
+}

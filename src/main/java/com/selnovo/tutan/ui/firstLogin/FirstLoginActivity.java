@@ -1,0 +1,184 @@
+package com.selnovo.tutan.ui.firstLogin;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.selnovo.android.commons.util.Toasts;
+import com.selnovo.tutan.TutanApplication;
+import com.selnovo.tutan.presenter.firstLogin.FirstLoginPresenter;
+import com.selnovo.tutan.presenter.firstLogin.FirstLoginView;
+import com.selnovo.tutan.structure.StructureActivity;
+import com.selnovo.tutan.structure.StructurePresenter;
+import com.selnovo.tutan.structure.StructureView;
+import com.selnovo.tutan.ui.login.LoginActivity;
+import com.google.common.base.Optional;
+
+import cz.garrimex.sazkamobil.R;
+
+/**
+ * Hosts the first-login flow in three steps: phone number, SMS code, then new password. Presenter
+ * callbacks swap the step fragment, and currentFragment tracks the visible one.
+ */
+public class FirstLoginActivity extends StructureActivity implements FirstLoginView {
+
+    private FirstLoginPresenter presenter;
+
+    @BindView
+    FrameLayout drawerLayout;
+
+    @BindView
+    ProgressBar progressBar;
+
+    /**
+     * Stays absent until initData shows the first step. While it is absent, disableInput and
+     * enableInput do nothing.
+     */
+    Optional<? extends FirstLoginBaseFragment> currentFragment = Optional.absent();
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_first_login;
+    }
+
+    @Override
+    protected StructurePresenter getPresenter() {
+        return getFirstLoginPresenter();
+    }
+
+    @Override
+    protected StructureView getView() {
+        return getFirstLoginView();
+    }
+
+    @Override
+    protected void initViews() {
+        // The presenter comes from the application, and the step fragments fetch theirs the same
+        // way.
+        this.presenter = TutanApplication.getInstance().getFirstLoginPresenter();
+    }
+
+    @Override
+    protected void initData() {
+        // Binding must come before showInsertPhoneNumber, because showFragment reads
+        // drawerLayout's id.
+        ButterKnife.bind(this);
+        showInsertPhoneNumber();
+    }
+
+    protected FirstLoginView getFirstLoginView() {
+        return this;
+    }
+
+    protected FirstLoginPresenter getFirstLoginPresenter() {
+        return presenter;
+    }
+
+    private void showFragment(Fragment fragment) {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.a(drawerLayout.getId(), fragment);
+        // Every step goes onto the back stack, but onBackPressed never calls super, so back does
+        // not pop it.
+        transaction.addToBackStack((String) null);
+        transaction.c();
+    }
+
+    private void showInsertPhoneNumber() {
+        currentFragment = Optional.a(new FirstLoginInsertPhoneNumberFragment());
+        // The action bar is set up only when the phone number step is shown.
+        setupActionBar();
+        showFragment(currentFragment.c());
+    }
+
+    @Override
+    protected String getScreenName() {
+        return getString(R.string.login_first_login_button);
+    }
+
+    @Override
+    public void showError(int codeId) {
+        Toasts.showLongText(getString(codeId));
+    }
+
+    @Override
+    public void showCodeSent() {
+        currentFragment = Optional.a(new FirstLoginConfirmSMSFragment());
+        showFragment(currentFragment.c());
+    }
+
+    @Override
+    public void showCodeConfirmed() {
+        currentFragment = Optional.a(new FirstLoginInsertNewPasswordFragment());
+        showFragment(currentFragment.c());
+    }
+
+    @Override
+    public void showPasswordChangeSuccess() {
+        // Finishing here means back from the login screen does not return to this flow.
+        startActivity(new Intent(this, LoginActivity.class));
+        finish();
+    }
+
+
+    @Override
+    public void showLoading() {
+        progressBar.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hideLoading() {
+        // INVISIBLE rather than GONE keeps the bar's space in the layout.
+        progressBar.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void disableInput() {
+        if (currentFragment.isPresent()) {
+            currentFragment.c().disableButton();
+        }
+    }
+
+    @Override
+    public void enableInput() {
+        if (currentFragment.isPresent()) {
+            currentFragment.c().enableButton();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // From the phone or password step, back leaves for LoginActivity. From the SMS step, it
+        // shows a new phone number step instead of popping.
+        if (currentFragment.isPresent()) {
+            if (currentFragment.c() instanceof FirstLoginInsertPhoneNumberFragment) {
+                showPasswordChangeSuccess();
+            }
+
+            if (currentFragment.c() instanceof FirstLoginConfirmSMSFragment) {
+                showInsertPhoneNumber();
+            }
+
+            if (currentFragment.c() instanceof FirstLoginInsertNewPasswordFragment) {
+                showPasswordChangeSuccess();
+            }
+        }
+    }
+
+    @Override
+    protected void setupActionBar() {
+        super.setupActionBar();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setElevation(0.0F);
+            getSupportActionBar().a(R.string.action_back);
+        }
+    }
+
+}

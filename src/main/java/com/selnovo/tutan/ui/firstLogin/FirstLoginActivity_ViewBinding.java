@@ -1,0 +1,25 @@
+package com.selnovo.tutan.ui.firstLogin;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.selnovo.tutan.R;
+
+public class FirstLoginActivity_ViewBinding<T extends FirstLoginActivity> implements Unbinder {
+  protected T target;
+
+  /**
+   * drawerLayout sits on content_layout, the container every step fragment is placed into.
+   * progressBar sits on progress.
+   */
+  public FirstLoginActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.drawerLayout = Utils.b(source, R.id.content_layout, "field 'drawerLayout'", FrameLayout.class);
+    target.progressBar = Utils.b(source, R.id.progress, "field 'progressBar'", ProgressBar.class);
+  }
+}

@@ -1,0 +1,26 @@
+package com.selnovo.tutan.ui.firstLogin;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.selnovo.tutan.R;
+
+public class FirstLoginConfirmSMSFragment_ViewBinding<T extends FirstLoginConfirmSMSFragment> implements Unbinder {
+  protected T target;
+
+  /**
+   * phoneNumber, confirmCode and continueButton sit on their snake_case ids. The continue button
+   * is the action button the activity toggles.
+   */
+  public FirstLoginConfirmSMSFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.phoneNumber = Utils.b(source, R.id.phone_number, "field 'phoneNumber'", EditText.class);
+    target.confirmCode = Utils.b(source, R.id.confirm_code, "field 'confirmCode'", EditText.class);
+    target.continueButton = Utils.b(source, R.id.continue_button, "field 'continueButton'", Button.class);
+  }
+}

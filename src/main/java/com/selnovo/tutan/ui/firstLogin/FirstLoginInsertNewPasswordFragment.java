@@ -1,0 +1,49 @@
+package com.selnovo.tutan.ui.firstLogin;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import cz.garrimex.sazkamobil.R;
+
+public class FirstLoginInsertNewPasswordFragment extends FirstLoginBaseFragment {
+
+    @BindView
+    EditText loginEmail;
+
+    @BindView
+    EditText loginPassword;
+
+    @BindView
+    EditText loginCheck;
+
+    @BindView
+    Button savePassword;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.first_login_new_password_fragment;
+    }
+
+    @Override
+    protected void initViews(final View view) {
+        ButterKnife.bind(this, view);
+
+        savePassword.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                // Email, password and the repeated password go to the presenter in this order,
+                // untrimmed, and none is checked here.
+                presenter.submitNewPassword(loginEmail.getText().toString(), loginPassword.getText().toString(), loginCheck.getText().toString());
+            }
+        });
+    }
+
+    @Override
+    protected Button getActionButton() {
+        return savePassword;
+    }
+}

@@ -1,0 +1,23 @@
+package com.selnovo.tutan.ui.personal;
+
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.selnovo.tutan.R;
+
+public final class PersonalAddressLayout_ViewBinding implements Unbinder {
+    private PersonalAddressLayout target;
+
+    public PersonalAddressLayout_ViewBinding(PersonalAddressLayout target, View view) {
+        this.target = target;
+
+        target.street = Utils.b(view, R.id.personal_street, "field 'street'", EditText.class);
+        target.city = Utils.b(view, R.id.personal_city, "field 'city'", EditText.class);
+        target.noRed = Utils.b(view, R.id.personal_redNo, "field 'noRed'", EditText.class);
+        target.noBlue = Utils.b(view, R.id.personal_blueNo, "field 'noBlue'", EditText.class);
+        target.zipCode = Utils.b(view, R.id.personal_zip, "field 'zipCode'", EditText.class);
+    }
+}

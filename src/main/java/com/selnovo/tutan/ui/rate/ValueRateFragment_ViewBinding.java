@@ -1,0 +1,21 @@
+package com.selnovo.tutan.ui.rate;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.selnovo.tutan.R;
+
+public class ValueRateFragment_ViewBinding<T extends ValueRateFragment> implements Unbinder {
+	protected T target;
+
+	public ValueRateFragment_ViewBinding(T target, View source) {
+		this.target = target;
+
+		target.mValueRateViewPaper = Utils.b(source, R.id.paper_container, "field 'mValueRateViewPaper'", LinearLayout.class);
+		target.ratingNumber = Utils.b(source, R.id.rate_value, "field 'ratingNumber'", TextView.class);
+	}
+}

@@ -1,0 +1,44 @@
+package com.selnovo.tutan.ui.rate;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.selnovo.tutan.R;
+
+/**
+ * Fills rateView and rateText from the source view and wires the right and left arrow views to
+ * onRightArrowClick and onLeftArrowClick.
+ */
+public class ValueRateViewPaper_ViewBinding<T extends ValueRateViewPaper> implements Unbinder {
+	protected T target;
+	private View rightArrowView;
+	private View leftArrowView;
+
+	public ValueRateViewPaper_ViewBinding(T target, View source) {
+		this.target = target;
+
+		target.rateView = Utils.b(source, R.id.rate_view, "field 'rateView'", ViewPager.class);
+		target.rateText = Utils.b(source, R.id.rate_text, "field 'rateText'", TextView.class);
+		rightArrowView = Utils.a(source, R.id.right_arrow, "method 'onRightArrowClick'");
+		// ButterKnife's debouncing listener drops a second click that arrives before the first is
+		// dispatched, so a quick double tap moves one page.
+		rightArrowView.setOnClickListener(new DebouncingOnClickListener() {
+			@Override
+			public void doClick(View v) {
+				target.onRightArrowClick();
+			}
+		});
+		leftArrowView = Utils.a(source, R.id.left_arrow, "method 'onLeftArrowClick'");
+		leftArrowView.setOnClickListener(new DebouncingOnClickListener() {
+			@Override
+			public void doClick(View v) {
+				target.onLeftArrowClick();
+			}
+		});
+	}
+}
