@@ -31,7 +31,7 @@ public class RegistrationJobIntentService extends JobIntentService {
 
         try {
             Log.debug(TAG, "GCM registration token " + token);
-            String currentToken = prefsHelper.getString2(GcmPreference.GCM_ACTIVE_TOKEN, null);
+            String currentToken = prefsHelper.getString(GcmPreference.GCM_ACTIVE_TOKEN, null);
 
             if (currentToken != null && !token.equals(currentToken)) {
                 // we already have a registered token for this device
@@ -43,7 +43,7 @@ public class RegistrationJobIntentService extends JobIntentService {
                 pushController.registerDevice(token);
             }
 
-            prefsHelper.putString2(GcmPreference.GCM_ACTIVE_TOKEN, token);
+            prefsHelper.putString(GcmPreference.GCM_ACTIVE_TOKEN, token);
         } catch (Exception e) {
             Log.info(TAG, "Failed to complete gcm token registration.", e);
             prefsHelper.removePreference(GcmPreference.GCM_ACTIVE_TOKEN);

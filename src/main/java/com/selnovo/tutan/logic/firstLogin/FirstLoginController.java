@@ -127,14 +127,14 @@ public class FirstLoginController {
 	}
 
 	private void sendSmsCode(String phoneNumber) {
-		this.preferences.putString2(LoginPreference.COOKIE, "");
+		this.preferences.putString(LoginPreference.COOKIE, "");
 		resource.requestSMSCode(phoneNumber);
 	}
 
 	private void confirmSms(String confirmationCode, String phoneNumber) {
 		Response requestSMSConfirmation = resource.requestSMSConfirmation(phoneNumber, confirmationCode);
 		String cookie = RetrofitUtils.getCookie(requestSMSConfirmation, "JSESSIONID");
-		this.preferences.putString2(LoginPreference.COOKIE, cookie);
+		this.preferences.putString(LoginPreference.COOKIE, cookie);
 	}
 
 	private void requestNewPassword(String email, String newPassword) {

@@ -50,7 +50,7 @@ public class LoginController {
 	public void login(String userName, String password, boolean fullLogin) {
 		Response response;
 		if (fullLogin) {
-			String storedNumber = preferences.getString2((new FatherMember().getUserNumberPreference()), "");
+			String storedNumber = preferences.getString((new FatherMember().getUserNumberPreference()), "");
 			response = resource.login(userName, password, "CHRISTMAS,PRODUCT_BUTTONS", getAppVersion(context), "A", storedNumber);
 		} else {
 			response = resource.login(userName, password, "CHRISTMAS,PRODUCT_BUTTONS", getAppVersion(context), "A");
@@ -65,7 +65,7 @@ public class LoginController {
 		storeSession(userName, response, parsedSubscription);
 		String widgetToken = parsedSubscription.getWidgetToken();
 		if (widgetToken != null) {
-			preferences.putString2(LoginPreference.WIDGET_TOKEN, widgetToken);
+			preferences.putString(LoginPreference.WIDGET_TOKEN, widgetToken);
 		}
 		cardNumber = Optional.b(parsedSubscription.getCardNumber());
 	}
@@ -94,11 +94,11 @@ public class LoginController {
 		String sessionId = RetrofitUtils.getCookie(response, "JSESSIONID");
 
 		Log.d(TAG, "Login ok");
-		preferences.putString2(LoginPreference.SUBSCRIPTION_TYPE, parsedSubscription.getType().name());
-		preferences.putString2(LoginPreference.COOKIE, sessionId);
-		preferences.putString2(LoginPreference.LAST_LOGGED_USER, userName);
-		preferences.getLong2(LoginPreference.CREDIT_TRANSFER_MAX_AMOUNT, parsedSubscription.getCreditTransferMax());
-		preferences.getLong2(LoginPreference.CREDIT_TRANSFER_MIN_AMOUNT, parsedSubscription.getCreditTransferMin());
+		preferences.putString(LoginPreference.SUBSCRIPTION_TYPE, parsedSubscription.getType().name());
+		preferences.putString(LoginPreference.COOKIE, sessionId);
+		preferences.putString(LoginPreference.LAST_LOGGED_USER, userName);
+		preferences.getLong(LoginPreference.CREDIT_TRANSFER_MAX_AMOUNT, parsedSubscription.getCreditTransferMax());
+		preferences.getLong(LoginPreference.CREDIT_TRANSFER_MIN_AMOUNT, parsedSubscription.getCreditTransferMin());
 		preferences.putBoolean(LoginPreference.IS_VOUCHER_REWARD, parsedSubscription.isVoucherReward());
 		preferences.putBoolean(LoginPreference.PROFILING_CONSENT, parsedSubscription.getProfillingConsent());
 		temporaryPassword = parsedSubscription.isTemporaryPassword();
@@ -113,7 +113,7 @@ public class LoginController {
 	}
 
 	public String getWidgetToken() {
-		return preferences.getString2(LoginPreference.WIDGET_TOKEN, null);
+		return preferences.getString(LoginPreference.WIDGET_TOKEN, null);
 	}
 
 	private String getAppVersion(Context context) {
@@ -149,21 +149,21 @@ public class LoginController {
 	}
 
 	public void clearFamilyMemberLogin() {
-		preferences.putString2(LoginPreference.FAMILY_MEMBER_PERMANENT_LOGIN_PASSWORD, "");
-		preferences.putString2(LoginPreference.FAMILY_MEMBER_PERMANENT_LOGIN_NAME, "");
-		preferences.putString2(LoginPreference.FAMILY_MEMBER_PERMANENT_LOGIN_NUMBER, "");
+		preferences.putString(LoginPreference.FAMILY_MEMBER_PERMANENT_LOGIN_PASSWORD, "");
+		preferences.putString(LoginPreference.FAMILY_MEMBER_PERMANENT_LOGIN_NAME, "");
+		preferences.putString(LoginPreference.FAMILY_MEMBER_PERMANENT_LOGIN_NUMBER, "");
 	}
 
 	public boolean hasFamilyMemberLogin() {
 
-		String login = preferences.getString2(LoginPreference.FAMILY_MEMBER_PERMANENT_LOGIN_PASSWORD, "");
-		String userNumber = preferences.getString2(LoginPreference.FAMILY_MEMBER_PERMANENT_LOGIN_NUMBER, "");
+		String login = preferences.getString(LoginPreference.FAMILY_MEMBER_PERMANENT_LOGIN_PASSWORD, "");
+		String userNumber = preferences.getString(LoginPreference.FAMILY_MEMBER_PERMANENT_LOGIN_NUMBER, "");
 		return !login.isEmpty() && !userNumber.isEmpty();
 	}
 
 	public static SubscriptionType getSubscriptionType(PreferenceHelper preferences) {
 		try {
-			return SubscriptionType.valueOf(preferences.getString2(LoginPreference.SUBSCRIPTION_TYPE, null));
+			return SubscriptionType.valueOf(preferences.getString(LoginPreference.SUBSCRIPTION_TYPE, null));
 		} catch (Exception e) {
 			return null;
 		}
@@ -193,11 +193,11 @@ public class LoginController {
 	}
 
 	public boolean isVoucherReward() {
-		return preferences.getBoolean2(LoginPreference.IS_VOUCHER_REWARD, false);
+		return preferences.getBoolean(LoginPreference.IS_VOUCHER_REWARD, false);
 	}
 
 	public String getSessionCookie() {
-		return preferences.getString2(LoginPreference.COOKIE, null);
+		return preferences.getString(LoginPreference.COOKIE, null);
 	}
 
 	public void setResource(LoginResource resource) {
@@ -215,7 +215,7 @@ public class LoginController {
 			try {
 				URI.create(wscUrl);
 				Log.i(TAG, "New wsc url loaded:" + wscUrl);
-				preferences.putString2(LoginPreference.WSC_URL, wscUrl);
+				preferences.putString(LoginPreference.WSC_URL, wscUrl);
 			} catch (IllegalArgumentException e) {
 				Log.i(TAG, "Invalid wsc url obtained - not storing!");
 			}
@@ -248,13 +248,13 @@ public class LoginController {
 	}
 
 	public int getSplashShownCount() {
-		return preferences.getInt2(LoginPreference.SPLASH_SHOWN_COUNT, 0);
+		return preferences.getInt(LoginPreference.SPLASH_SHOWN_COUNT, 0);
 	}
 
 	public void incrementSplashShownCount() {
 		int splashShownCount = getSplashShownCount();
 		if (splashShownCount < 3) {
-			preferences.putInt2(LoginPreference.SPLASH_SHOWN_COUNT, ++splashShownCount);
+			preferences.putInt(LoginPreference.SPLASH_SHOWN_COUNT, ++splashShownCount);
 		}
 	}
 

@@ -124,7 +124,7 @@ public class LoginPresenter extends StructurePresenter<LoginView> {
 
 	public void provideWscUrl(IntentCallable callable) {
 		// Falls back to the built-in default when no URL is stored.
-		String url = preferences.getString2(LoginPreference.WSC_URL, "http://www.operator.example/");
+		String url = preferences.getString(LoginPreference.WSC_URL, "http://www.operator.example/");
 		callable.acceptUrl(url);
 	}
 
@@ -134,17 +134,17 @@ public class LoginPresenter extends StructurePresenter<LoginView> {
 	}
 
     public String getMemberName(FamilyMember member) {
-        return preferences.getString2(member.getUserNamePreference(), "");
+        return preferences.getString(member.getUserNamePreference(), "");
     }
 
     public String getMemberNumber(FamilyMember member) {
-        return preferences.getString2(member.getUserNumberPreference(), "");
+        return preferences.getString(member.getUserNumberPreference(), "");
     }
 
     public void saveMemberCredentials(FamilyMember member, String name, String number, String password) {
-        preferences.putString2(member.getUserNamePreference(), name);
-        preferences.putString2(member.getUserNumberPreference(), number);
-        preferences.putString2(member.getUserPasswordPreference(), password);
+        preferences.putString(member.getUserNamePreference(), name);
+        preferences.putString(member.getUserNumberPreference(), number);
+        preferences.putString(member.getUserPasswordPreference(), password);
     }
 
     public void autoLogin(){
@@ -290,11 +290,11 @@ public class LoginPresenter extends StructurePresenter<LoginView> {
 
             // Missing values default to empty strings. The stored password is already hashed, so
             // it is sent without hashing again.
-            String oldPassword = preferences.getString2(LoginPreference.FAMILY_MEMBER_PERMANENT_LOGIN_PASSWORD, "");
-            String oldNumber = preferences.getString2(LoginPreference.FAMILY_MEMBER_PERMANENT_LOGIN_NUMBER, "");
+            String oldPassword = preferences.getString(LoginPreference.FAMILY_MEMBER_PERMANENT_LOGIN_PASSWORD, "");
+            String oldNumber = preferences.getString(LoginPreference.FAMILY_MEMBER_PERMANENT_LOGIN_NUMBER, "");
             // The stored name picks the member class; an unknown or empty name yields
             // FatherMember.
-            selectedMember = createFamilyMember(preferences.getString2(LoginPreference.FAMILY_MEMBER_PERMANENT_LOGIN_NAME, ""));
+            selectedMember = createFamilyMember(preferences.getString(LoginPreference.FAMILY_MEMBER_PERMANENT_LOGIN_NAME, ""));
             taskManager.startTask(R.id.task_login, new LoginCredentialsImpl(oldNumber, oldPassword));
         }
     }
@@ -318,16 +318,16 @@ public class LoginPresenter extends StructurePresenter<LoginView> {
     public boolean isStoredMember(FamilyMember member) {
         // True when the member's permanent-login-name key holds its own type name, as written by
         // rememberMember.
-        return member.getTypeName().equals(preferences.getString2(member.getPermanentLoginName(), ""));
+        return member.getTypeName().equals(preferences.getString(member.getPermanentLoginName(), ""));
     }
 
     public void rememberMember(FamilyMember member) {
         if(savedPassword.isPresent() && savedNumber.isPresent()){
             // Name and password use member-specific keys, but the number uses one shared key, so
             // the last remembered member's number wins.
-            preferences.putString2(member.getPermanentLoginName(), member.getTypeName());
-            preferences.putString2(member.getPermanentLoginPassword(), savedPassword.get());
-            preferences.putString2(LoginPreference.FAMILY_MEMBER_PERMANENT_LOGIN_NUMBER, savedNumber.get());
+            preferences.putString(member.getPermanentLoginName(), member.getTypeName());
+            preferences.putString(member.getPermanentLoginPassword(), savedPassword.get());
+            preferences.putString(LoginPreference.FAMILY_MEMBER_PERMANENT_LOGIN_NUMBER, savedNumber.get());
         }
     }
 
@@ -341,7 +341,7 @@ public class LoginPresenter extends StructurePresenter<LoginView> {
 	}
 
     private void saveLastLoggedNumber(String number) {
-        preferences.putString2(LoginPreference.LAST_LOGGED_NUMBER, number);
+        preferences.putString(LoginPreference.LAST_LOGGED_NUMBER, number);
     }
 
     public boolean isPermanentLoginEnabled(){

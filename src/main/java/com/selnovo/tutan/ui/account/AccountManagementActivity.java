@@ -20,8 +20,8 @@ import cz.garrimex.sazkamobil.R;
  */
 public class AccountManagementActivity extends BaseDialogActivity {
 
-    @BindView
-    FrameLayout containerLayout;
+    @BindView(R.id.accounts_container)
+    FrameLayout 
 
     public static void start(Context context) {
         Intent intent = new Intent(context, AccountManagementActivity.class);

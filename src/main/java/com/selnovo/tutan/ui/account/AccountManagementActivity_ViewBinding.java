@@ -17,7 +17,7 @@ public class AccountManagementActivity_ViewBinding<T extends AccountManagementAc
   public AccountManagementActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.containerLayout = Utils.b(source, R.id.accounts_container, "field 'containerLayout'", FrameLayout.class);
+    target.containerLayout = Utils.findRequiredViewAsType(source, R.id.accounts_container, "field 'containerLayout'", FrameLayout.class);
   }
 
   @Override

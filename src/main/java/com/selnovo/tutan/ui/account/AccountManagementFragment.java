@@ -43,10 +43,10 @@ public class AccountManagementFragment extends Fragment implements BaseAccountMa
     private ArrayList<UserAccount> accounts;
     private AccountManagementAdapter adapter;
     private SaveAccountDialog saveDialog;
-    @BindView
-    ListView mUsersList;
-    @BindView
-    FloatingActionButton addAccount;
+    @BindView(R.id.list_of_users)
+    ListView 
+    @BindView(R.id.add_account)
+    FloatingActionButton 
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -124,15 +124,15 @@ public class AccountManagementFragment extends Fragment implements BaseAccountMa
 
     public boolean hasSavedAccount(FamilyMember member) {
         // With an empty default, a missing key and a cleared key both read as not saved.
-        return !preferences.getString2(member.getNumberKey(), "").isEmpty();
+        return !preferences.getString(member.getNumberKey(), "").isEmpty();
     }
 
     public String getPersonalName(FamilyMember member) {
-        return preferences.getString2(member.getNameKey(), "");
+        return preferences.getString(member.getNameKey(), "");
     }
 
     public String getLoginNumber(FamilyMember member) {
-        return preferences.getString2(member.getNumberKey(), "");
+        return preferences.getString(member.getNumberKey(), "");
     }
 
     /**
@@ -140,8 +140,8 @@ public class AccountManagementFragment extends Fragment implements BaseAccountMa
      * member.
      */
     public void removeCredentials(FamilyMember member) {
-        preferences.putString2(member.getNameKey(), "");
-        preferences.putString2(member.getNumberKey(), "");
+        preferences.putString(member.getNameKey(), "");
+        preferences.putString(member.getNumberKey(), "");
     }
 
     @Override

@@ -18,8 +18,8 @@ public class AccountManagementFragment_ViewBinding<T extends AccountManagementFr
   public AccountManagementFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mUsersList = Utils.b(source, R.id.list_of_users, "field 'mUsersList'", ListView.class);
-    target.addAccount = Utils.b(source, R.id.add_account, "field 'addAccount'", FloatingActionButton.class);
+    target.mUsersList = Utils.findRequiredViewAsType(source, R.id.list_of_users, "field 'mUsersList'", ListView.class);
+    target.addAccount = Utils.findRequiredViewAsType(source, R.id.add_account, "field 'addAccount'", FloatingActionButton.class);
   }
 
   @Override

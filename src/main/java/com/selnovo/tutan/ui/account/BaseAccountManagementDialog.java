@@ -30,16 +30,16 @@ public class BaseAccountManagementDialog extends Dialog {
     private Context context;
     private String headerText = "";
     protected PreferenceHelper preferences;
-    @BindView
-    TextView header;
-    @BindView
-    EditText personalName;
-    @BindView
-    EditText loginNumber;
-    @BindView
-    EditText loginPassword;
-    @BindView
-    Button saveButton;
+    @BindView(R.id.title)
+    TextView 
+    @BindView(R.id.personal_name)
+    EditText 
+    @BindView(R.id.login_number)
+    EditText 
+    @BindView(R.id.login_password)
+    EditText 
+    @BindView(R.id.save)
+    Button 
     protected FamilyMember member;
     protected OnAccountChangeListener listener;
 
@@ -109,10 +109,10 @@ public class BaseAccountManagementDialog extends Dialog {
     }
 
     protected void storeAccount(FamilyMember member, String name, String number, String password) {
-        preferences.putString2(member.getNameKey(), name);
-        preferences.putString2(member.getNumberKey(), number);
+        preferences.putString(member.getNameKey(), name);
+        preferences.putString(member.getNumberKey(), number);
         // Only the password's hash is stored. The name and number are stored as typed.
-        preferences.putString2(member.getPasswordKey(), hashPassword(password));
+        preferences.putString(member.getPasswordKey(), hashPassword(password));
     }
 
     // login number must be 9 characters long and the password 6

@@ -22,14 +22,14 @@ public class BaseAccountManagementDialog_ViewBinding<T extends BaseAccountManage
 public BaseAccountManagementDialog_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.header = Utils.b(source, R.id.title, "field 'header'", TextView.class);
-    target.personalName = Utils.b(source, R.id.personal_name, "field 'personalName'", EditText.class);
-    target.loginNumber = Utils.b(source, R.id.login_number, "field 'loginNumber'", EditText.class);
-    target.loginPassword = Utils.b(source, R.id.login_password, "field 'loginPassword'", EditText.class);
+    target.header = Utils.findRequiredViewAsType(source, R.id.title, "field 'header'", TextView.class);
+    target.personalName = Utils.findRequiredViewAsType(source, R.id.personal_name, "field 'personalName'", EditText.class);
+    target.loginNumber = Utils.findRequiredViewAsType(source, R.id.login_number, "field 'loginNumber'", EditText.class);
+    target.loginPassword = Utils.findRequiredViewAsType(source, R.id.login_password, "field 'loginPassword'", EditText.class);
     View view;
     // The view is kept in saveView so unbind can remove its click listener.
-    view = Utils.a(source, R.id.save, "field 'saveButton' and method 'saveCredentials'");
-    target.saveButton = Utils.c(view, R.id.save, "field 'saveButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.save, "field 'saveButton' and method 'saveCredentials'");
+    target.saveButton = Utils.castView(view, R.id.save, "field 'saveButton'", Button.class);
     saveView = view;
     // Subclass bindings later set their own listener on this same view, which replaces this one.
     view.setOnClickListener(new DebouncingOnClickListener() {

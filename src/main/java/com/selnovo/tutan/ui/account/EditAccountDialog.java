@@ -31,11 +31,11 @@ public class EditAccountDialog extends BaseAccountManagementDialog {
     }
 
     private String getPersonalName(FamilyMember member) {
-        return super.preferences.getString2(member.getNameKey(), "");
+        return super.preferences.getString(member.getNameKey(), "");
     }
 
     private String getLoginNumber(FamilyMember member) {
-        return super.preferences.getString2(member.getNumberKey(), "");
+        return super.preferences.getString(member.getNumberKey(), "");
     }
 
     @Override

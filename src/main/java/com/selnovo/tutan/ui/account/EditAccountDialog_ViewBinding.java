@@ -17,7 +17,7 @@ public EditAccountDialog_ViewBinding(final T target, View source) {
     super(target, source);
 
     View view;
-    view = Utils.a(source, R.id.save, "method 'saveCredentials'");
+    view = Utils.findRequiredView(source, R.id.save, "method 'saveCredentials'");
     saveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

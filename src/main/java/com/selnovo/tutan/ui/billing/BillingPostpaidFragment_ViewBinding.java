@@ -30,13 +30,13 @@ public final class BillingPostpaidFragment_ViewBinding implements Unbinder {
 
 		// Several ids differ from the field names: billingProgress to progress, billingView to
 		// content, nonPaidList to unpaidList, nonPaidEmpty to unpaidEmptyText.
-		target.progress = Utils.b(view, R.id.billingProgress, "field 'progress'", ProgressBar.class);
-		target.content = Utils.a(view, R.id.billingView, "field 'content'");
-		target.billingByEmailContainer = Utils.a(view, R.id.billingByEmailContainer, "field 'billingByEmailContainer'");
+		target.progress = Utils.findRequiredViewAsType(view, R.id.billingProgress, "field 'progress'", ProgressBar.class);
+		target.content = Utils.findRequiredView(view, R.id.billingView, "field 'content'");
+		target.billingByEmailContainer = Utils.findRequiredView(view, R.id.billingByEmailContainer, "field 'billingByEmailContainer'");
 		// Each clickable view is looked up once, stored in the typed field on the target and also
 		// kept in this class.
-		View view2 = Utils.a(view, R.id.billingByEmailSwitch, "field 'billingByEmailSwitch' and method 'onDeliveryMethodClick'");
-		target.billingByEmailSwitch = Utils.c(view2, R.id.billingByEmailSwitch, "field 'billingByEmailSwitch'", ToggleButton.class);
+		View view2 = Utils.findRequiredView(view, R.id.billingByEmailSwitch, "field 'billingByEmailSwitch' and method 'onDeliveryMethodClick'");
+		target.billingByEmailSwitch = Utils.castView(view2, R.id.billingByEmailSwitch, "field 'billingByEmailSwitch'", ToggleButton.class);
 		billingByEmailSwitchView = view2;
 		// The debouncing listener drops rapid repeat taps, so one tap starts one delivery-method
 		// task.
@@ -46,8 +46,8 @@ public final class BillingPostpaidFragment_ViewBinding implements Unbinder {
 				target.onDeliveryMethodClick();
 			}
 		});
-		view2 = Utils.a(view, R.id.collectionButton, "field 'collectionButton' and method 'onCollectionButtonClick'");
-		target.collectionButton = Utils.c(view2, R.id.collectionButton, "field 'collectionButton'", Button.class);
+		view2 = Utils.findRequiredView(view, R.id.collectionButton, "field 'collectionButton' and method 'onCollectionButtonClick'");
+		target.collectionButton = Utils.castView(view2, R.id.collectionButton, "field 'collectionButton'", Button.class);
 		collectionButtonView = view2;
 		view2.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -55,12 +55,12 @@ public final class BillingPostpaidFragment_ViewBinding implements Unbinder {
 				target.onCollectionButtonClick();
 			}
 		});
-		target.unpaidList = Utils.b(view, R.id.nonPaidList, "field 'unpaidList'", ViewGroup.class);
-		target.unpaidEmptyText = Utils.a(view, R.id.nonPaidEmpty, "field 'unpaidEmptyText'");
-		target.paidList = Utils.b(view, R.id.paidList, "field 'paidList'", ViewGroup.class);
-		target.paidEmptyText = Utils.a(view, R.id.paidEmpty, "field 'paidEmptyText'");
-		view2 = Utils.a(view, R.id.payButton, "field 'payButton' and method 'onPayButtonClick'");
-		target.payButton = Utils.c(view2, R.id.payButton, "field 'payButton'", Button.class);
+		target.unpaidList = Utils.findRequiredViewAsType(view, R.id.nonPaidList, "field 'unpaidList'", ViewGroup.class);
+		target.unpaidEmptyText = Utils.findRequiredView(view, R.id.nonPaidEmpty, "field 'unpaidEmptyText'");
+		target.paidList = Utils.findRequiredViewAsType(view, R.id.paidList, "field 'paidList'", ViewGroup.class);
+		target.paidEmptyText = Utils.findRequiredView(view, R.id.paidEmpty, "field 'paidEmptyText'");
+		view2 = Utils.findRequiredView(view, R.id.payButton, "field 'payButton' and method 'onPayButtonClick'");
+		target.payButton = Utils.castView(view2, R.id.payButton, "field 'payButton'", Button.class);
 		payButtonView = view2;
 		view2.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -70,8 +70,8 @@ public final class BillingPostpaidFragment_ViewBinding implements Unbinder {
 		});
 		// The download click is debounced too. After that, setDownloadLastLoading disables the
 		// button until the task ends.
-		view2 = Utils.a(view, R.id.downloadLastButton, "field 'downloadLastButton' and method 'onDownloadLastClick'");
-		target.downloadLastButton = Utils.c(view2, R.id.downloadLastButton, "field 'downloadLastButton'", Button.class);
+		view2 = Utils.findRequiredView(view, R.id.downloadLastButton, "field 'downloadLastButton' and method 'onDownloadLastClick'");
+		target.downloadLastButton = Utils.castView(view2, R.id.downloadLastButton, "field 'downloadLastButton'", Button.class);
 		downloadLastButtonView = view2;
 		view2.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -79,6 +79,6 @@ public final class BillingPostpaidFragment_ViewBinding implements Unbinder {
 				target.onDownloadLastClick();
 			}
 		});
-		target.downloadLastProgress = Utils.a(view, R.id.downloadLastProgress, "field 'downloadLastProgress'");
+		target.downloadLastProgress = Utils.findRequiredView(view, R.id.downloadLastProgress, "field 'downloadLastProgress'");
 	}
 }

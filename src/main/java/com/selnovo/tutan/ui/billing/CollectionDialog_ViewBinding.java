@@ -20,14 +20,14 @@ public final class CollectionDialog_ViewBinding implements Unbinder {
     public CollectionDialog_ViewBinding(CollectionDialog target, View source) {
         this.target = target;
 
-        target.title = Utils.b(source, R.id.title, "field 'title'", TextView.class);
-        target.accountPrefix = Utils.b(source, R.id.accountPrefix, "field 'accountPrefix'", EditText.class);
-        target.accountNumber = Utils.b(source, R.id.accountNumber, "field 'accountNumber'", EditText.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.accountPrefix = Utils.findRequiredViewAsType(source, R.id.accountPrefix, "field 'accountPrefix'", EditText.class);
+        target.accountNumber = Utils.findRequiredViewAsType(source, R.id.accountNumber, "field 'accountNumber'", EditText.class);
         // bankCodeProgress and fullScreenProgress are bound without a view class, unlike the typed
         // fields around them.
-        target.bankCodeProgress = Utils.a(source, R.id.bankCodeProgress, "field 'bankCodeProgress'");
-        target.bankCode = Utils.b(source, R.id.bankCode, "field 'bankCode'", Spinner.class);
-        target.collectionLimit = Utils.b(source, R.id.collectionLimit, "field 'collectionLimit'", EditText.class);
-        target.fullScreenProgress = Utils.a(source, R.id.fullScreenProgress, "field 'fullScreenProgress'");
+        target.bankCodeProgress = Utils.findRequiredView(source, R.id.bankCodeProgress, "field 'bankCodeProgress'");
+        target.bankCode = Utils.findRequiredViewAsType(source, R.id.bankCode, "field 'bankCode'", Spinner.class);
+        target.collectionLimit = Utils.findRequiredViewAsType(source, R.id.collectionLimit, "field 'collectionLimit'", EditText.class);
+        target.fullScreenProgress = Utils.findRequiredView(source, R.id.fullScreenProgress, "field 'fullScreenProgress'");
     }
 }

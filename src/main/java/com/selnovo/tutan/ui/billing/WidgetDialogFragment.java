@@ -41,12 +41,12 @@ public class WidgetDialogFragment extends DialogFragment implements View.OnClick
         void onDialogClosed(DialogInterface dialogInterface);
     }
 
-    @BindView
-    ImageButton cross;
-    @BindView
-    Button close;
-    @BindView
-    RelativeLayout dialogLayout;
+    @BindView(R.id.cross_btn)
+    ImageButton 
+    @BindView(R.id.close_btn)
+    Button 
+    @BindView(R.id.layout)
+    RelativeLayout 
 
 
     /**

@@ -20,8 +20,8 @@ public class WidgetDialogFragment_ViewBinding<T extends WidgetDialogFragment> im
     public WidgetDialogFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.cross = Utils.b(source, R.id.cross_btn, "field 'cross'", ImageButton.class);
-        target.close = Utils.b(source, R.id.close_btn, "field 'close'", Button.class);
-        target.dialogLayout = Utils.b(source, R.id.layout, "field 'dialogLayout'", RelativeLayout.class);
+        target.cross = Utils.findRequiredViewAsType(source, R.id.cross_btn, "field 'cross'", ImageButton.class);
+        target.close = Utils.findRequiredViewAsType(source, R.id.close_btn, "field 'close'", Button.class);
+        target.dialogLayout = Utils.findRequiredViewAsType(source, R.id.layout, "field 'dialogLayout'", RelativeLayout.class);
     }
 }

@@ -59,20 +59,20 @@ import uk.co.senab.actionbarpulltorefresh.extras.actionbarcompat.PullToRefreshLa
 public class BonusFragment extends TutanPullToRefreshFragment {
 
 
-    @BindView
-    ViewGroup list;
-    @BindView
-    ProgressBar progress;
-    @BindView
-    TextView header;
+    @BindView(R.id.bonus_list)
+    ViewGroup 
+    @BindView(R.id.bonus_progress)
+    ProgressBar 
+    @BindView(R.id.bonus_header)
+    TextView 
 
-    @BindView
-    TextView headerSubtitle;
-    @BindView
-    LinearLayout voucherLayout;
+    @BindView(R.id.bonus_header_subtitle)
+    TextView 
+    @BindView(R.id.bonus_voucher)
+    LinearLayout 
 
-    @BindView
-    FloatingActionButton addGarrimexCard;
+    @BindView(R.id.add_garrimex_card)
+    FloatingActionButton 
 
 
     private LayoutInflater layoutInflater;

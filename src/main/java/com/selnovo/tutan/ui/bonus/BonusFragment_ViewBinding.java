@@ -25,15 +25,15 @@ public class BonusFragment_ViewBinding<T extends BonusFragment> implements Unbin
     public BonusFragment_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.list = Utils.b(source, R.id.bonus_list, "field 'list'", ViewGroup.class);
-        target.progress = Utils.b(source, R.id.bonus_progress, "field 'progress'", ProgressBar.class);
-        target.header = Utils.b(source, R.id.bonus_header, "field 'header'", TextView.class);
-        target.headerSubtitle = Utils.b(source, R.id.bonus_header_subtitle, "field 'headerSubtitle'", TextView.class);
-        target.voucherLayout = Utils.b(source, R.id.bonus_voucher, "field 'voucherLayout'", LinearLayout.class);
+        target.list = Utils.findRequiredViewAsType(source, R.id.bonus_list, "field 'list'", ViewGroup.class);
+        target.progress = Utils.findRequiredViewAsType(source, R.id.bonus_progress, "field 'progress'", ProgressBar.class);
+        target.header = Utils.findRequiredViewAsType(source, R.id.bonus_header, "field 'header'", TextView.class);
+        target.headerSubtitle = Utils.findRequiredViewAsType(source, R.id.bonus_header_subtitle, "field 'headerSubtitle'", TextView.class);
+        target.voucherLayout = Utils.findRequiredViewAsType(source, R.id.bonus_voucher, "field 'voucherLayout'", LinearLayout.class);
         // The add-card view is looked up once and serves both as the field value and as the click
         // target.
-        View view = Utils.a(source, R.id.add_garrimex_card, "field 'addGarrimexCard' and method 'onAddGarrimexCardClicked'");
-        target.addGarrimexCard = Utils.c(view, R.id.add_garrimex_card, "field 'addGarrimexCard'", FloatingActionButton.class);
+        View view = Utils.findRequiredView(source, R.id.add_garrimex_card, "field 'addGarrimexCard' and method 'onAddGarrimexCardClicked'");
+        target.addGarrimexCard = Utils.castView(view, R.id.add_garrimex_card, "field 'addGarrimexCard'", FloatingActionButton.class);
         clickView = view;
         // DebouncingOnClickListener drops taps that follow too quickly, so one double tap does not
         // show the card dialog twice.

@@ -23,10 +23,10 @@ import cz.garrimex.sazkamobil.R;
  */
 public class GarrimexBrowserActivity extends BaseDialogActivity {
 
-    @BindView
-    WebView mWebView;
-    @BindView
-    ProgressBar mLoading;
+    @BindView(R.id.webview)
+    WebView 
+    @BindView(android.R.id.progress)
+    ProgressBar 
 
     /**
      * CLEAR_TOP removes any activities above an existing instance of this browser in the task.

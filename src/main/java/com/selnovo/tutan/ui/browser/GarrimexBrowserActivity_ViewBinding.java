@@ -18,8 +18,8 @@ public class GarrimexBrowserActivity_ViewBinding<T extends GarrimexBrowserActivi
   public GarrimexBrowserActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mWebView = Utils.b(source, R.id.webview, "field 'mWebView'", WebView.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.webview, "field 'mWebView'", WebView.class);
     // The progress bar must use the platform id @android:id/progress in the layout, not an app id.
-    target.mLoading = Utils.b(source, android.R.id.progress, "field 'mLoading'", ProgressBar.class);
+    target.mLoading = Utils.findRequiredViewAsType(source, android.R.id.progress, "field 'mLoading'", ProgressBar.class);
   }
 }

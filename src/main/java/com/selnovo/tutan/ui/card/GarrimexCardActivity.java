@@ -24,8 +24,8 @@ public class GarrimexCardActivity extends BaseDialogActivity {
         context.startActivity(new Intent(context, GarrimexCardActivity.class));
     }
 
-    @BindView
-    FrameLayout containerLayout;
+    @BindView(R.id.garrimex_card_container)
+    FrameLayout 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -17,6 +17,6 @@ public class GarrimexCardActivity_ViewBinding<T extends GarrimexCardActivity> im
   public GarrimexCardActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.containerLayout = Utils.b(source, R.id.garrimex_card_container, "field 'containerLayout'", FrameLayout.class);
+    target.containerLayout = Utils.findRequiredViewAsType(source, R.id.garrimex_card_container, "field 'containerLayout'", FrameLayout.class);
   }
 }

@@ -16,6 +16,6 @@ public class GarrimexCardFragment_ViewBinding<T extends GarrimexCardFragment> im
   public GarrimexCardFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.cardView = Utils.b(source, R.id.card, "field 'cardView'", GarrimexCardView.class);
+    target.cardView = Utils.findRequiredViewAsType(source, R.id.card, "field 'cardView'", GarrimexCardView.class);
   }
 }

@@ -21,11 +21,11 @@ import cz.garrimex.sazkamobil.R;
  */
 public class GarrimexCardView extends FrameLayout {
 
-    @BindView
-    TextView barcodeNumber;
+    @BindView(R.id.barcode_number)
+    TextView 
 
-    @BindView
-    ImageView barcodeImage;
+    @BindView(R.id.barcode_image)
+    ImageView 
 
     private String cardNumber;
 

@@ -18,7 +18,7 @@ public class GarrimexCardView_ViewBinding<T extends GarrimexCardView> implements
   public GarrimexCardView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.barcodeImage = Utils.a(source, R.id.barcode_image, "field 'barcodeImage'", ImageView.class);
-    target.barcodeNumber = Utils.a(source, R.id.barcode_number, "field 'barcodeNumber'", TextView.class);
+    target.barcodeImage = Utils.findOptionalViewAsType(source, R.id.barcode_image, "field 'barcodeImage'", ImageView.class);
+    target.barcodeNumber = Utils.findOptionalViewAsType(source, R.id.barcode_number, "field 'barcodeNumber'", TextView.class);
   }
 }

@@ -43,8 +43,8 @@ public class GarrimexNumberCardDialog extends DialogFragment implements TaskMana
     private LoginController loginController;
     private TaskManager     taskManager;
 
-    @BindView
-    EditText cardNumber;
+    @BindView(R.id.card_number)
+    EditText 
 
     public static GarrimexNumberCardDialog newInstance() {
         return new GarrimexNumberCardDialog();

@@ -23,7 +23,7 @@ public class GarrimexNumberCardDialog_ViewBinding<T extends GarrimexNumberCardDi
     this.target = target;
 
     View view;
-    target.cardNumber = Utils.b(source, R.id.card_number, "field 'cardNumber'", EditText.class);
+    target.cardNumber = Utils.findRequiredViewAsType(source, R.id.card_number, "field 'cardNumber'", EditText.class);
     view = Utils.findRequiredView(source, R.id.pair_it, "method 'pairItClicked'");
     pairItView = view;
     // DebouncingOnClickListener drops rapid repeated taps, which adds to the running-task check in

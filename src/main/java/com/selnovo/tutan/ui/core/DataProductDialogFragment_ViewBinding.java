@@ -25,8 +25,8 @@ public class DataProductDialogFragment_ViewBinding<T extends DataProductDialogFr
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.btn_cross, "field 'cross' and method 'onCrossClicked'");
-    target.cross = Utils.c(view, R.id.btn_cross, "field 'cross'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_cross, "field 'cross' and method 'onCrossClicked'");
+    target.cross = Utils.castView(view, R.id.btn_cross, "field 'cross'", ImageButton.class);
     crossView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -34,8 +34,8 @@ public class DataProductDialogFragment_ViewBinding<T extends DataProductDialogFr
         target.onCrossClicked();
       }
     });
-    view = Utils.a(source, R.id.btn_close, "field 'close' and method 'onCloseClicked'");
-    target.close = Utils.c(view, R.id.btn_close, "field 'close'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_close, "field 'close' and method 'onCloseClicked'");
+    target.close = Utils.castView(view, R.id.btn_close, "field 'close'", TextView.class);
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,8 +43,8 @@ public class DataProductDialogFragment_ViewBinding<T extends DataProductDialogFr
         target.onCloseClicked();
       }
     });
-    view = Utils.a(source, R.id.btn_right_here, "field 'rightHere' and method 'onRightHereClicked'");
-    target.rightHere = Utils.c(view, R.id.btn_right_here, "field 'rightHere'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_right_here, "field 'rightHere' and method 'onRightHereClicked'");
+    target.rightHere = Utils.castView(view, R.id.btn_right_here, "field 'rightHere'", Button.class);
     rightHereView = view;
     // The debouncing listener ignores a repeat tap that comes before the first is handled, so the
     // host isn't confirmed twice.
@@ -55,8 +55,8 @@ public class DataProductDialogFragment_ViewBinding<T extends DataProductDialogFr
       }
     });
     // Views without click handlers are only assigned.
-    target.mDialogTitle = Utils.b(source, R.id.datapackage_dialog_title, "field 'mDialogTitle'", TextView.class);
-    target.mDialogText = Utils.b(source, R.id.datapackage_dialog_text, "field 'mDialogText'", TextView.class);
-    target.mSimCard = Utils.b(source, R.id.card, "field 'mSimCard'", ImageView.class);
+    target.mDialogTitle = Utils.findRequiredViewAsType(source, R.id.datapackage_dialog_title, "field 'mDialogTitle'", TextView.class);
+    target.mDialogText = Utils.findRequiredViewAsType(source, R.id.datapackage_dialog_text, "field 'mDialogText'", TextView.class);
+    target.mSimCard = Utils.findRequiredViewAsType(source, R.id.card, "field 'mSimCard'", ImageView.class);
   }
 }

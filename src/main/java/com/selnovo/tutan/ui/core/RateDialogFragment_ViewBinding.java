@@ -32,7 +32,7 @@ public class RateDialogFragment_ViewBinding<T extends RateDialogFragment> implem
     // The cross and btn_not_rate both call onLaterClicked, so both close the dialog without
     // rating.
     view = Utils.findRequiredView(source, R.id.btn_cross, "field 'cross' and method 'onLaterClicked'");
-    target.cross = Utils.c(view, R.id.btn_cross, "field 'cross'", ImageButton.class);
+    target.cross = Utils.castView(view, R.id.btn_cross, "field 'cross'", ImageButton.class);
     viewCross = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,7 +41,7 @@ public class RateDialogFragment_ViewBinding<T extends RateDialogFragment> implem
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_not_rate, "field 'close' and method 'onLaterClicked'");
-    target.close = Utils.c(view, R.id.btn_not_rate, "field 'close'", TextView.class);
+    target.close = Utils.castView(view, R.id.btn_not_rate, "field 'close'", TextView.class);
     viewNotRate = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +51,7 @@ public class RateDialogFragment_ViewBinding<T extends RateDialogFragment> implem
     });
     // Debounced like the others, so a quick double tap does not start the rating task twice.
     view = Utils.findRequiredView(source, R.id.btn_now, "field 'now' and method 'onNowClicked'");
-    target.now = Utils.c(view, R.id.btn_now, "field 'now'", Button.class);
+    target.now = Utils.castView(view, R.id.btn_now, "field 'now'", Button.class);
     viewNow = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,7 +59,7 @@ public class RateDialogFragment_ViewBinding<T extends RateDialogFragment> implem
         target.onNowClicked();
       }
     });
-    target.stars = Utils.b(source, R.id.ratingstars, "field 'stars'", RatingBar.class);
+    target.stars = Utils.findRequiredViewAsType(source, R.id.ratingstars, "field 'stars'", RatingBar.class);
   }
 
   @Override

@@ -27,10 +27,10 @@ public class VersionUnsupportedDialogFragment extends DialogFragment {
     private static final String KEY_MESSAGE = "KEY_MESSAGE";
     private static final String KEY_TITLE = "KEY_TITLE";
 
-    @BindView
-    TextView warrningTitle;
-    @BindView
-    TextView warrningInfo;
+    @BindView(R.id.warning_title)
+    TextView 
+    @BindView(R.id.warning_info)
+    TextView 
     Optional<String> title = Optional.absent();
     Optional<String> message = Optional.absent();
 

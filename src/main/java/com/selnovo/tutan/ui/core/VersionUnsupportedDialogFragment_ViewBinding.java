@@ -21,8 +21,8 @@ public class VersionUnsupportedDialogFragment_ViewBinding<T extends VersionUnsup
     this.target = target;
 
     View view;
-    target.warrningTitle = Utils.b(source, R.id.warning_title, "field 'warrningTitle'", TextView.class);
-    target.warrningInfo = Utils.b(source, R.id.warning_info, "field 'warrningInfo'", TextView.class);
+    target.warrningTitle = Utils.findRequiredViewAsType(source, R.id.warning_title, "field 'warrningTitle'", TextView.class);
+    target.warrningInfo = Utils.findRequiredViewAsType(source, R.id.warning_info, "field 'warrningInfo'", TextView.class);
     // update_app must exist in the layout. Its debounced click calls updateApp.
     view = Utils.findRequiredView(source, R.id.update_app, "method 'updateApp'");
     viewUpdateApp = view;

@@ -25,12 +25,12 @@ import cz.garrimex.sazkamobil.R;
  */
 public class NotificationDetailDialog extends AlertDialog.Builder {
 
-    @BindView
-    ImageView image;
-    @BindView
-    TextView title;
-    @BindView
-    TextView text;
+    @BindView(R.id.big_image)
+    ImageView 
+    @BindView(R.id.title)
+    TextView 
+    @BindView(R.id.text)
+    TextView 
 
     private AlertDialog dialog;
     private Context context;

@@ -19,8 +19,8 @@ public class NotificationDetailDialog_ViewBinding<T extends NotificationDetailDi
   public NotificationDetailDialog_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.title = Utils.b(source, R.id.title, "field 'title'", TextView.class);
-    target.text = Utils.b(source, R.id.text, "field 'text'", TextView.class);
-    target.image = Utils.b(source, R.id.big_image, "field 'image'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.big_image, "field 'image'", ImageView.class);
   }
 }

@@ -30,8 +30,8 @@ import uk.co.senab.actionbarpulltorefresh.extras.actionbarcompat.PullToRefreshLa
  */
 public class NotificationListFragment extends TutanPullToRefreshFragment {
 
-    @BindView
-    ListView mNotificationList;
+    @BindView(R.id.notifications)
+    ListView 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -18,6 +18,6 @@ public class NotificationListFragment_ViewBinding<T extends NotificationListFrag
   public NotificationListFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mNotificationList = Utils.b(source, R.id.notifications, "field 'mNotificationList'", ListView.class);
+    target.mNotificationList = Utils.findRequiredViewAsType(source, R.id.notifications, "field 'mNotificationList'", ListView.class);
   }
 }

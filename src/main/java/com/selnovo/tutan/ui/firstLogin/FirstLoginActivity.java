@@ -31,11 +31,11 @@ public class FirstLoginActivity extends StructureActivity implements FirstLoginV
 
     private FirstLoginPresenter presenter;
 
-    @BindView
-    FrameLayout drawerLayout;
+    @BindView(R.id.content_layout)
+    FrameLayout 
 
-    @BindView
-    ProgressBar progressBar;
+    @BindView(R.id.progress)
+    ProgressBar 
 
     /**
      * Stays absent until initData shows the first step. While it is absent, disableInput and

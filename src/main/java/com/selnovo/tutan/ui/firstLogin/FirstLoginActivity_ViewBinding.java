@@ -19,7 +19,7 @@ public class FirstLoginActivity_ViewBinding<T extends FirstLoginActivity> implem
   public FirstLoginActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.drawerLayout = Utils.b(source, R.id.content_layout, "field 'drawerLayout'", FrameLayout.class);
-    target.progressBar = Utils.b(source, R.id.progress, "field 'progressBar'", ProgressBar.class);
+    target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.content_layout, "field 'drawerLayout'", FrameLayout.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progressBar'", ProgressBar.class);
   }
 }

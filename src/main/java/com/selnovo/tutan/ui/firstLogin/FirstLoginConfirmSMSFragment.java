@@ -11,12 +11,12 @@ import cz.garrimex.sazkamobil.R;
 
 public class FirstLoginConfirmSMSFragment extends FirstLoginBaseFragment {
 
-    @BindView
-    EditText phoneNumber;
-    @BindView
-    EditText confirmCode;
-    @BindView
-    Button continueButton;
+    @BindView(R.id.phone_number)
+    EditText 
+    @BindView(R.id.confirm_code)
+    EditText 
+    @BindView(R.id.continue_button)
+    Button 
 
     @Override
     protected int getLayoutId() {

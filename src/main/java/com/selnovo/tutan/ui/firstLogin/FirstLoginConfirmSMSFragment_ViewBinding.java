@@ -19,8 +19,8 @@ public class FirstLoginConfirmSMSFragment_ViewBinding<T extends FirstLoginConfir
   public FirstLoginConfirmSMSFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.phoneNumber = Utils.b(source, R.id.phone_number, "field 'phoneNumber'", EditText.class);
-    target.confirmCode = Utils.b(source, R.id.confirm_code, "field 'confirmCode'", EditText.class);
-    target.continueButton = Utils.b(source, R.id.continue_button, "field 'continueButton'", Button.class);
+    target.phoneNumber = Utils.findRequiredViewAsType(source, R.id.phone_number, "field 'phoneNumber'", EditText.class);
+    target.confirmCode = Utils.findRequiredViewAsType(source, R.id.confirm_code, "field 'confirmCode'", EditText.class);
+    target.continueButton = Utils.findRequiredViewAsType(source, R.id.continue_button, "field 'continueButton'", Button.class);
   }
 }

@@ -11,17 +11,17 @@ import cz.garrimex.sazkamobil.R;
 
 public class FirstLoginInsertNewPasswordFragment extends FirstLoginBaseFragment {
 
-    @BindView
-    EditText loginEmail;
+    @BindView(R.id.first_login_email)
+    EditText 
 
-    @BindView
-    EditText loginPassword;
+    @BindView(R.id.first_login_password)
+    EditText 
 
-    @BindView
-    EditText loginCheck;
+    @BindView(R.id.first_login_check)
+    EditText 
 
-    @BindView
-    Button savePassword;
+    @BindView(R.id.save_password)
+    Button 
 
     @Override
     protected int getLayoutId() {

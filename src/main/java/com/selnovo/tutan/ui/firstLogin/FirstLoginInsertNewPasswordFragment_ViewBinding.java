@@ -19,9 +19,9 @@ public class FirstLoginInsertNewPasswordFragment_ViewBinding<T extends FirstLogi
   public FirstLoginInsertNewPasswordFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.loginEmail = Utils.b(source, R.id.first_login_email, "field 'loginEmail'", EditText.class);
-    target.loginPassword = Utils.b(source, R.id.first_login_password, "field 'loginPassword'", EditText.class);
-    target.loginCheck = Utils.b(source, R.id.first_login_check, "field 'loginCheck'", EditText.class);
-    target.savePassword = Utils.b(source, R.id.save_password, "field 'savePassword'", Button.class);
+    target.loginEmail = Utils.findRequiredViewAsType(source, R.id.first_login_email, "field 'loginEmail'", EditText.class);
+    target.loginPassword = Utils.findRequiredViewAsType(source, R.id.first_login_password, "field 'loginPassword'", EditText.class);
+    target.loginCheck = Utils.findRequiredViewAsType(source, R.id.first_login_check, "field 'loginCheck'", EditText.class);
+    target.savePassword = Utils.findRequiredViewAsType(source, R.id.save_password, "field 'savePassword'", Button.class);
   }
 }

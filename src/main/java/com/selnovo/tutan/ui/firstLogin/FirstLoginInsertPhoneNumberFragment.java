@@ -14,11 +14,11 @@ import cz.garrimex.sazkamobil.R;
  */
 public class FirstLoginInsertPhoneNumberFragment extends FirstLoginBaseFragment {
 
-    @BindView
-    EditText loginPhoneNumber;
+    @BindView(R.id.first_login_phone_number)
+    EditText 
 
-    @BindView
-    Button confirmationButton;
+    @BindView(R.id.login_send_confirmation)
+    Button 
 
 
     @Override

@@ -19,7 +19,7 @@ public class FirstLoginInsertPhoneNumberFragment_ViewBinding<T extends FirstLogi
   public FirstLoginInsertPhoneNumberFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.loginPhoneNumber = Utils.b(source, R.id.first_login_phone_number, "field 'loginPhoneNumber'", EditText.class);
-    target.confirmationButton = Utils.b(source, R.id.login_send_confirmation, "field 'confirmationButton'", Button.class);
+    target.loginPhoneNumber = Utils.findRequiredViewAsType(source, R.id.first_login_phone_number, "field 'loginPhoneNumber'", EditText.class);
+    target.confirmationButton = Utils.findRequiredViewAsType(source, R.id.login_send_confirmation, "field 'confirmationButton'", Button.class);
   }
 }

@@ -43,44 +43,44 @@ public class GameLotteryFragment extends TutanPullToRefreshFragment {
 	public static final long TID_LOAD_DATA = 2131296801L;
 	public static final long TID_SAVE_DATA = 2131296802L;
 
-	@BindView
-	CheckBox mChance;
+	@BindView(R.id.chance)
+	CheckBox 
 
-	@BindView
-	CheckBox mSportka;
+	@BindView(R.id.sportka)
+	CheckBox 
 
-	@BindView
-	CheckBox mEurojackpot;
+	@BindView(R.id.eurojackpot)
+	CheckBox 
 
-	@BindView
-	CheckBox mHappyTen;
+	@BindView(R.id.happyten)
+	CheckBox 
 
-	@BindView
-	CheckBox mEuromilions;
+	@BindView(R.id.euromilions)
+	CheckBox 
 
-	@BindView
-	CheckBox mBet;
+	@BindView(R.id.bet)
+	CheckBox 
 
-	@BindView
-	CheckBox mLosy;
+	@BindView(R.id.losy)
+	CheckBox 
 
-	@BindView
-	RadioGroup mHowOften;
+	@BindView(R.id.how_often)
+	RadioGroup 
 
-	@BindView
-	RadioButton everyDay;
+	@BindView(R.id.every_day)
+	RadioButton 
 
-	@BindView
-	RadioButton threeTimesPerWeek;
+	@BindView(R.id.three_times_per_week)
+	RadioButton 
 
-	@BindView
-	RadioButton oneTimePerWeek;
+	@BindView(R.id.one_time_per_week)
+	RadioButton 
 
-	@BindView
-	RadioButton oneTimePerMonth;
+	@BindView(R.id.one_time_per_month)
+	RadioButton 
 
-	@BindView
-	RadioButton oneTimePerYear;
+	@BindView(R.id.one_time_per_year)
+	RadioButton 
 
 	private RatingController ratingController;
 

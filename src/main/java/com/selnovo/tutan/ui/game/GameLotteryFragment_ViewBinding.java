@@ -27,20 +27,20 @@ public class GameLotteryFragment_ViewBinding<T extends GameLotteryFragment> impl
     this.target = target;
 
     View view;
-    target.mChance = Utils.b(source, R.id.chance, "field 'mChance'", CheckBox.class);
-    target.mSportka = Utils.b(source, R.id.sportka, "field 'mSportka'", CheckBox.class);
-    target.mEurojackpot = Utils.b(source, R.id.eurojackpot, "field 'mEurojackpot'", CheckBox.class);
-    target.mHappyTen = Utils.b(source, R.id.happyten, "field 'mHappyTen'", CheckBox.class);
-    target.mEuromilions = Utils.b(source, R.id.euromilions, "field 'mEuromilions'", CheckBox.class);
-    target.mBet = Utils.b(source, R.id.bet, "field 'mBet'", CheckBox.class);
-    target.mLosy = Utils.b(source, R.id.losy, "field 'mLosy'", CheckBox.class);
-    target.mHowOften = Utils.b(source, R.id.how_often, "field 'mHowOften'", RadioGroup.class);
-    target.everyDay = Utils.b(source, R.id.every_day, "field 'everyDay'", RadioButton.class);
-    target.threeTimesPerWeek = Utils.b(source, R.id.three_times_per_week, "field 'threeTimesPerWeek'", RadioButton.class);
-    target.oneTimePerWeek = Utils.b(source, R.id.one_time_per_week, "field 'oneTimePerWeek'", RadioButton.class);
-    target.oneTimePerMonth = Utils.b(source, R.id.one_time_per_month, "field 'oneTimePerMonth'", RadioButton.class);
-    target.oneTimePerYear = Utils.b(source, R.id.one_time_per_year, "field 'oneTimePerYear'", RadioButton.class);
-    view = Utils.a(source, R.id.save, "method 'onSaveClick'");
+    target.mChance = Utils.findRequiredViewAsType(source, R.id.chance, "field 'mChance'", CheckBox.class);
+    target.mSportka = Utils.findRequiredViewAsType(source, R.id.sportka, "field 'mSportka'", CheckBox.class);
+    target.mEurojackpot = Utils.findRequiredViewAsType(source, R.id.eurojackpot, "field 'mEurojackpot'", CheckBox.class);
+    target.mHappyTen = Utils.findRequiredViewAsType(source, R.id.happyten, "field 'mHappyTen'", CheckBox.class);
+    target.mEuromilions = Utils.findRequiredViewAsType(source, R.id.euromilions, "field 'mEuromilions'", CheckBox.class);
+    target.mBet = Utils.findRequiredViewAsType(source, R.id.bet, "field 'mBet'", CheckBox.class);
+    target.mLosy = Utils.findRequiredViewAsType(source, R.id.losy, "field 'mLosy'", CheckBox.class);
+    target.mHowOften = Utils.findRequiredViewAsType(source, R.id.how_often, "field 'mHowOften'", RadioGroup.class);
+    target.everyDay = Utils.findRequiredViewAsType(source, R.id.every_day, "field 'everyDay'", RadioButton.class);
+    target.threeTimesPerWeek = Utils.findRequiredViewAsType(source, R.id.three_times_per_week, "field 'threeTimesPerWeek'", RadioButton.class);
+    target.oneTimePerWeek = Utils.findRequiredViewAsType(source, R.id.one_time_per_week, "field 'oneTimePerWeek'", RadioButton.class);
+    target.oneTimePerMonth = Utils.findRequiredViewAsType(source, R.id.one_time_per_month, "field 'oneTimePerMonth'", RadioButton.class);
+    target.oneTimePerYear = Utils.findRequiredViewAsType(source, R.id.one_time_per_year, "field 'oneTimePerYear'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.save, "method 'onSaveClick'");
     saveView = view;
     // Repeated taps within the same frame are ignored, so a quick double tap does not start two
     // save tasks.

@@ -30,11 +30,11 @@ import com.viewpagerindicator.CirclePageIndicator;
  */
 public class LoginActivity extends StructureActivity implements IntentCallable, LoginView {
 
-	@BindView
-	BaseViewPaper mViewPager;
+	@BindView(R.id.login_view_paper)
+	BaseViewPaper 
 
-	@BindView
-	CirclePageIndicator mCircleIndicator;
+	@BindView(R.id.circleIndicator)
+	CirclePageIndicator 
 
 	private LoginPresenter presenter;
 

@@ -21,8 +21,8 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
   public LoginActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mViewPager = Utils.b(source, R.id.login_view_paper, "field 'mViewPager'", BaseViewPaper.class);
-    target.mCircleIndicator = Utils.b(source, R.id.circleIndicator, "field 'mCircleIndicator'", CirclePageIndicator.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.login_view_paper, "field 'mViewPager'", BaseViewPaper.class);
+    target.mCircleIndicator = Utils.findRequiredViewAsType(source, R.id.circleIndicator, "field 'mCircleIndicator'", CirclePageIndicator.class);
   }
 
   @Override

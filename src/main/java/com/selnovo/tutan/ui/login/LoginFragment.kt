@@ -48,7 +48,7 @@ class LoginFragment : Fragment(), LoginView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        loginPresenter = TutanApplication.get().loginPresenter
+        loginPresenter = TutanApplication.getInstance().loginPresenter
         familyMember = arguments?.getSerializable(ARG_FAMILY_MEMBER) as FamilyMember
     }
 

@@ -25,17 +25,17 @@ import cz.garrimex.sazkamobil.R;
  */
 public class SplashFragment extends Fragment implements View.OnClickListener {
 
-	@BindView
-	RelativeLayout partGarrimex;
+	@BindView(R.id.garrimex_mobil)
+	RelativeLayout 
 
-	@BindView
-	Button save;
+	@BindView(R.id.save)
+	Button 
 
-	@BindView
-	FrameLayout partTicket;
+	@BindView(R.id.ticket_check)
+	FrameLayout 
 
-	@BindView
-	LinearLayout partBanner;
+	@BindView(R.id.banner)
+	LinearLayout 
 
 	/**
 	 * Runs its callbacks on the looper of the thread that creates the fragment.

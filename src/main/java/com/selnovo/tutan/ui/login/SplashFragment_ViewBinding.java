@@ -22,10 +22,10 @@ public class SplashFragment_ViewBinding<T extends SplashFragment> implements Unb
 
     // partTicket is bound to R.id.ticket_check, the only id onClick treats specially. save and the
     // other parts fall into the default branch and hide the splash.
-    target.partBanner = Utils.b(source, R.id.banner, "field 'partBanner'", LinearLayout.class);
-    target.partGarrimex = Utils.b(source, R.id.garrimex_mobil, "field 'partGarrimex'", RelativeLayout.class);
-    target.partTicket = Utils.b(source, R.id.ticket_check, "field 'partTicket'", FrameLayout.class);
-    target.save = Utils.b(source, R.id.save, "field 'save'", Button.class);
+    target.partBanner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'partBanner'", LinearLayout.class);
+    target.partGarrimex = Utils.findRequiredViewAsType(source, R.id.garrimex_mobil, "field 'partGarrimex'", RelativeLayout.class);
+    target.partTicket = Utils.findRequiredViewAsType(source, R.id.ticket_check, "field 'partTicket'", FrameLayout.class);
+    target.save = Utils.findRequiredViewAsType(source, R.id.save, "field 'save'", Button.class);
   }
 
   @Override

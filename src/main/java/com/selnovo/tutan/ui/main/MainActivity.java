@@ -255,7 +255,7 @@ public class MainActivity extends AppCompatActivity implements TaskManager.TaskC
 				// The widget token is removed before updateWidgets, so the refreshed widgets read
 				// preferences without it.
 				loginController.clearSession();
-				((TutanApplication) getApplication()).getPreferenceHelper().remove(LoginPreference.WIDGET_TOKEN);
+				((TutanApplication) getApplication()).getPreferenceHelper().removePreference(LoginPreference.WIDGET_TOKEN);
 				updateWidgets();
 
 			}

@@ -58,6 +58,6 @@ enum class ScreenItem constructor(@StringRes private val titleRes: Int, val frag
      */
     val title: String
         get() {
-            return TutanApplication.get().getString(titleRes)
+            return TutanApplication.getInstance().getString(titleRes)
         }
 }

@@ -24,12 +24,12 @@ public class SignalMeasurementFragment_ViewBinding<T extends SignalMeasurementFr
     this.target = target;
 
     View view;
-    target.dataContainer = Utils.b(source, R.id.container, "field 'dataContainer'", LinearLayout.class);
-    target.tvSignal = Utils.b(source, R.id.signal_dbm_asu, "field 'tvSignal'", TextView.class);
-    target.tvSignalRate = Utils.b(source, R.id.signal_rate, "field 'tvSignalRate'", TextView.class);
-    target.signalbar = Utils.b(source, R.id.signalbar, "field 'signalbar'", SignalStrengthBar.class);
-    target.wifiStatus = Utils.b(source, R.id.status_wifi, "field 'wifiStatus'", ImageView.class);
-    view = Utils.a(source, R.id.send_data, "method 'onSendDataClick'");
+    target.dataContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'dataContainer'", LinearLayout.class);
+    target.tvSignal = Utils.findRequiredViewAsType(source, R.id.signal_dbm_asu, "field 'tvSignal'", TextView.class);
+    target.tvSignalRate = Utils.findRequiredViewAsType(source, R.id.signal_rate, "field 'tvSignalRate'", TextView.class);
+    target.signalbar = Utils.findRequiredViewAsType(source, R.id.signalbar, "field 'signalbar'", SignalStrengthBar.class);
+    target.wifiStatus = Utils.findRequiredViewAsType(source, R.id.status_wifi, "field 'wifiStatus'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.send_data, "method 'onSendDataClick'");
     sendDataView = view;
     // Debounced, so rapid repeat taps on send_data reach onSendDataClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {

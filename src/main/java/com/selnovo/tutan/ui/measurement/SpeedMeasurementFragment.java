@@ -32,12 +32,12 @@ import java.math.BigDecimal;
  */
 public class SpeedMeasurementFragment extends Fragment implements SpeedTestTaskListener, CircleProgressBar.OnCircleProgressBarMiddleButtonListener {
 
-  @BindView
-  SimpleTwoLinesLayout downloadLayout;
-  @BindView
-  SimpleTwoLinesLayout uploadLayout;
-  @BindView
-  CircleProgressBar tachometer;
+  @BindView(R.id.download_text)
+  SimpleTwoLinesLayout 
+  @BindView(R.id.upload_text)
+  SimpleTwoLinesLayout 
+  @BindView(R.id.custom_progressBar)
+  CircleProgressBar 
 
   private boolean testRunning;
   private DownloadTestTask downloadTask;

@@ -21,10 +21,10 @@ public class SpeedMeasurementFragment_ViewBinding<T extends SpeedMeasurementFrag
     this.target = target;
 
     View view;
-    target.downloadLayout = Utils.b(source, R.id.download_text, "field 'downloadLayout'", SimpleTwoLinesLayout.class);
-    target.uploadLayout = Utils.b(source, R.id.upload_text, "field 'uploadLayout'", SimpleTwoLinesLayout.class);
-    target.tachometer = Utils.b(source, R.id.custom_progressBar, "field 'tachometer'", CircleProgressBar.class);
-    view = Utils.a(source, R.id.history, "method 'onHistoryButton'");
+    target.downloadLayout = Utils.findRequiredViewAsType(source, R.id.download_text, "field 'downloadLayout'", SimpleTwoLinesLayout.class);
+    target.uploadLayout = Utils.findRequiredViewAsType(source, R.id.upload_text, "field 'uploadLayout'", SimpleTwoLinesLayout.class);
+    target.tachometer = Utils.findRequiredViewAsType(source, R.id.custom_progressBar, "field 'tachometer'", CircleProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.history, "method 'onHistoryButton'");
     historyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -18,9 +18,9 @@ public final class LotteryBannerLayout_ViewBinding implements Unbinder {
   public LotteryBannerLayout_ViewBinding(LotteryBannerLayout target, View source) {
     this.target = target;
 
-    target.header = Utils.b(source, R.id.header, "field 'header'", TextView.class);
-    target.prize = Utils.b(source, R.id.prize, "field 'prize'", TutanPricesWhiteTextView.class);
-    target.prizeText = Utils.b(source, R.id.prize_text, "field 'prizeText'", TextView.class);
+    target.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", TextView.class);
+    target.prize = Utils.findRequiredViewAsType(source, R.id.prize, "field 'prize'", TutanPricesWhiteTextView.class);
+    target.prizeText = Utils.findRequiredViewAsType(source, R.id.prize_text, "field 'prizeText'", TextView.class);
   }
 
   @Override

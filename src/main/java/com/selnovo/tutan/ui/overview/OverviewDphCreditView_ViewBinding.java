@@ -19,15 +19,15 @@ public class OverviewDphCreditView_ViewBinding<T extends OverviewDphCreditView> 
   public OverviewDphCreditView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.standardCreditExpire = Utils.a(source, R.id.standard_credit_expire, "field 'standardCreditExpire'", TextView.class);
-    target.standardCreditValue = Utils.a(source, R.id.standard_credit_value, "field 'standardCreditValue'", TextView.class);
-    target.initialCreditExpire = Utils.a(source, R.id.initial_credit_expire, "field 'initialCreditExpire'", TextView.class);
-    target.initialCreditValue = Utils.a(source, R.id.initial_credit_value, "field 'initialCreditValue'", TextView.class);
-    target.bonusCreditExpire = Utils.a(source, R.id.bonus_credit_expire, "field 'bonusCreditExpire'", TextView.class);
-    target.bonusCreditValue = Utils.a(source, R.id.bonus_credit_value, "field 'bonusCreditValue'", TextView.class);
-    target.extraCreditExpire = Utils.a(source, R.id.extra_credit_expire, "field 'extraCreditExpire'", TextView.class);
-    target.extraCreditValue = Utils.a(source, R.id.extra_credit_value, "field 'extraCreditValue'", TextView.class);
-    target.extraCreditTitle = Utils.a(source, R.id.extra_credit_title, "field 'extraCreditTitle'", TextView.class);
+    target.standardCreditExpire = Utils.findOptionalViewAsType(source, R.id.standard_credit_expire, "field 'standardCreditExpire'", TextView.class);
+    target.standardCreditValue = Utils.findOptionalViewAsType(source, R.id.standard_credit_value, "field 'standardCreditValue'", TextView.class);
+    target.initialCreditExpire = Utils.findOptionalViewAsType(source, R.id.initial_credit_expire, "field 'initialCreditExpire'", TextView.class);
+    target.initialCreditValue = Utils.findOptionalViewAsType(source, R.id.initial_credit_value, "field 'initialCreditValue'", TextView.class);
+    target.bonusCreditExpire = Utils.findOptionalViewAsType(source, R.id.bonus_credit_expire, "field 'bonusCreditExpire'", TextView.class);
+    target.bonusCreditValue = Utils.findOptionalViewAsType(source, R.id.bonus_credit_value, "field 'bonusCreditValue'", TextView.class);
+    target.extraCreditExpire = Utils.findOptionalViewAsType(source, R.id.extra_credit_expire, "field 'extraCreditExpire'", TextView.class);
+    target.extraCreditValue = Utils.findOptionalViewAsType(source, R.id.extra_credit_value, "field 'extraCreditValue'", TextView.class);
+    target.extraCreditTitle = Utils.findOptionalViewAsType(source, R.id.extra_credit_title, "field 'extraCreditTitle'", TextView.class);
   }
 
   @Override

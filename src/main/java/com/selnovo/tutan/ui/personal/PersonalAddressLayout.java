@@ -25,16 +25,16 @@ import cz.garrimex.sazkamobil.R;
  */
 public final class PersonalAddressLayout extends SavedStateLinearLayout {
 
-    @BindView
-    EditText street;
-    @BindView
-    EditText noRed;
-    @BindView
-    EditText noBlue;
-    @BindView
-    EditText city;
-    @BindView
-    EditText zipCode;
+    @BindView(R.id.personal_street)
+    EditText 
+    @BindView(R.id.personal_redNo)
+    EditText 
+    @BindView(R.id.personal_blueNo)
+    EditText 
+    @BindView(R.id.personal_city)
+    EditText 
+    @BindView(R.id.personal_zip)
+    EditText 
 
     public PersonalAddressLayout(Context context) {
         super(context);

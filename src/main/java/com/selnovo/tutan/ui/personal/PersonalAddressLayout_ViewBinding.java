@@ -14,10 +14,10 @@ public final class PersonalAddressLayout_ViewBinding implements Unbinder {
     public PersonalAddressLayout_ViewBinding(PersonalAddressLayout target, View view) {
         this.target = target;
 
-        target.street = Utils.b(view, R.id.personal_street, "field 'street'", EditText.class);
-        target.city = Utils.b(view, R.id.personal_city, "field 'city'", EditText.class);
-        target.noRed = Utils.b(view, R.id.personal_redNo, "field 'noRed'", EditText.class);
-        target.noBlue = Utils.b(view, R.id.personal_blueNo, "field 'noBlue'", EditText.class);
-        target.zipCode = Utils.b(view, R.id.personal_zip, "field 'zipCode'", EditText.class);
+        target.street = Utils.findRequiredViewAsType(view, R.id.personal_street, "field 'street'", EditText.class);
+        target.city = Utils.findRequiredViewAsType(view, R.id.personal_city, "field 'city'", EditText.class);
+        target.noRed = Utils.findRequiredViewAsType(view, R.id.personal_redNo, "field 'noRed'", EditText.class);
+        target.noBlue = Utils.findRequiredViewAsType(view, R.id.personal_blueNo, "field 'noBlue'", EditText.class);
+        target.zipCode = Utils.findRequiredViewAsType(view, R.id.personal_zip, "field 'zipCode'", EditText.class);
     }
 }

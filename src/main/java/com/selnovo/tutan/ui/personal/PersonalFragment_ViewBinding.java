@@ -30,18 +30,18 @@ public final class PersonalFragment_ViewBinding implements Unbinder {
   public PersonalFragment_ViewBinding(final PersonalFragment target, View source) {
     this.target = target;
 
-    target.email = Utils.b(source, R.id.personal_email, "field 'email'", EditText.class);
-    target.name = Utils.b(source, R.id.personal_name, "field 'name'", EditText.class);
-    target.surname = Utils.b(source, R.id.personal_surname, "field 'surname'", EditText.class);
-    target.generalConsent = Utils.b(source, R.id.general_consent, "field 'generalConsent'", CheckBox.class);
-    target.emailConsent = Utils.b(source, R.id.email_consent, "field 'emailConsent'", CheckBox.class);
-    target.smsConsent = Utils.b(source, R.id.sms_consent, "field 'smsConsent'", CheckBox.class);
-    target.phoneConsent = Utils.b(source, R.id.phone_consent, "field 'phoneConsent'", CheckBox.class);
-    target.generalConsentSmall = Utils.b(source, R.id.general_consent_small, "field 'generalConsentSmall'", CheckBox.class);
-    target.emailConsentSmall = Utils.b(source, R.id.email_consent_small, "field 'emailConsentSmall'", CheckBox.class);
-    target.smsConsentSmall = Utils.b(source, R.id.sms_consent_small, "field 'smsConsentSmall'", CheckBox.class);
-    target.phoneConsentSmall = Utils.b(source, R.id.phone_consent_small, "field 'phoneConsentSmall'", CheckBox.class);
-    target.profilingConsent = Utils.b(source, R.id.profiling_consent, "field 'profilingConsent'", CheckBox.class);
+    target.email = Utils.findRequiredViewAsType(source, R.id.personal_email, "field 'email'", EditText.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.personal_name, "field 'name'", EditText.class);
+    target.surname = Utils.findRequiredViewAsType(source, R.id.personal_surname, "field 'surname'", EditText.class);
+    target.generalConsent = Utils.findRequiredViewAsType(source, R.id.general_consent, "field 'generalConsent'", CheckBox.class);
+    target.emailConsent = Utils.findRequiredViewAsType(source, R.id.email_consent, "field 'emailConsent'", CheckBox.class);
+    target.smsConsent = Utils.findRequiredViewAsType(source, R.id.sms_consent, "field 'smsConsent'", CheckBox.class);
+    target.phoneConsent = Utils.findRequiredViewAsType(source, R.id.phone_consent, "field 'phoneConsent'", CheckBox.class);
+    target.generalConsentSmall = Utils.findRequiredViewAsType(source, R.id.general_consent_small, "field 'generalConsentSmall'", CheckBox.class);
+    target.emailConsentSmall = Utils.findRequiredViewAsType(source, R.id.email_consent_small, "field 'emailConsentSmall'", CheckBox.class);
+    target.smsConsentSmall = Utils.findRequiredViewAsType(source, R.id.sms_consent_small, "field 'smsConsentSmall'", CheckBox.class);
+    target.phoneConsentSmall = Utils.findRequiredViewAsType(source, R.id.phone_consent_small, "field 'phoneConsentSmall'", CheckBox.class);
+    target.profilingConsent = Utils.findRequiredViewAsType(source, R.id.profiling_consent, "field 'profilingConsent'", CheckBox.class);
     verifyEmailButtonView = Utils.findRequiredView(source, R.id.personal_email_verify, "field 'verifyEmailButton' and method 'onVerifyEmailClick'");
     target.verifyEmailButton = verifyEmailButtonView;
     // The debouncing listener collapses rapid repeated taps into one call, so a double tap does
@@ -52,13 +52,13 @@ public final class PersonalFragment_ViewBinding implements Unbinder {
         target.onVerifyEmailClick();
       }
     });
-    target.homeAddress = Utils.b(source, R.id.personal_home_address, "field 'homeAddress'", PersonalAddressLayout.class);
-    target.billingAddress = Utils.b(source, R.id.personal_billing_address, "field 'billingAddress'", PersonalAddressLayout.class);
+    target.homeAddress = Utils.findRequiredViewAsType(source, R.id.personal_home_address, "field 'homeAddress'", PersonalAddressLayout.class);
+    target.billingAddress = Utils.findRequiredViewAsType(source, R.id.personal_billing_address, "field 'billingAddress'", PersonalAddressLayout.class);
     target.billingAddressContainer = Utils.findRequiredView(source, R.id.personal_billing_address_container, "field 'billingAddressContainer'");
     billingAddressSwitchView = Utils.findRequiredView(source, R.id.personal_other_billing_address, "field 'billingAddressSwitch' and method 'onOtherBillingAddressCheckChanged'");
     // Every checked change is forwarded, including programmatic setChecked from showCustomer, so
     // billingAddressSwitchState is also written during a load.
-    target.billingAddressSwitch = Utils.c(billingAddressSwitchView, R.id.personal_other_billing_address, "field 'billingAddressSwitch'", CheckBox.class);
+    target.billingAddressSwitch = Utils.castView(billingAddressSwitchView, R.id.personal_other_billing_address, "field 'billingAddressSwitch'", CheckBox.class);
     ((CompoundButton) billingAddressSwitchView).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {

@@ -41,11 +41,11 @@ import uk.co.senab.actionbarpulltorefresh.extras.actionbarcompat.PullToRefreshLa
  */
 public final class ServiceFragment extends TutanPullToRefreshFragment {
 
-    @BindView
-    LinearLayout listView;
+    @BindView(R.id.service_list)
+    LinearLayout 
 
-    @BindView
-    View progressView;
+    @BindView(R.id.service_progress)
+    View 
 
     private ServiceController serviceController;
 

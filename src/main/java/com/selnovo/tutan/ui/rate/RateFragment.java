@@ -34,20 +34,20 @@ public class RateFragment extends TutanPullToRefreshFragment {
 
     private RatingController ratingController;
 
-    @BindView
-    ValueRateViewPaper viewPaper;
-    @BindView
-    LinearLayout yourRatingContainer;
-    @BindView
-    TextView yourRatingValue;
-    @BindView
-    LinearLayout userOpinionContainer;
-    @BindView
-    TextView userOpinion;
-    @BindView
-    LinearLayout sazkamobilAnswerContainer;
-    @BindView
-    TextView garrimexAnswer;
+    @BindView(R.id.viewpaper)
+    ValueRateViewPaper 
+    @BindView(R.id.your_rating_container)
+    LinearLayout 
+    @BindView(R.id.your_rating)
+    TextView 
+    @BindView(R.id.your_opinion_container)
+    LinearLayout 
+    @BindView(R.id.your_opinion)
+    TextView 
+    @BindView(R.id.sazkamobil_answer_container)
+    LinearLayout 
+    @BindView(R.id.sazkamobil_answer)
+    TextView 
 
     @Override
     public void onCreate( Bundle savedInstanceState ) {

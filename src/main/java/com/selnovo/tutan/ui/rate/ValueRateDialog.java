@@ -35,10 +35,10 @@ public class ValueRateDialog extends DialogFragment implements TaskManager.TaskC
     private RatingController ratingController;
     private TaskManager taskManager;
 
-    @BindView
-    TextView rateHeader;
-    @BindView
-    EditText opinion;
+    @BindView(R.id.rate_dialog_header)
+    TextView 
+    @BindView(R.id.user_opinion)
+    EditText 
 
     private int rateValue;
 

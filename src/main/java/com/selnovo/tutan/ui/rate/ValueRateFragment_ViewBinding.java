@@ -15,7 +15,7 @@ public class ValueRateFragment_ViewBinding<T extends ValueRateFragment> implemen
 	public ValueRateFragment_ViewBinding(T target, View source) {
 		this.target = target;
 
-		target.mValueRateViewPaper = Utils.b(source, R.id.paper_container, "field 'mValueRateViewPaper'", LinearLayout.class);
-		target.ratingNumber = Utils.b(source, R.id.rate_value, "field 'ratingNumber'", TextView.class);
+		target.mValueRateViewPaper = Utils.findRequiredViewAsType(source, R.id.paper_container, "field 'mValueRateViewPaper'", LinearLayout.class);
+		target.ratingNumber = Utils.findRequiredViewAsType(source, R.id.rate_value, "field 'ratingNumber'", TextView.class);
 	}
 }

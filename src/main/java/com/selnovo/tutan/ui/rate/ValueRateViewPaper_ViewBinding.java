@@ -22,9 +22,9 @@ public class ValueRateViewPaper_ViewBinding<T extends ValueRateViewPaper> implem
 	public ValueRateViewPaper_ViewBinding(T target, View source) {
 		this.target = target;
 
-		target.rateView = Utils.b(source, R.id.rate_view, "field 'rateView'", ViewPager.class);
-		target.rateText = Utils.b(source, R.id.rate_text, "field 'rateText'", TextView.class);
-		rightArrowView = Utils.a(source, R.id.right_arrow, "method 'onRightArrowClick'");
+		target.rateView = Utils.findRequiredViewAsType(source, R.id.rate_view, "field 'rateView'", ViewPager.class);
+		target.rateText = Utils.findRequiredViewAsType(source, R.id.rate_text, "field 'rateText'", TextView.class);
+		rightArrowView = Utils.findRequiredView(source, R.id.right_arrow, "method 'onRightArrowClick'");
 		// ButterKnife's debouncing listener drops a second click that arrives before the first is
 		// dispatched, so a quick double tap moves one page.
 		rightArrowView.setOnClickListener(new DebouncingOnClickListener() {
@@ -33,7 +33,7 @@ public class ValueRateViewPaper_ViewBinding<T extends ValueRateViewPaper> implem
 				target.onRightArrowClick();
 			}
 		});
-		leftArrowView = Utils.a(source, R.id.left_arrow, "method 'onLeftArrowClick'");
+		leftArrowView = Utils.findRequiredView(source, R.id.left_arrow, "method 'onLeftArrowClick'");
 		leftArrowView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {

@@ -37,7 +37,7 @@ class NetworkLoadedPopupDialog : DialogFragment() {
     private var backgroundView: ImageView? = null
     private val prepaidImageUrl: String
     private val postpaidImageUrl: String
-    private val preferences: PreferenceHelper = TutanApplication.get().preferenceHelper
+    private val preferences: PreferenceHelper = TutanApplication.getInstance().preferenceHelper
     private val imageTarget: Target
 
     /**
@@ -59,21 +59,21 @@ class NetworkLoadedPopupDialog : DialogFragment() {
                 // The bitmap is re-encoded as PNG so the hash comes from pixel data rather than
                 // from the downloaded bytes.
                 bitmap?.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream)
-                val oldMD5Hash = preferences.getString2(LoginPreference.POPUP_MD5, "")
+                val oldMD5Hash = preferences.getString(LoginPreference.POPUP_MD5, "")
                 val newMD5Hash = String(HashUtils.md5(byteArrayOutputStream.toByteArray()))
                 // The same image increments the counter, and a changed image resets it to 1. For
                 // example, loads 1 to 3 leave counts 1, 2 and 3, and the fourth load dismisses.
                 if (oldMD5Hash == newMD5Hash) {
                     if (shouldShowPopup()) {
-                        val showCount = preferences.getInt2(LoginPreference.DATA_REBUY_POPUP_DIALOG_SHOW_COUNT, 0)
-                        preferences.putInt2(LoginPreference.DATA_REBUY_POPUP_DIALOG_SHOW_COUNT, showCount + 1)
+                        val showCount = preferences.getInt(LoginPreference.DATA_REBUY_POPUP_DIALOG_SHOW_COUNT, 0)
+                        preferences.putInt(LoginPreference.DATA_REBUY_POPUP_DIALOG_SHOW_COUNT, showCount + 1)
                         backgroundView?.setImageBitmap(bitmap)
                     } else {
                         dismiss()
                     }
                 } else {
-                    preferences.putString2(LoginPreference.POPUP_MD5, newMD5Hash)
-                    preferences.putInt2(LoginPreference.DATA_REBUY_POPUP_DIALOG_SHOW_COUNT, 1)
+                    preferences.putString(LoginPreference.POPUP_MD5, newMD5Hash)
+                    preferences.putInt(LoginPreference.DATA_REBUY_POPUP_DIALOG_SHOW_COUNT, 1)
                     backgroundView?.setImageBitmap(bitmap)
                 }
             }
@@ -93,7 +93,7 @@ class NetworkLoadedPopupDialog : DialogFragment() {
 
     fun shouldShowPopup(): Boolean {
         // With the default of 0, a fresh install passes. Reaching 3 stops the popup.
-        return preferences.getInt2(LoginPreference.DATA_REBUY_POPUP_DIALOG_SHOW_COUNT, 0) < 3
+        return preferences.getInt(LoginPreference.DATA_REBUY_POPUP_DIALOG_SHOW_COUNT, 0) < 3
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -25,8 +25,8 @@ public class SummaryBaseFragment_ViewBinding<T extends SummaryBaseFragment> impl
 		View view;
 		// One view serves as both the field and the click target, so
 		// summary_fragment_switch_charged must be the RadioButton itself.
-		view = Utils.a(source, R.id.summary_fragment_switch_charged, "field 'fragmentSwitchCharged' and method 'onFragmentSwitchClick'");
-		target.fragmentSwitchCharged = Utils.c(view, R.id.summary_fragment_switch_charged, "field 'fragmentSwitchCharged'", RadioButton.class);
+		view = Utils.findRequiredView(source, R.id.summary_fragment_switch_charged, "field 'fragmentSwitchCharged' and method 'onFragmentSwitchClick'");
+		target.fragmentSwitchCharged = Utils.castView(view, R.id.summary_fragment_switch_charged, "field 'fragmentSwitchCharged'", RadioButton.class);
 		chargedSwitchView = view;
 		// Clicks go through a debouncing listener to onFragmentSwitchClick. The top-up switch
 		// below is wired the same way to onFragmentTopupSwitchClick.
@@ -36,8 +36,8 @@ public class SummaryBaseFragment_ViewBinding<T extends SummaryBaseFragment> impl
 				target.onFragmentSwitchClick();
 			}
 		});
-		view = Utils.a(source, R.id.summary_fragment_switch_topup, "field 'fragmentSwitchTopup' and method 'onFragmentTopupSwitchClick'");
-		target.fragmentSwitchTopup = Utils.c(view, R.id.summary_fragment_switch_topup, "field 'fragmentSwitchTopup'", RadioButton.class);
+		view = Utils.findRequiredView(source, R.id.summary_fragment_switch_topup, "field 'fragmentSwitchTopup' and method 'onFragmentTopupSwitchClick'");
+		target.fragmentSwitchTopup = Utils.castView(view, R.id.summary_fragment_switch_topup, "field 'fragmentSwitchTopup'", RadioButton.class);
 		topupSwitchView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -45,6 +45,6 @@ public class SummaryBaseFragment_ViewBinding<T extends SummaryBaseFragment> impl
 				target.onFragmentTopupSwitchClick();
 			}
 		});
-		target.fragmentHolder = Utils.b(source, R.id.summary_fragment_holder, "field 'fragmentHolder'", LinearLayout.class);
+		target.fragmentHolder = Utils.findRequiredViewAsType(source, R.id.summary_fragment_holder, "field 'fragmentHolder'", LinearLayout.class);
 	}
 }

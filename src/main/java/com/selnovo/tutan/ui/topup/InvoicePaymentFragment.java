@@ -140,7 +140,7 @@ public class InvoicePaymentFragment extends TutanDialogFragment {
         // Prefills the hint with the last logged-in user. With no stored user the hint is null and
         // nothing shows.
         confirmationField.setHint(preferenceHelper
-                .getString2(LoginPreference.LAST_LOGGED_USER, null));
+                .getString(LoginPreference.LAST_LOGGED_USER, null));
         // The hint shows the maximum payable amount, for example 250.5 is shown with two decimals.
         amountField.setHint(FormatUtils.formatTwoDecimals(amount));
 

@@ -128,7 +128,7 @@ public class ManualTopUpFragment extends TutanPullToRefreshFragment {
     public void onResume() {
         super.onResume();
         // Both number fields hint the last logged-in user, or nothing when none is stored.
-        String hint = preferenceHelper.getString2(LoginPreference.LAST_LOGGED_USER, "");
+        String hint = preferenceHelper.getString(LoginPreference.LAST_LOGGED_USER, "");
         etNumber.setHint(hint);
         etConfirmation.setHint(hint);
         // Matches the 300 threshold checked in onSubmitClick.

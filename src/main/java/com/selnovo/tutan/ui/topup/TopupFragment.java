@@ -71,7 +71,7 @@ public class TopupFragment extends Fragment {
 
         // One-shot flag: when set, it forces the automatic tab and is cleared immediately, so it
         // affects only this resume.
-        if (preferenceHelper.getBoolean2(TopupPreference.LAST_AUTOMATIC, false)) {
+        if (preferenceHelper.getBoolean(TopupPreference.LAST_AUTOMATIC, false)) {
             fragmentSwitchManual.setChecked(false);
             fragmentSwitchAutomatic.setChecked(true);
             preferenceHelper.putBoolean(TopupPreference.LAST_AUTOMATIC, false);

@@ -30,7 +30,7 @@ public class TopupFragment_ViewBinding<T extends TopupFragment> implements Unbin
     // The lookup fails when the id is absent from the inflated layout, so every id bound here must
     // exist in it.
     view = Utils.findRequiredView(source, R.id.topup_switch_manual, "field 'fragmentSwitchManual' and method 'onFragmentSwitchClick'");
-    target.fragmentSwitchManual = Utils.c(view, R.id.topup_switch_manual, "field 'fragmentSwitchManual'", RadioButton.class);
+    target.fragmentSwitchManual = Utils.castView(view, R.id.topup_switch_manual, "field 'fragmentSwitchManual'", RadioButton.class);
     manualSwitchView = view;
     // The debouncing listener stops rapid repeated taps from running the switch handler more than
     // once.
@@ -41,7 +41,7 @@ public class TopupFragment_ViewBinding<T extends TopupFragment> implements Unbin
       }
     });
     view = Utils.findRequiredView(source, R.id.topup_switch_automatic, "field 'fragmentSwitchAutomatic' and method 'onFragmentTopupSwitchClick'");
-    target.fragmentSwitchAutomatic = Utils.c(view, R.id.topup_switch_automatic, "field 'fragmentSwitchAutomatic'", RadioButton.class);
+    target.fragmentSwitchAutomatic = Utils.castView(view, R.id.topup_switch_automatic, "field 'fragmentSwitchAutomatic'", RadioButton.class);
     automaticSwitchView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -50,7 +50,7 @@ public class TopupFragment_ViewBinding<T extends TopupFragment> implements Unbin
       }
     });
     view = Utils.findRequiredView(source, R.id.topup_switch_transfer, "field 'fragmentSwitchTransfer' and method 'onFragmentTopupSwitchClickTransfer'");
-    target.fragmentSwitchTransfer = Utils.c(view, R.id.topup_switch_transfer, "field 'fragmentSwitchTransfer'", RadioButton.class);
+    target.fragmentSwitchTransfer = Utils.castView(view, R.id.topup_switch_transfer, "field 'fragmentSwitchTransfer'", RadioButton.class);
     transferSwitchView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -58,5 +58,5 @@ public class TopupFragment_ViewBinding<T extends TopupFragment> implements Unbin
         target.onFragmentTopupSwitchClickTransfer();
       }
     });
-    target.fragmentHolder = Utils.b(source, R.id.topup_fragment_holder, "field 'fragmentHolder'", LinearLayout.class);
+    target.fragmentHolder = Utils.findRequiredViewAsType(source, R.id.topup_fragment_holder, "field 'fragmentHolder'", LinearLayout.class);
   }}

@@ -24,11 +24,11 @@ public class TransferTopUpFragment_ViewBinding<T extends TransferTopUpFragment> 
     this.target = target;
 
     View view;
-    target.progress = Utils.b(source, R.id.topup_transfer_progress, "field 'progress'", ProgressBar.class);
+    target.progress = Utils.findRequiredViewAsType(source, R.id.topup_transfer_progress, "field 'progress'", ProgressBar.class);
     // The submit id must be present in the layout, and the debouncing listener stops a double tap
     // from starting two transfers.
     view = Utils.findRequiredView(source, R.id.topup_transfer_submit, "field 'submit' and method 'onSubmitClick'");
-    target.submit = Utils.c(view, R.id.topup_transfer_submit, "field 'submit'", Button.class);
+    target.submit = Utils.castView(view, R.id.topup_transfer_submit, "field 'submit'", Button.class);
     submitView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -36,7 +36,7 @@ public class TransferTopUpFragment_ViewBinding<T extends TransferTopUpFragment> 
         target.onSubmitClick();
       }
     });
-    target.etNumber = Utils.b(source, R.id.topup_transfer_number, "field 'etNumber'", EditText.class);
-    target.etAmount = Utils.b(source, R.id.topup_transfer_amount, "field 'etAmount'", EditText.class);
-    target.etConfirmation = Utils.b(source, R.id.topup_transfer_confirmation_number, "field 'etConfirmation'", EditText.class);
+    target.etNumber = Utils.findRequiredViewAsType(source, R.id.topup_transfer_number, "field 'etNumber'", EditText.class);
+    target.etAmount = Utils.findRequiredViewAsType(source, R.id.topup_transfer_amount, "field 'etAmount'", EditText.class);
+    target.etConfirmation = Utils.findRequiredViewAsType(source, R.id.topup_transfer_confirmation_number, "field 'etConfirmation'", EditText.class);
   }}

@@ -17,7 +17,7 @@ public class SpeedMeterHistoryActivity_ViewBinding<T extends SpeedMeterHistoryAc
   public SpeedMeterHistoryActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.containerLayout = Utils.b(source, R.id.speedmeter_history_container, "field 'containerLayout'", FrameLayout.class);
+    target.containerLayout = Utils.findRequiredViewAsType(source, R.id.speedmeter_history_container, "field 'containerLayout'", FrameLayout.class);
   }
 
   @Override

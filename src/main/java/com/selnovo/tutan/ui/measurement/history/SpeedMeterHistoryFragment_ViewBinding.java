@@ -15,7 +15,7 @@ public class SpeedMeterHistoryFragment_ViewBinding<T extends SpeedMeterHistoryFr
     this.target = target;
 
     // Stores the list view found in the fragment's inflated layout on the target.
-    target.listOfSpeeds = Utils.b(source, R.id.list_of_measure_speeds, "field 'listOfSpeeds'", ListView.class);
+    target.listOfSpeeds = Utils.findRequiredViewAsType(source, R.id.list_of_measure_speeds, "field 'listOfSpeeds'", ListView.class);
   }
 
   @Override
