@@ -30,7 +30,7 @@ public abstract class AbstractTask<A, T> implements Task<A, T> {
         if (TaskConfig.debug)
             Log.d("AbstractTask", "Starting task from AbstractTask.");
         // The observer must be set first, because deliverResult and deliverError call it directly.
-        Preconditions.a(observer != null, "Task observer not set, call setObserver() before start()");
+        Preconditions.checkArgument(observer != null, "Task observer not set, call setObserver() before start()");
         if (TaskConfig.debug)
             Log.d("AbstractTask", "Run to be invoked");
         // run() executes synchronously on the caller's thread, so a result may be delivered before

@@ -23,9 +23,9 @@ public final class TaskManager {
 	 * One holder per task id. Holders stay in the map after their task finishes, so cached results
 	 * can still be replayed.
 	 */
-	private final Map<Long, TaskHolder<?, ?>> holders = Maps.c();
-	private final Map<Long, TaskFactory> factories = Maps.c();
-	private final Set<TaskCallback<Object, Object>> callbacks = Sets.a();
+	private final Map<Long, TaskHolder<?, ?>> holders = Maps.newHashMap();
+	private final Map<Long, TaskFactory> factories = Maps.newHashMap();
+	private final Set<TaskCallback<Object, Object>> callbacks = Sets.newHashSet();
 
 	TaskManager() {
 		checkMainThread();
@@ -83,7 +83,7 @@ public final class TaskManager {
 	}
 
 	private <A, T> void putFactory(TaskFactory<A, T> factory, long taskId) {
-		Preconditions.a(!hasFactory(taskId),
+		Preconditions.checkArgument(!hasFactory(taskId),
                 "Factory for task %d is already registered", taskId);
 
 		factories.put(taskId, factory);
@@ -115,7 +115,7 @@ public final class TaskManager {
         if (TaskConfig.debug)
             Log.v("TaskManager", "Starting task ID " + taskId + " with arg "
                     + arg + " and strategy " + strategy);
-        Preconditions.a(hasFactory(taskId),
+        Preconditions.checkArgument(hasFactory(taskId),
                 "No factory registered for task ID %s", taskId);
 
         // A null strategy falls back to NEVER_CACHE.
@@ -181,7 +181,7 @@ public final class TaskManager {
 
 	private void checkMainThread() {
 		// A thread without a Looper has a null myLooper(), which does not match the main looper.
-		Preconditions.a(Looper.myLooper() == Looper.getMainLooper(),
+		Preconditions.checkArgument(Looper.myLooper() == Looper.getMainLooper(),
                 "Manager accessed from non-main thread %s",
                 Looper.myLooper());
 	}

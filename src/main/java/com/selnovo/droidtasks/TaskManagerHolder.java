@@ -6,7 +6,7 @@ import java.util.Map;
 
 public final class TaskManagerHolder {
 	private static TaskManagerHolder instance;
-	private final Map<String, TaskManager> managers = Maps.c();
+	private final Map<String, TaskManager> managers = Maps.newHashMap();
 
 	public static TaskManagerHolder getInstance() {
 		if (instance == null) instance = new TaskManagerHolder();

@@ -150,7 +150,7 @@ public class StatusWidget extends AppWidgetProvider implements TaskManager.TaskC
 			// Skips a second request while one is in flight, so repeated broadcasts do not queue
 			// duplicates.
 			if (!taskManager.isTaskRunning(GET_WIDGET_INFO_TASK)) {
-				taskManager.executeTask(GET_WIDGET_INFO_TASK, null);
+				taskManager.startTask(GET_WIDGET_INFO_TASK, null);
 			}
 		}
 		// Pushes the placeholder state now; the fetched data arrives later through onSuccess.
@@ -168,8 +168,8 @@ public class StatusWidget extends AppWidgetProvider implements TaskManager.TaskC
 	}
 
 	private void loadWidgetInfo() {
-		if (!taskManager.isTaskRegistered(GET_WIDGET_INFO_TASK)) {
-			taskManager.registerTask(new SimpleServiceTaskFactory() {
+		if (!taskManager.hasFactory(GET_WIDGET_INFO_TASK)) {
+			taskManager.registerFactory(new SimpleServiceTaskFactory() {
 				@Override protected Object performTask(Object args) {
 					return fetchWidgetInfo(args);
 				}

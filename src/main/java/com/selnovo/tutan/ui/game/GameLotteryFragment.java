@@ -193,7 +193,7 @@ public class GameLotteryFragment extends TutanPullToRefreshFragment {
 
 	@OnClick
 	public void onSaveClick(){
-		TaskUtils.getTaskManager().runTask(TID_SAVE_DATA, loadData());
+		TaskUtils.getTaskManager().startTask(TID_SAVE_DATA, loadData());
 	}
 
 	/**

@@ -310,7 +310,7 @@ public class MainActivity extends AppCompatActivity implements TaskManager.TaskC
 		loginController.setFamilyMember(familyMember);
 		// Credentials come from stored preferences. A member with no stored number or password
 		// sends empty strings.
-		taskManager.execute(2131296807L, new LoginCredentialsImpl(getMemberNumber(familyMember), getMemberPassword(familyMember)));
+		taskManager.startTask(2131296807L, new LoginCredentialsImpl(getMemberNumber(familyMember), getMemberPassword(familyMember)));
 	}
 
 	/**
@@ -320,7 +320,7 @@ public class MainActivity extends AppCompatActivity implements TaskManager.TaskC
 	private void startLoginTasks() {
 
 		//login the new user via dropdown menu action
-		if (!taskManager.isRegistered(2131296807L)) {
+		if (!taskManager.hasFactory(2131296807L)) {
 			SimpleServiceTaskFactory<LoginCredentials, Void> task = new SimpleServiceTaskFactory<LoginCredentials, Void>() {
 
 				@Override
@@ -330,11 +330,11 @@ public class MainActivity extends AppCompatActivity implements TaskManager.TaskC
 				}
 			};
 
-			taskManager.register(task, 2131296807L);
+			taskManager.registerFactory(task, 2131296807L);
 		}
 
 		//permanent login - re-login again after unauthorized exception was triggered
-		if (!taskManager.isRegistered(2131296806L)) {
+		if (!taskManager.hasFactory(2131296806L)) {
 			SimpleServiceTaskFactory<LoginCredentials, Void> task = new SimpleServiceTaskFactory<LoginCredentials, Void>() {
 
 				@Override
@@ -343,7 +343,7 @@ public class MainActivity extends AppCompatActivity implements TaskManager.TaskC
 					return null;
 				}
 			};
-			taskManager.register(task, 2131296806L);
+			taskManager.registerFactory(task, 2131296806L);
 		}
 	}
 
@@ -415,8 +415,8 @@ public class MainActivity extends AppCompatActivity implements TaskManager.TaskC
 
 				// Skipped while a re-login is running, so several unauthorized errors in a row
 				// start only one login.
-				if (!taskManager.isRunning(2131296806L)) {
-					taskManager.execute(2131296806L, new LoginCredentialsImpl(familyMemberNumber, familyMemberPassword));
+				if (!taskManager.isTaskRunning(2131296806L)) {
+					taskManager.startTask(2131296806L, new LoginCredentialsImpl(familyMemberNumber, familyMemberPassword));
 				}
 
 			} else {

@@ -247,7 +247,7 @@ public class InvoicePaymentFragment extends TutanDialogFragment {
      * box to Double.
      */
     private void submitPayment() {
-        taskManager.runTask(TASK_INVOICE_PAYMENT, new Object[]{
+        taskManager.startTask(TASK_INVOICE_PAYMENT, new Object[]{
                 validator.getDouble(amountField),
                 validator.getText(confirmationField),
                 ((PaymentType) paymentTypeCombo.getSelectedItem()).getCode()});

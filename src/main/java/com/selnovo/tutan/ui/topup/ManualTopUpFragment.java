@@ -252,7 +252,7 @@ public class ManualTopUpFragment extends TutanPullToRefreshFragment {
     private void submitTopUp(Integer amount) {
         // Assumes a selected payment type. An empty filtered list makes getSelectedItem() null and
         // this throws.
-        getTaskManager().runTask(TASK_SEND_TOP_UP, new Object[]{
+        getTaskManager().startTask(TASK_SEND_TOP_UP, new Object[]{
                 validator.getText(etNumber),
                 amount,
                 validator.getText(etConfirmation),
