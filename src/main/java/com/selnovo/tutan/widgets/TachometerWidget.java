@@ -148,7 +148,7 @@ public final class TachometerWidget extends BaseWidgetProvider implements TaskMa
     @Override
     public void onError(long requestCode, Object input, Throwable error) {
         // Only logged. The widget keeps whatever it showed before.
-        Log.b("WIDGET ERROR", "An error occured while updating the widget: " + error.getMessage());
+        Log.error("WIDGET ERROR", "An error occured while updating the widget: " + error.getMessage());
     }
 
     private void loadWidgetInfo() {

@@ -10,7 +10,7 @@ public class ProductResponse extends GeneralResponse {
 	/**
 	 * The field is set at declaration rather than left null, and there is no setter.
 	 */
-	private List<Product> collisions = Lists.a();
+	private List<Product> collisions = Lists.newArrayList();
 
 	public List<Product> getCollisions() {
 		return collisions;
