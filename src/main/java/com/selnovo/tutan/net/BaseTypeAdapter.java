@@ -22,7 +22,7 @@ public abstract class BaseTypeAdapter<T> extends TypeAdapter<T> {
   }
 
   public JsonWriter writeNull(JsonWriter writer) throws IOException {
-    return writer.f();
+    return writer.nullValue();
   }
 
   /**
@@ -49,7 +49,7 @@ public abstract class BaseTypeAdapter<T> extends TypeAdapter<T> {
   protected boolean skipNullToken(JsonReader reader) throws IOException {
     JsonToken peek = reader.peek();
     if (peek == JsonToken.NULL) {
-      reader.j();
+      reader.nextNull();
       return true;
     }
     return false;

@@ -22,7 +22,7 @@ public class HashUtils {
      * @return digest as lowercase hex string
      */
     public static String md5Hex(String string) {
-        byte[] digest = DigestUtils.b(string);
+        byte[] digest = DigestUtils.md5(string);
         return new String(toHex(digest));
     }
 

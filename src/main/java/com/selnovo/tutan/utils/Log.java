@@ -61,6 +61,10 @@ public final class Log {
         android.util.Log.e(tag, message);
     }
 
+    public static void error(String tag, String message, Throwable throwable) {
+        android.util.Log.e(tag, message, throwable);
+    }
+
     public static void exception(String tag, String message, Throwable throwable) {
         android.util.Log.e(tag, message, throwable);
     }

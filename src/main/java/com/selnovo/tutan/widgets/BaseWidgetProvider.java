@@ -63,8 +63,8 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         final int[] appWidgetIds = appWidgetManager.getAppWidgetIds(componentName);
         // application and componentName are the values stored by onReceive, which sets them before
         // it dispatches to this callback.
-        if (application.getLoginController().getLoginInfo() == null) {
-            application.getLoginController().setLoggedIn(false);
+        if (application.getLoginController().getSessionCookie() == null) {
+            application.getLoginController().setActive(false);
         }
         performUpdate(context, appWidgetManager, appWidgetIds);
     }

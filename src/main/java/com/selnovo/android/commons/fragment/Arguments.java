@@ -79,7 +79,7 @@ public final class Arguments {
         }
         // String is a CharSequence, so the String check must stay first.
         if (list.get(0) instanceof CharSequence) {
-            arguments.putCharSequenceArrayList(key, (ArrayList<? extends CharSequence>) list);
+            arguments.putCharSequenceArrayList(key, (ArrayList<CharSequence>) list);
             return;
         }
         if (list.get(0) instanceof Integer) {

@@ -47,6 +47,9 @@ public class LoginController {
 
 	private boolean temporaryPassword = false;
 
+	/** Whether a lost session is renewed with the stored family member's login. */
+	private boolean permanentLogin = false;
+
 	public void login(String userName, String password, boolean fullLogin) {
 		Response response;
 		if (fullLogin) {
@@ -67,7 +70,7 @@ public class LoginController {
 		if (widgetToken != null) {
 			preferences.putString(LoginPreference.WIDGET_TOKEN, widgetToken);
 		}
-		cardNumber = Optional.b(parsedSubscription.getCardNumber());
+		cardNumber = Optional.fromNullable(parsedSubscription.getCardNumber());
 	}
 
 	public Optional<String> getCardNumber() {
@@ -75,7 +78,7 @@ public class LoginController {
 	}
 
 	public void setCardNumber(String cardNumber) {
-		this.cardNumber = Optional.b(cardNumber);
+		this.cardNumber = Optional.fromNullable(cardNumber);
 	}
 
 	public String hash(String hashedString) {
@@ -97,8 +100,8 @@ public class LoginController {
 		preferences.putString(LoginPreference.SUBSCRIPTION_TYPE, parsedSubscription.getType().name());
 		preferences.putString(LoginPreference.COOKIE, sessionId);
 		preferences.putString(LoginPreference.LAST_LOGGED_USER, userName);
-		preferences.getLong(LoginPreference.CREDIT_TRANSFER_MAX_AMOUNT, parsedSubscription.getCreditTransferMax());
-		preferences.getLong(LoginPreference.CREDIT_TRANSFER_MIN_AMOUNT, parsedSubscription.getCreditTransferMin());
+		preferences.putString(LoginPreference.CREDIT_TRANSFER_MAX_AMOUNT, parsedSubscription.getCreditTransferMax());
+		preferences.putString(LoginPreference.CREDIT_TRANSFER_MIN_AMOUNT, parsedSubscription.getCreditTransferMin());
 		preferences.putBoolean(LoginPreference.IS_VOUCHER_REWARD, parsedSubscription.isVoucherReward());
 		preferences.putBoolean(LoginPreference.PROFILING_CONSENT, parsedSubscription.getProfillingConsent());
 		temporaryPassword = parsedSubscription.isTemporaryPassword();
@@ -110,6 +113,19 @@ public class LoginController {
 
 	public void setTemporaryPassword(boolean temporaryPassword) {
 		this.temporaryPassword = temporaryPassword;
+	}
+
+	public boolean isPermanentLogin() {
+		return permanentLogin;
+	}
+
+	public void setPermanentLogin(boolean permanentLogin) {
+		this.permanentLogin = permanentLogin;
+	}
+
+	/** A family account keeps its members' logins on this phone, the father's first. */
+	public boolean isFamilyAccount() {
+		return !preferences.getString(LoginPreference.FATHER_USER_NUMBER, "").isEmpty();
 	}
 
 	public String getWidgetToken() {
@@ -136,8 +152,8 @@ public class LoginController {
 	 * @param restartActivity whether to start {@link LoginActivity} afterwards
 	 */
 	public void clearSession(boolean restartActivity) {
-		FirebaseMessaging.getInstance().b("PREPAID");
-		FirebaseMessaging.getInstance().b("POSTPAID");
+		FirebaseMessaging.getInstance().unsubscribeFromTopic("PREPAID");
+		FirebaseMessaging.getInstance().unsubscribeFromTopic("POSTPAID");
 		preferences.removePreference(LoginPreference.SUBSCRIPTION_TYPE);
 		preferences.removePreference(LoginPreference.COOKIE);
 		preferences.removePreference(LoginPreference.PROFILING_CONSENT);

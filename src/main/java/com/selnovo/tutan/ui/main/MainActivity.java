@@ -125,13 +125,13 @@ public class MainActivity extends AppCompatActivity implements TaskManager.TaskC
 			// do not register the same tag twice.
 			startLoginTasks();
 
-			Crashlytics.a(this.preferenceHelper.getString(LoginPreference.LAST_LOGGED_USER, "UNKNOWN USER"));
+			Crashlytics.setUserIdentifier(this.preferenceHelper.getString(LoginPreference.LAST_LOGGED_USER, "UNKNOWN USER"));
 			updateWidgets();
 		}
 
 		// The flag is cleared before navigating, so the password screen opens once per request.
-		if (loginController.isPasswordChangeRequested()) {
-			loginController.setPasswordChangeRequested(false);
+		if (loginController.isTemporaryPassword()) {
+			loginController.setTemporaryPassword(false);
 			showScreen(ScreenItem.COMMON_PASSWORD);
 		}
 
@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity implements TaskManager.TaskC
 				loginController.logout();
 				// The widget token is removed before updateWidgets, so the refreshed widgets read
 				// preferences without it.
-				loginController.clearSession();
+				loginController.clearSession(false);
 				((TutanApplication) getApplication()).getPreferenceHelper().removePreference(LoginPreference.WIDGET_TOKEN);
 				updateWidgets();
 
@@ -306,7 +306,7 @@ public class MainActivity extends AppCompatActivity implements TaskManager.TaskC
 	private void switchToMember(final FamilyMember familyMember) {
 		// Stay-logged-in is turned off and the member is set before the login task starts. The
 		// result arrives in onSuccess/onError under the same tag.
-		loginController.setStayLoggedIn(false);
+		loginController.setPermanentLogin(false);
 		loginController.setFamilyMember(familyMember);
 		// Credentials come from stored preferences. A member with no stored number or password
 		// sends empty strings.
@@ -394,8 +394,8 @@ public class MainActivity extends AppCompatActivity implements TaskManager.TaskC
 				FragmentDataCache.getInstance().clear();
 				finish();
 				startActivity(intent);
-			} else if (loginController.isPasswordChangeRequested()) {
-				loginController.setPasswordChangeRequested(false);
+			} else if (loginController.isTemporaryPassword()) {
+				loginController.setTemporaryPassword(false);
 				showScreen(ScreenItem.COMMON_PASSWORD);
 			}
 		}

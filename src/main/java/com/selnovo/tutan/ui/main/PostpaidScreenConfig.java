@@ -16,7 +16,7 @@ public final class PostpaidScreenConfig extends AbstractScreenConfig {
 		// later tab moves one position earlier.
 		screenItems.clear();
 		screenItems.add(ScreenItem.POSTPAID_OVERVIEW);
-		if (TutanApplication.getInstance().getLoginController().isBonusEnabled()) {
+		if (TutanApplication.getInstance().getLoginController().isVoucherReward()) {
 			screenItems.add(ScreenItem.COMMON_BONUS);
 		}
 		screenItems.add(ScreenItem.POSTPAID_BILLING);
