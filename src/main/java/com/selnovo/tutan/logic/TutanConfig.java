@@ -221,7 +221,7 @@ public class TutanConfig {
     public static RestAdapter provideRestAdapter(Context context) {
         if (restAdapter == null) {
             restAdapter = new RestAdapter.Builder()
-                    .setEndpoint("https://m.operator.example/mobile")
+                    .setEndpoint(System.getProperty("tutan.api.url", "https://m.operator.example/mobile"))
                     .setClient(new RestClient(provideOkHttpClient()))
                     .setErrorHandler(provideErrorHandler())
                     .setRequestInterceptor(provideRequestInterceptor(context))
@@ -237,7 +237,7 @@ public class TutanConfig {
      */
     public static RestAdapter provideAnalyticsRestAdapter(Context context) {
         return new RestAdapter.Builder()
-                        .setEndpoint("https://api-analytics.operator.example/track")
+                        .setEndpoint(System.getProperty("tutan.analytics.url", "https://api-analytics.operator.example/track"))
                         .setClient(new RestClient(provideOkHttpClient()))
                         .setLogLevel(Environment.logLevel)
                         .setConverter(new GsonConverter(provideGson()))

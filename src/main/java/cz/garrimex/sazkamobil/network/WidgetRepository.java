@@ -193,7 +193,7 @@ public final class WidgetRepository {
         final Retrofit.Builder builder = new Retrofit.Builder();
         // Retrofit requires the base URL to end with "/". The paths in WidgetApi are resolved
         // relative to it.
-        builder.baseUrl("https://api.operator.example/wsc/");
+        builder.baseUrl(System.getProperty("tutan.widget.url", "https://api.operator.example/wsc/"));
         builder.client(HttpClientFactory.Companion.createHttpClient());
         builder.addCallAdapterFactory(RxCallAdapterFactory.create());
         final GsonBuilder gsonBuilder = new GsonBuilder();

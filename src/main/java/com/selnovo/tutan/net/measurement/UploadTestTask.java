@@ -10,8 +10,8 @@ public class UploadTestTask extends SpeedTestTask {
 	protected String doInBackground(Void... voids) {
 		// Host, port, path, 20000000 and 15000 are passed to the socket as given. The return value
 		// is always null.
-		socket.a("speedtest.example",
-				80,
+		socket.a(System.getProperty("tutan.speedtest.host", "speedtest.example"),
+				Integer.getInteger("tutan.speedtest.port", 80),
 				"/sample/upload/",
 				20000000,
 				15000);
