@@ -11,8 +11,4 @@ public class Crashlytics {
     public static void setUserIdentifier(String identifier) {
         userIdentifier = identifier;
     }
-
-    public static String getUserIdentifier() {
-        return userIdentifier;
-    }
 }

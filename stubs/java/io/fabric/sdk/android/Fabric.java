@@ -20,8 +20,4 @@ public class Fabric {
         instance = new Fabric(kits);
         return instance;
     }
-
-    public static boolean isInitialized() {
-        return instance != null;
-    }
 }
