@@ -17,6 +17,10 @@ public final class Log {
         android.util.Log.d(tag, message);
     }
 
+    public static void debug(String tag, String message, Throwable throwable) {
+        android.util.Log.d(tag, message, throwable);
+    }
+
     public static void v(String tag, String message) {
         android.util.Log.v(tag, message);
     }

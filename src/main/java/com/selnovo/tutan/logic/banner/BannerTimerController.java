@@ -14,7 +14,7 @@ public final class BannerTimerController {
     private Timer timer = new Timer();
     private PromoBannerList bannerList;
     private long bannerIndex = 0;
-    private List<TimerControllerListener> listeners = Lists.a();
+    private List<TimerControllerListener> listeners = Lists.newArrayList();
 
     public interface TimerControllerListener {
         void onBannerChanged(PromoBanner banner);
