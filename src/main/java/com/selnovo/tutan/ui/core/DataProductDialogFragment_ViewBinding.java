@@ -30,7 +30,7 @@ public class DataProductDialogFragment_ViewBinding<T extends DataProductDialogFr
     crossView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onCrossClicked();
       }
     });
@@ -39,7 +39,7 @@ public class DataProductDialogFragment_ViewBinding<T extends DataProductDialogFr
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onCloseClicked();
       }
     });
@@ -50,7 +50,7 @@ public class DataProductDialogFragment_ViewBinding<T extends DataProductDialogFr
     // host isn't confirmed twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onRightHereClicked();
       }
     });
