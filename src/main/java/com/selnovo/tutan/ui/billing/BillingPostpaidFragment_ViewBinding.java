@@ -81,4 +81,25 @@ public final class BillingPostpaidFragment_ViewBinding implements Unbinder {
 		});
 		target.downloadLastProgress = Utils.findRequiredView(view, R.id.downloadLastProgress, "field 'downloadLastProgress'");
 	}
+
+	@Override
+	public void unbind() {
+		T target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+		target.progress = null;
+		target.content = null;
+		target.billingByEmailContainer = null;
+		target.billingByEmailSwitch = null;
+		target.collectionButton = null;
+		target.unpaidList = null;
+		target.unpaidEmptyText = null;
+		target.paidList = null;
+		target.paidEmptyText = null;
+		target.payButton = null;
+		target.downloadLastButton = null;
+		target.downloadLastProgress = null;
+
+		this.target = null;
+	}
 }

@@ -30,4 +30,20 @@ public final class CollectionDialog_ViewBinding implements Unbinder {
         target.collectionLimit = Utils.findRequiredViewAsType(source, R.id.collectionLimit, "field 'collectionLimit'", EditText.class);
         target.fullScreenProgress = Utils.findRequiredView(source, R.id.fullScreenProgress, "field 'fullScreenProgress'");
     }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.title = null;
+    target.accountPrefix = null;
+    target.accountNumber = null;
+    target.bankCodeProgress = null;
+    target.bankCode = null;
+    target.collectionLimit = null;
+    target.fullScreenProgress = null;
+
+    this.target = null;
+  }
 }

@@ -24,4 +24,16 @@ public class WidgetDialogFragment_ViewBinding<T extends WidgetDialogFragment> im
         target.close = Utils.findRequiredViewAsType(source, R.id.close_btn, "field 'close'", Button.class);
         target.dialogLayout = Utils.findRequiredViewAsType(source, R.id.layout, "field 'dialogLayout'", RelativeLayout.class);
     }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.cross = null;
+    target.close = null;
+    target.dialogLayout = null;
+
+    this.target = null;
+  }
 }

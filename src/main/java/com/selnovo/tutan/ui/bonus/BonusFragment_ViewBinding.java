@@ -44,4 +44,22 @@ public class BonusFragment_ViewBinding<T extends BonusFragment> implements Unbin
             }
         });
     }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.list = null;
+    target.progress = null;
+    target.header = null;
+    target.headerSubtitle = null;
+    target.voucherLayout = null;
+    target.addGarrimexCard = null;
+
+    clickView.setOnClickListener(null);
+    clickView = null;
+
+    this.target = null;
+  }
 }

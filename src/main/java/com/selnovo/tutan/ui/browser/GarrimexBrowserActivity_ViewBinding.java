@@ -22,4 +22,15 @@ public class GarrimexBrowserActivity_ViewBinding<T extends GarrimexBrowserActivi
     // The progress bar must use the platform id @android:id/progress in the layout, not an app id.
     target.mLoading = Utils.findRequiredViewAsType(source, android.R.id.progress, "field 'mLoading'", ProgressBar.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mWebView = null;
+    target.mLoading = null;
+
+    this.target = null;
+  }
 }

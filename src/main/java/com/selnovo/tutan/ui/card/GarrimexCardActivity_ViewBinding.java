@@ -19,4 +19,14 @@ public class GarrimexCardActivity_ViewBinding<T extends GarrimexCardActivity> im
 
     target.containerLayout = Utils.findRequiredViewAsType(source, R.id.garrimex_card_container, "field 'containerLayout'", FrameLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.containerLayout = null;
+
+    this.target = null;
+  }
 }

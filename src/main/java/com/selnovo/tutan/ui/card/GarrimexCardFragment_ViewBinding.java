@@ -18,4 +18,14 @@ public class GarrimexCardFragment_ViewBinding<T extends GarrimexCardFragment> im
 
     target.cardView = Utils.findRequiredViewAsType(source, R.id.card, "field 'cardView'", GarrimexCardView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.cardView = null;
+
+    this.target = null;
+  }
 }

@@ -21,4 +21,15 @@ public class GarrimexCardView_ViewBinding<T extends GarrimexCardView> implements
     target.barcodeImage = Utils.findOptionalViewAsType(source, R.id.barcode_image, "field 'barcodeImage'", ImageView.class);
     target.barcodeNumber = Utils.findOptionalViewAsType(source, R.id.barcode_number, "field 'barcodeNumber'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.barcodeImage = null;
+    target.barcodeNumber = null;
+
+    this.target = null;
+  }
 }

@@ -44,4 +44,19 @@ public class GarrimexNumberCardDialog_ViewBinding<T extends GarrimexNumberCardDi
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.cardNumber = null;
+
+    pairItView.setOnClickListener(null);
+    pairItView = null;
+    closeView.setOnClickListener(null);
+    closeView = null;
+
+    this.target = null;
+  }
 }

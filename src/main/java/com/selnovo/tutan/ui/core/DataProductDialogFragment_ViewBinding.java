@@ -59,4 +59,26 @@ public class DataProductDialogFragment_ViewBinding<T extends DataProductDialogFr
     target.mDialogText = Utils.findRequiredViewAsType(source, R.id.datapackage_dialog_text, "field 'mDialogText'", TextView.class);
     target.mSimCard = Utils.findRequiredViewAsType(source, R.id.card, "field 'mSimCard'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.cross = null;
+    target.close = null;
+    target.rightHere = null;
+    target.mDialogTitle = null;
+    target.mDialogText = null;
+    target.mSimCard = null;
+
+    crossView.setOnClickListener(null);
+    crossView = null;
+    closeView.setOnClickListener(null);
+    closeView = null;
+    rightHereView.setOnClickListener(null);
+    rightHereView = null;
+
+    this.target = null;
+  }
 }

@@ -23,4 +23,16 @@ public class NotificationDetailDialog_ViewBinding<T extends NotificationDetailDi
     target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
     target.image = Utils.findRequiredViewAsType(source, R.id.big_image, "field 'image'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.title = null;
+    target.text = null;
+    target.image = null;
+
+    this.target = null;
+  }
 }

@@ -20,4 +20,14 @@ public class NotificationListFragment_ViewBinding<T extends NotificationListFrag
 
     target.mNotificationList = Utils.findRequiredViewAsType(source, R.id.notifications, "field 'mNotificationList'", ListView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mNotificationList = null;
+
+    this.target = null;
+  }
 }

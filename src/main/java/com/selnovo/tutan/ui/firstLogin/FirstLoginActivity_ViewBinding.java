@@ -22,4 +22,15 @@ public class FirstLoginActivity_ViewBinding<T extends FirstLoginActivity> implem
     target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.content_layout, "field 'drawerLayout'", FrameLayout.class);
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progressBar'", ProgressBar.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.drawerLayout = null;
+    target.progressBar = null;
+
+    this.target = null;
+  }
 }

@@ -23,4 +23,16 @@ public class FirstLoginConfirmSMSFragment_ViewBinding<T extends FirstLoginConfir
     target.confirmCode = Utils.findRequiredViewAsType(source, R.id.confirm_code, "field 'confirmCode'", EditText.class);
     target.continueButton = Utils.findRequiredViewAsType(source, R.id.continue_button, "field 'continueButton'", Button.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.phoneNumber = null;
+    target.confirmCode = null;
+    target.continueButton = null;
+
+    this.target = null;
+  }
 }

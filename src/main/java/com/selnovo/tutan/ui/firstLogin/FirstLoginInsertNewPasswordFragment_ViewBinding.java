@@ -24,4 +24,17 @@ public class FirstLoginInsertNewPasswordFragment_ViewBinding<T extends FirstLogi
     target.loginCheck = Utils.findRequiredViewAsType(source, R.id.first_login_check, "field 'loginCheck'", EditText.class);
     target.savePassword = Utils.findRequiredViewAsType(source, R.id.save_password, "field 'savePassword'", Button.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.loginEmail = null;
+    target.loginPassword = null;
+    target.loginCheck = null;
+    target.savePassword = null;
+
+    this.target = null;
+  }
 }

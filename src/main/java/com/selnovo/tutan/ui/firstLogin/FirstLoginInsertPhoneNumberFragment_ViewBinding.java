@@ -22,4 +22,15 @@ public class FirstLoginInsertPhoneNumberFragment_ViewBinding<T extends FirstLogi
     target.loginPhoneNumber = Utils.findRequiredViewAsType(source, R.id.first_login_phone_number, "field 'loginPhoneNumber'", EditText.class);
     target.confirmationButton = Utils.findRequiredViewAsType(source, R.id.login_send_confirmation, "field 'confirmationButton'", Button.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.loginPhoneNumber = null;
+    target.confirmationButton = null;
+
+    this.target = null;
+  }
 }

@@ -45,4 +45,19 @@ public class MeasurementFragment_ViewBinding<T extends MeasurementFragment> impl
         });
     }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.fragmentSwitchSignal = null;
+    target.fragmentSwitchSpeed = null;
+
+    signalSwitchView.setOnClickListener(null);
+    signalSwitchView = null;
+    speedSwitchView.setOnClickListener(null);
+    speedSwitchView = null;
+
+    this.target = null;
+  }
 }

@@ -20,4 +20,18 @@ public final class PersonalAddressLayout_ViewBinding implements Unbinder {
         target.noBlue = Utils.findRequiredViewAsType(view, R.id.personal_blueNo, "field 'noBlue'", EditText.class);
         target.zipCode = Utils.findRequiredViewAsType(view, R.id.personal_zip, "field 'zipCode'", EditText.class);
     }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.street = null;
+    target.city = null;
+    target.noRed = null;
+    target.noBlue = null;
+    target.zipCode = null;
+
+    this.target = null;
+  }
 }

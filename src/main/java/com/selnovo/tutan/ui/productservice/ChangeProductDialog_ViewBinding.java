@@ -48,4 +48,25 @@ public class ChangeProductDialog_ViewBinding<T extends ChangeProductDialog> impl
         target.iWant = Utils.findRequiredViewAsType(source, R.id.i_want, "field 'iWant'", TextView.class);
         target.activationDate = Utils.findRequiredViewAsType(source, R.id.activation_date, "field 'activationDate'", TextView.class);
     }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.datePicker = null;
+    target.pickerTitle = null;
+    target.collisionText = null;
+    target.productTitle = null;
+    target.productPrice = null;
+    target.activationSpinner = null;
+    target.progress = null;
+    target.iWant = null;
+    target.activationDate = null;
+
+    pickerTitleView.setOnClickListener(null);
+    pickerTitleView = null;
+
+    this.target = null;
+  }
 }

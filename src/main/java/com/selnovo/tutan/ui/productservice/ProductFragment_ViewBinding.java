@@ -38,4 +38,16 @@ public final class ProductFragment_ViewBinding implements Unbinder {
         });
     }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.voiceProductListContainer = null;
+    target.voiceProductList = null;
+    target.dataProductList = null;
+    target.sendConfigurationContainer = null;
+
+    this.target = null;
+  }
 }

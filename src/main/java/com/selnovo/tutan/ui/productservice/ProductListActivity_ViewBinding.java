@@ -18,4 +18,14 @@ public class ProductListActivity_ViewBinding<T extends ProductListActivity> impl
         // Required view. showFragment uses this container's id as the fragment host.
         target.containerLayout = Utils.findRequiredViewAsType(source, R.id.products_container, "field 'containerLayout'", FrameLayout.class);
     }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.containerLayout = null;
+
+    this.target = null;
+  }
 }

@@ -19,4 +19,14 @@ public class ProductListFragment_ViewBinding<T extends ProductListFragment> impl
         // IllegalStateException.
         target.mProductList = Utils.findRequiredViewAsType(source, R.id.available_products, "field 'mProductList'", ListView.class);
     }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mProductList = null;
+
+    this.target = null;
+  }
 }

@@ -18,4 +18,15 @@ public class ValueRateFragment_ViewBinding<T extends ValueRateFragment> implemen
 		target.mValueRateViewPaper = Utils.findRequiredViewAsType(source, R.id.paper_container, "field 'mValueRateViewPaper'", LinearLayout.class);
 		target.ratingNumber = Utils.findRequiredViewAsType(source, R.id.rate_value, "field 'ratingNumber'", TextView.class);
 	}
+
+	@Override
+	public void unbind() {
+		T target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+		target.mValueRateViewPaper = null;
+		target.ratingNumber = null;
+
+		this.target = null;
+	}
 }

@@ -41,4 +41,15 @@ public class ValueRateViewPaper_ViewBinding<T extends ValueRateViewPaper> implem
 			}
 		});
 	}
+
+	@Override
+	public void unbind() {
+		T target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+		target.rateView = null;
+		target.rateText = null;
+
+		this.target = null;
+	}
 }

@@ -47,4 +47,21 @@ public class SummaryBaseFragment_ViewBinding<T extends SummaryBaseFragment> impl
 		});
 		target.fragmentHolder = Utils.findRequiredViewAsType(source, R.id.summary_fragment_holder, "field 'fragmentHolder'", LinearLayout.class);
 	}
+
+	@Override
+	public void unbind() {
+		T target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+		target.fragmentSwitchCharged = null;
+		target.fragmentSwitchTopup = null;
+		target.fragmentHolder = null;
+
+		chargedSwitchView.setOnClickListener(null);
+		chargedSwitchView = null;
+		topupSwitchView.setOnClickListener(null);
+		topupSwitchView = null;
+
+		this.target = null;
+	}
 }

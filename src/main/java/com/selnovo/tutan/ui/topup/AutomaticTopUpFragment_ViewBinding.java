@@ -110,4 +110,44 @@ public class AutomaticTopUpFragment_ViewBinding<T extends AutomaticTopUpFragment
         });
     }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.progress = null;
+    target.monthlyTypes = null;
+    target.paymentTypes = null;
+    target.submit = null;
+    target.tvWarning = null;
+    target.monthlyActiveGroup = null;
+    target.flexiActiveGroup = null;
+    target.flexiInactiveGroup = null;
+    target.monthlyInactiveGroup = null;
+    target.radioMonthly = null;
+    target.radioFlexi = null;
+    target.etLimit = null;
+    target.etAmount = null;
+    target.formContainer = null;
+    target.consent = null;
+    target.flexiActiveText = null;
+    target.monthlyActiveText = null;
+    target.paymentGroup = null;
+    target.tvError = null;
+
+    submitView.setOnClickListener(null);
+    submitView = null;
+    monthlyRadioView.setOnClickListener(null);
+    monthlyRadioView = null;
+    flexiRadioView.setOnClickListener(null);
+    flexiRadioView = null;
+    consentView.setOnClickListener(null);
+    consentView = null;
+    monthlyDeleteView.setOnClickListener(null);
+    monthlyDeleteView = null;
+    flexiDeleteView.setOnClickListener(null);
+    flexiDeleteView = null;
+
+    this.target = null;
+  }
 }

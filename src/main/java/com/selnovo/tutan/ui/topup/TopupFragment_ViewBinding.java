@@ -59,4 +59,25 @@ public class TopupFragment_ViewBinding<T extends TopupFragment> implements Unbin
       }
     });
     target.fragmentHolder = Utils.findRequiredViewAsType(source, R.id.topup_fragment_holder, "field 'fragmentHolder'", LinearLayout.class);
-  }}
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.fragmentSwitchManual = null;
+    target.fragmentSwitchAutomatic = null;
+    target.fragmentSwitchTransfer = null;
+    target.fragmentHolder = null;
+
+    manualSwitchView.setOnClickListener(null);
+    manualSwitchView = null;
+    automaticSwitchView.setOnClickListener(null);
+    automaticSwitchView = null;
+    transferSwitchView.setOnClickListener(null);
+    transferSwitchView = null;
+
+    this.target = null;
+  }
+}

@@ -39,4 +39,22 @@ public class TransferTopUpFragment_ViewBinding<T extends TransferTopUpFragment> 
     target.etNumber = Utils.findRequiredViewAsType(source, R.id.topup_transfer_number, "field 'etNumber'", EditText.class);
     target.etAmount = Utils.findRequiredViewAsType(source, R.id.topup_transfer_amount, "field 'etAmount'", EditText.class);
     target.etConfirmation = Utils.findRequiredViewAsType(source, R.id.topup_transfer_confirmation_number, "field 'etConfirmation'", EditText.class);
-  }}
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.progress = null;
+    target.submit = null;
+    target.etNumber = null;
+    target.etAmount = null;
+    target.etConfirmation = null;
+
+    submitView.setOnClickListener(null);
+    submitView = null;
+
+    this.target = null;
+  }
+}
