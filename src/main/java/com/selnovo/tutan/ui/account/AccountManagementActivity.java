@@ -21,7 +21,7 @@ import cz.garrimex.sazkamobil.R;
 public class AccountManagementActivity extends BaseDialogActivity {
 
     @BindView(R.id.accounts_container)
-    FrameLayout 
+    FrameLayout containerLayout;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, AccountManagementActivity.class);
@@ -40,10 +40,10 @@ public class AccountManagementActivity extends BaseDialogActivity {
     }
 
     private void showFragment(final Fragment fragment) {
-        final FragmentTransaction transaction = e().a();
-        transaction.a(containerLayout.getId(), fragment);
-        transaction.a((String) null);
-        transaction.c();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(containerLayout.getId(), fragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override

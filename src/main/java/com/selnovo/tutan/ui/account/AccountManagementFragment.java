@@ -44,9 +44,9 @@ public class AccountManagementFragment extends Fragment implements BaseAccountMa
     private AccountManagementAdapter adapter;
     private SaveAccountDialog saveDialog;
     @BindView(R.id.list_of_users)
-    ListView 
+    ListView mUsersList;
     @BindView(R.id.add_account)
-    FloatingActionButton 
+    FloatingActionButton addAccount;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -124,15 +124,15 @@ public class AccountManagementFragment extends Fragment implements BaseAccountMa
 
     public boolean hasSavedAccount(FamilyMember member) {
         // With an empty default, a missing key and a cleared key both read as not saved.
-        return !preferences.getString(member.getNumberKey(), "").isEmpty();
+        return !preferences.getString(member.getUserNumberPreference(), "").isEmpty();
     }
 
     public String getPersonalName(FamilyMember member) {
-        return preferences.getString(member.getNameKey(), "");
+        return preferences.getString(member.getUserNamePreference(), "");
     }
 
     public String getLoginNumber(FamilyMember member) {
-        return preferences.getString(member.getNumberKey(), "");
+        return preferences.getString(member.getUserNumberPreference(), "");
     }
 
     /**
@@ -140,8 +140,8 @@ public class AccountManagementFragment extends Fragment implements BaseAccountMa
      * member.
      */
     public void removeCredentials(FamilyMember member) {
-        preferences.putString(member.getNameKey(), "");
-        preferences.putString(member.getNumberKey(), "");
+        preferences.putString(member.getUserNamePreference(), "");
+        preferences.putString(member.getUserNumberPreference(), "");
     }
 
     @Override

@@ -31,15 +31,15 @@ public class BaseAccountManagementDialog extends Dialog {
     private String headerText = "";
     protected PreferenceHelper preferences;
     @BindView(R.id.title)
-    TextView 
+    TextView header;
     @BindView(R.id.personal_name)
-    EditText 
+    EditText personalName;
     @BindView(R.id.login_number)
-    EditText 
+    EditText loginNumber;
     @BindView(R.id.login_password)
-    EditText 
+    EditText loginPassword;
     @BindView(R.id.save)
-    Button 
+    Button saveButton;
     protected FamilyMember member;
     protected OnAccountChangeListener listener;
 
@@ -109,10 +109,10 @@ public class BaseAccountManagementDialog extends Dialog {
     }
 
     protected void storeAccount(FamilyMember member, String name, String number, String password) {
-        preferences.putString(member.getNameKey(), name);
-        preferences.putString(member.getNumberKey(), number);
+        preferences.putString(member.getUserNamePreference(), name);
+        preferences.putString(member.getUserNumberPreference(), number);
         // Only the password's hash is stored. The name and number are stored as typed.
-        preferences.putString(member.getPasswordKey(), hashPassword(password));
+        preferences.putString(member.getUserPasswordPreference(), hashPassword(password));
     }
 
     // login number must be 9 characters long and the password 6
@@ -135,6 +135,6 @@ public class BaseAccountManagementDialog extends Dialog {
     }
 
     public String hashPassword(String password) {
-        return HashUtils.hash(password);
+        return HashUtils.md5Hex(password);
     }
 }

@@ -31,11 +31,11 @@ public class EditAccountDialog extends BaseAccountManagementDialog {
     }
 
     private String getPersonalName(FamilyMember member) {
-        return super.preferences.getString(member.getNameKey(), "");
+        return super.preferences.getString(member.getUserNamePreference(), "");
     }
 
     private String getLoginNumber(FamilyMember member) {
-        return super.preferences.getString(member.getNumberKey(), "");
+        return super.preferences.getString(member.getUserNumberPreference(), "");
     }
 
     @Override

@@ -28,9 +28,9 @@ public class VersionUnsupportedDialogFragment extends DialogFragment {
     private static final String KEY_TITLE = "KEY_TITLE";
 
     @BindView(R.id.warning_title)
-    TextView 
+    TextView warrningTitle;
     @BindView(R.id.warning_info)
-    TextView 
+    TextView warrningInfo;
     Optional<String> title = Optional.absent();
     Optional<String> message = Optional.absent();
 
@@ -48,11 +48,11 @@ public class VersionUnsupportedDialogFragment extends DialogFragment {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogStyle);
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.app_version_dialog, null);
-        dialogBuilder.b(dialogView);
+        dialogBuilder.setView(dialogView);
 
         ButterKnife.bind(this, dialogView);
 
-        AlertDialog alertDialog = dialogBuilder.b();
+        AlertDialog alertDialog = dialogBuilder.create();
         // Cancelable, so the back key closes this dialog.
         setCancelable(true);
 
@@ -65,20 +65,20 @@ public class VersionUnsupportedDialogFragment extends DialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        title = Optional.b(getArguments().getString(KEY_TITLE));
-        message = Optional.b(getArguments().getString(KEY_MESSAGE));
+        title = Optional.fromNullable(getArguments().getString(KEY_TITLE));
+        message = Optional.fromNullable(getArguments().getString(KEY_MESSAGE));
 
         // A missing title or message leaves the text from the layout.
         if (title.isPresent())
-            warrningTitle.setText(title.c());
+            warrningTitle.setText(title.get());
         if (message.isPresent())
-            warrningInfo.setText(message.c());
+            warrningInfo.setText(message.get());
     }
 
     /**
      * Opening the store page does not close the dialog.
      */
-    @OnClick
+    @OnClick(R.id.update_app)
     public void updateApp() {
         IntentUtils.openStorePage(getActivity());
     }

@@ -32,10 +32,10 @@ public class FirstLoginActivity extends StructureActivity implements FirstLoginV
     private FirstLoginPresenter presenter;
 
     @BindView(R.id.content_layout)
-    FrameLayout 
+    FrameLayout drawerLayout;
 
     @BindView(R.id.progress)
-    ProgressBar 
+    ProgressBar progressBar;
 
     /**
      * Stays absent until initData shows the first step. While it is absent, disableInput and
@@ -84,18 +84,18 @@ public class FirstLoginActivity extends StructureActivity implements FirstLoginV
     private void showFragment(Fragment fragment) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.a(drawerLayout.getId(), fragment);
+        transaction.add(drawerLayout.getId(), fragment);
         // Every step goes onto the back stack, but onBackPressed never calls super, so back does
         // not pop it.
         transaction.addToBackStack((String) null);
-        transaction.c();
+        transaction.commit();
     }
 
     private void showInsertPhoneNumber() {
-        currentFragment = Optional.a(new FirstLoginInsertPhoneNumberFragment());
+        currentFragment = Optional.of(new FirstLoginInsertPhoneNumberFragment());
         // The action bar is set up only when the phone number step is shown.
         setupActionBar();
-        showFragment(currentFragment.c());
+        showFragment(currentFragment.get());
     }
 
     @Override
@@ -110,14 +110,14 @@ public class FirstLoginActivity extends StructureActivity implements FirstLoginV
 
     @Override
     public void showCodeSent() {
-        currentFragment = Optional.a(new FirstLoginConfirmSMSFragment());
-        showFragment(currentFragment.c());
+        currentFragment = Optional.of(new FirstLoginConfirmSMSFragment());
+        showFragment(currentFragment.get());
     }
 
     @Override
     public void showCodeConfirmed() {
-        currentFragment = Optional.a(new FirstLoginInsertNewPasswordFragment());
-        showFragment(currentFragment.c());
+        currentFragment = Optional.of(new FirstLoginInsertNewPasswordFragment());
+        showFragment(currentFragment.get());
     }
 
     @Override
@@ -142,14 +142,14 @@ public class FirstLoginActivity extends StructureActivity implements FirstLoginV
     @Override
     public void disableInput() {
         if (currentFragment.isPresent()) {
-            currentFragment.c().disableButton();
+            currentFragment.get().disableButton();
         }
     }
 
     @Override
     public void enableInput() {
         if (currentFragment.isPresent()) {
-            currentFragment.c().enableButton();
+            currentFragment.get().enableButton();
         }
     }
 
@@ -158,15 +158,15 @@ public class FirstLoginActivity extends StructureActivity implements FirstLoginV
         // From the phone or password step, back leaves for LoginActivity. From the SMS step, it
         // shows a new phone number step instead of popping.
         if (currentFragment.isPresent()) {
-            if (currentFragment.c() instanceof FirstLoginInsertPhoneNumberFragment) {
+            if (currentFragment.get() instanceof FirstLoginInsertPhoneNumberFragment) {
                 showPasswordChangeSuccess();
             }
 
-            if (currentFragment.c() instanceof FirstLoginConfirmSMSFragment) {
+            if (currentFragment.get() instanceof FirstLoginConfirmSMSFragment) {
                 showInsertPhoneNumber();
             }
 
-            if (currentFragment.c() instanceof FirstLoginInsertNewPasswordFragment) {
+            if (currentFragment.get() instanceof FirstLoginInsertNewPasswordFragment) {
                 showPasswordChangeSuccess();
             }
         }
@@ -177,7 +177,7 @@ public class FirstLoginActivity extends StructureActivity implements FirstLoginV
         super.setupActionBar();
         if (getSupportActionBar() != null) {
             getSupportActionBar().setElevation(0.0F);
-            getSupportActionBar().a(R.string.action_back);
+            getSupportActionBar().setTitle(R.string.action_back);
         }
     }
 

@@ -12,11 +12,11 @@ import cz.garrimex.sazkamobil.R;
 public class FirstLoginConfirmSMSFragment extends FirstLoginBaseFragment {
 
     @BindView(R.id.phone_number)
-    EditText 
+    EditText phoneNumber;
     @BindView(R.id.confirm_code)
-    EditText 
+    EditText confirmCode;
     @BindView(R.id.continue_button)
-    Button 
+    Button continueButton;
 
     @Override
     protected int getLayoutId() {

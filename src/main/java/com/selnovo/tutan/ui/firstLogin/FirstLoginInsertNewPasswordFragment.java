@@ -12,16 +12,16 @@ import cz.garrimex.sazkamobil.R;
 public class FirstLoginInsertNewPasswordFragment extends FirstLoginBaseFragment {
 
     @BindView(R.id.first_login_email)
-    EditText 
+    EditText loginEmail;
 
     @BindView(R.id.first_login_password)
-    EditText 
+    EditText loginPassword;
 
     @BindView(R.id.first_login_check)
-    EditText 
+    EditText loginCheck;
 
     @BindView(R.id.save_password)
-    Button 
+    Button savePassword;
 
     @Override
     protected int getLayoutId() {

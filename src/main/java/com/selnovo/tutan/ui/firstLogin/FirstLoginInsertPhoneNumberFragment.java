@@ -15,10 +15,10 @@ import cz.garrimex.sazkamobil.R;
 public class FirstLoginInsertPhoneNumberFragment extends FirstLoginBaseFragment {
 
     @BindView(R.id.first_login_phone_number)
-    EditText 
+    EditText loginPhoneNumber;
 
     @BindView(R.id.login_send_confirmation)
-    Button 
+    Button confirmationButton;
 
 
     @Override

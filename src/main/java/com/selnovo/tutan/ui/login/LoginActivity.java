@@ -31,10 +31,10 @@ import com.viewpagerindicator.CirclePageIndicator;
 public class LoginActivity extends StructureActivity implements IntentCallable, LoginView {
 
 	@BindView(R.id.login_view_paper)
-	BaseViewPaper 
+	BaseViewPaper mViewPager;
 
 	@BindView(R.id.circleIndicator)
-	CirclePageIndicator 
+	CirclePageIndicator mCircleIndicator;
 
 	private LoginPresenter presenter;
 
@@ -46,10 +46,10 @@ public class LoginActivity extends StructureActivity implements IntentCallable, 
 		checkGooglePlayServices();
 
 		// Push message topics
-		FirebaseMessaging.getInstance().b("DEBUG_TOPIC");
-		FirebaseMessaging.getInstance().a("DEFAULT");
-		FirebaseMessaging.getInstance().b("PREPAID");
-		FirebaseMessaging.getInstance().b("POSTPAID");
+		FirebaseMessaging.getInstance().unsubscribeFromTopic("DEBUG_TOPIC");
+		FirebaseMessaging.getInstance().subscribeToTopic("DEFAULT");
+		FirebaseMessaging.getInstance().unsubscribeFromTopic("PREPAID");
+		FirebaseMessaging.getInstance().unsubscribeFromTopic("POSTPAID");
 	}
 
 	@Override
@@ -130,11 +130,11 @@ public class LoginActivity extends StructureActivity implements IntentCallable, 
 	@Override
 	public void showConfirmDialog(DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener) {
 		new AlertDialog.Builder(this, cz.garrimex.sazkamobil.R.style.AlertDialogStyle)
-			.a(cz.garrimex.sazkamobil.R.string.login_permanent_dialog_title)
-			.b(cz.garrimex.sazkamobil.R.string.login_permanent_dialog_text)
-			.a(cz.garrimex.sazkamobil.R.string.login_permanent_dialog_OK_button, positiveListener)
-			.b(cz.garrimex.sazkamobil.R.string.login_permanent_dialog_cancel_button, negativeListener)
-			.b()
+			.setTitle(cz.garrimex.sazkamobil.R.string.login_permanent_dialog_title)
+			.setMessage(cz.garrimex.sazkamobil.R.string.login_permanent_dialog_text)
+			.setPositiveButton(cz.garrimex.sazkamobil.R.string.login_permanent_dialog_OK_button, positiveListener)
+			.setNegativeButton(cz.garrimex.sazkamobil.R.string.login_permanent_dialog_cancel_button, negativeListener)
+			.create()
 			.show();
 	}
 
@@ -152,8 +152,8 @@ public class LoginActivity extends StructureActivity implements IntentCallable, 
 	}
 
 	@Override
-	public void showAppVersionError(String title, String message) {
-		VersionUnsupportedDialogFragment.show4(getSupportFragmentManager(), title, message);
+	public void showAppVersionError(String message, String title) {
+		VersionUnsupportedDialogFragment.show(getSupportFragmentManager(), message, title);
 	}
 
 
@@ -183,8 +183,8 @@ public class LoginActivity extends StructureActivity implements IntentCallable, 
 
 	private void showSplashFragment() {
 		getSupportFragmentManager()
-			.a()
-			.a(R.id.splashLayout, SplashFragment.newInstance(), "SplashFragment")
-			.d();
+			.beginTransaction()
+			.add(R.id.splashLayout, SplashFragment.newInstance(), "SplashFragment")
+			.commitAllowingStateLoss();
 	}
 }

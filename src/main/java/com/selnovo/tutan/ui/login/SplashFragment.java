@@ -26,16 +26,16 @@ import cz.garrimex.sazkamobil.R;
 public class SplashFragment extends Fragment implements View.OnClickListener {
 
 	@BindView(R.id.garrimex_mobil)
-	RelativeLayout 
+	RelativeLayout partGarrimex;
 
 	@BindView(R.id.save)
-	Button 
+	Button save;
 
 	@BindView(R.id.ticket_check)
-	FrameLayout 
+	FrameLayout partTicket;
 
 	@BindView(R.id.banner)
-	LinearLayout 
+	LinearLayout partBanner;
 
 	/**
 	 * Runs its callbacks on the looper of the thread that creates the fragment.
