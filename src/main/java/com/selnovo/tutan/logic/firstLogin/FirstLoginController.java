@@ -67,6 +67,9 @@ public class FirstLoginController {
 			if (taskId == R.id.first_login_confirmation) {
 				callBack.onError(R.string.first_login__server_error__not_valid_sms_confirmation);
 			}
+			if (taskId == R.id.first_login_set_first_password) {
+				callBack.onError(R.string.first_login__server_error__password_not_set);
+			}
 
 		}
 	};
