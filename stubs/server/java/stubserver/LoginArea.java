@@ -42,12 +42,12 @@ final class LoginArea {
             if (account == null || account.passwordHash != null) {
                 return StubServer.Reply.error(400, "FIRST_LOGIN_NUMBER_INVALID");
             }
-            account.get("login").addProperty("smsCodeSent", true);
+            account.data.addProperty("smsCodeSent", true);
             return null;
         });
         server.route("POST", "/mobile/v1/firstlogin/validate", call -> {
             State.Account account = call.state.accounts.get(call.form("msisdn"));
-            if (account == null || !account.get("login").has("smsCodeSent") || !call.state.firstLoginCode.equals(call.form("code"))) {
+            if (account == null || !account.data.has("smsCodeSent") || !call.state.firstLoginCode.equals(call.form("code"))) {
                 return StubServer.Reply.error(400, "FIRST_LOGIN_CODE_INVALID");
             }
             return session(call, account, null);

@@ -1,5 +1,6 @@
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
@@ -21,25 +22,38 @@ public final class State {
     /** First login: the SMS code sent for a number that has no password yet. */
     public final String firstLoginCode = "1234";
 
+    /** Push-tracking events received on the analytics URL. */
+    public final JsonArray trackedEvents = new JsonArray();
+
     final Map<String, Account> sessions = new HashMap<>();
+    private long lastId = 5000;
     final Map<String, Account> tokens = new HashMap<>();
+    final Map<String, JsonObject> payments = new HashMap<>();
 
     State() {
         add("777000111", "123456", "PREPAID", "Petra Novakova");
         add("777000222", "654321", "POSTPAID", "Pavel Dvorak");
         // known to the operator, but without a password: reached through first login
-        add("777000333", null, "PREPAID", "Filip Prvni");
+        add("777000333", null, "PREPAID", null);
+    }
+
+    /** Makes every widget token unknown, so the next widget call answers 401 and the app logs in again. */
+    public void expireWidgetTokens() {
+        tokens.clear();
+    }
+
+    long nextId() {
+        return ++lastId;
     }
 
     private void add(String number, String password, String type, String name) {
         Account account = new Account(number, password == null ? null : LoginArea.md5(password), type);
-        String[] names = name.split(" ");
+        String[] names = name == null ? new String[2] : name.split(" ");
         LoginArea.seed(account);
         OverviewArea.seed(account);
         TopupArea.seed(account);
         ProductArea.seed(account);
         PersonalArea.seed(account, names[0], names[1]);
-        WidgetArea.seed(account);
         accounts.put(number, account);
     }
 

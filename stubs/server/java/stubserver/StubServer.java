@@ -120,9 +120,15 @@ public final class StubServer {
                 int colon = line.indexOf(':');
                 headers.put(line.substring(0, colon).trim().toLowerCase(), line.substring(colon + 1).trim());
             }
-            int length = Integer.parseInt(headers.getOrDefault("content-length", "0"));
-            byte[] body = in.readNBytes(length);
+            long length = Long.parseLong(headers.getOrDefault("content-length", "0"));
+            byte[] body = new byte[0];
+            if (length > (1 << 20)) {
+                in.skipNBytes(length);
+            } else {
+                body = in.readNBytes((int) length);
+            }
             Call call = new Call(request[0], request[1], headers, body);
+            call.length = length;
             Reply reply;
             synchronized (this) {
                 call.state = state;
@@ -207,6 +213,7 @@ public final class StubServer {
         public final Map<String, String> query;
         public final Map<String, String> form;
         public final byte[] body;
+        long length;
         State state;
         State.Account account;
 
