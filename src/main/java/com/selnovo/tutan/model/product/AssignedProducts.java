@@ -23,13 +23,13 @@ public class AssignedProducts {
    * Every list is set at declaration. Getters hand out these same list objects, so a caller's
    * changes alter this instance.
    */
-  private List<Product> voiceSms = Lists.a();
+  private List<Product> voiceSms = Lists.newArrayList();
 
-  private List<Product> data = Lists.a();
+  private List<Product> data = Lists.newArrayList();
 
-  private List<AvailableProduct> availableVoiceSms = Lists.a();
+  private List<AvailableProduct> availableVoiceSms = Lists.newArrayList();
 
-  private List<AvailableProduct> availableData = Lists.a();
+  private List<AvailableProduct> availableData = Lists.newArrayList();
 
   public List<Product> getVoiceSms() {
     return voiceSms;

@@ -60,19 +60,19 @@ public class BonusFragment extends TutanPullToRefreshFragment {
 
 
     @BindView(R.id.bonus_list)
-    ViewGroup 
+    ViewGroup list;
     @BindView(R.id.bonus_progress)
-    ProgressBar 
+    ProgressBar progress;
     @BindView(R.id.bonus_header)
-    TextView 
+    TextView header;
 
     @BindView(R.id.bonus_header_subtitle)
-    TextView 
+    TextView headerSubtitle;
     @BindView(R.id.bonus_voucher)
-    LinearLayout 
+    LinearLayout voucherLayout;
 
     @BindView(R.id.add_garrimex_card)
-    FloatingActionButton 
+    FloatingActionButton addGarrimexCard;
 
 
     private LayoutInflater layoutInflater;
@@ -102,7 +102,7 @@ public class BonusFragment extends TutanPullToRefreshFragment {
 
         // The add-card button is shown only while the account has no card. The dismiss listener
         // below checks again after the card dialog closes.
-        ViewUtils.setVisibleOrInvisible(!loginController.getCardNumber().hasGarrimexCard(),
+        ViewUtils.setVisibleOrInvisible(!loginController.getCardNumber().isPresent(),
                 addGarrimexCard);
         // One dialog instance is created per view and reused by the floating button's click
         // handler.
@@ -110,7 +110,7 @@ public class BonusFragment extends TutanPullToRefreshFragment {
         garrimexCardDialog.setDismissListener(new GarrimexNumberCardDialog.OnDismissListener() {
             @Override
             public void onDismissed() {
-                ViewUtils.setVisibleOrInvisible(!loginController.getCardNumber().hasGarrimexCard(),
+                ViewUtils.setVisibleOrInvisible(!loginController.getCardNumber().isPresent(),
                         addGarrimexCard);
             }
         });
@@ -353,24 +353,24 @@ public class BonusFragment extends TutanPullToRefreshFragment {
 
     private void confirmBonusActivation(final Bonus bonus) {
         new AlertDialog.Builder(getActivity(), R.style.AlertDialogStyle)
-                .b(getString(R.string.bonus_warning_text, bonus.getName()))
-                .a(R.string.bonus_warning_title)
-                .a(R.string.bonus_warning_possitive, new DialogInterface.OnClickListener() {
+                .setMessage(getString(R.string.bonus_warning_text, bonus.getName()))
+                .setTitle(R.string.bonus_warning_title)
+                .setPositiveButton(R.string.bonus_warning_possitive, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The bonus code becomes the String parameter of the task_bonus_set task.
                         getTaskManager().startTask(R.id.task_bonus_set, bonus.getCode());
                     }
                 })
-                .b(R.string.bonus_warning_negative, null)
-                .c();
+                .setNegativeButton(R.string.bonus_warning_negative, null)
+                .show();
     }
 
     private void confirmVoucherActivation(final String code, final Product product) {
         new AlertDialog.Builder(getActivity(), R.style.AlertDialogStyle)
-                .b(getString(R.string.bonus_voucher_warning_text, product.getName()))
-                .a(R.string.bonus_warning_title)
-                .a(R.string.bonus_warning_possitive, new DialogInterface.OnClickListener() {
+                .setMessage(getString(R.string.bonus_voucher_warning_text, product.getName()))
+                .setTitle(R.string.bonus_warning_title)
+                .setPositiveButton(R.string.bonus_warning_possitive, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The keyboard is hidden before the task starts. The array order, voucher
@@ -379,11 +379,11 @@ public class BonusFragment extends TutanPullToRefreshFragment {
                         getTaskManager().startTask(R.id.task_bonus_activate_voucher, new String[]{code, product.getCode()});
                     }
                 })
-                .b(R.string.bonus_warning_negative, null)
-                .c();
+                .setNegativeButton(R.string.bonus_warning_negative, null)
+                .show();
     }
 
-    @OnClick
+    @OnClick(R.id.add_garrimex_card)
     public void onAddGarrimexCardClicked(){
         garrimexCardDialog.show(getFragmentManager(), "GarrimexNumberCardDialog");
     }

@@ -44,7 +44,7 @@ public class GarrimexNumberCardDialog extends DialogFragment implements TaskMana
     private TaskManager     taskManager;
 
     @BindView(R.id.card_number)
-    EditText 
+    EditText cardNumber;
 
     public static GarrimexNumberCardDialog newInstance() {
         return new GarrimexNumberCardDialog();
@@ -85,10 +85,10 @@ public class GarrimexNumberCardDialog extends DialogFragment implements TaskMana
         LayoutInflater inflater = getActivity().getLayoutInflater();
 
         final View dialogView = inflater.inflate(R.layout.dialog_garrimex_card, null);
-        builder.b(dialogView);
+        builder.setView(dialogView);
         ButterKnife.bind(this, dialogView);
 
-        return builder.b();
+        return builder.create();
     }
 
     /**
@@ -180,14 +180,14 @@ public class GarrimexNumberCardDialog extends DialogFragment implements TaskMana
      * While a pairing request is running, further taps are ignored. The text is sent as typed,
      * even when it is empty.
      */
-    @OnClick
+    @OnClick(R.id.pair_it)
     public void pairItClicked() {
         if (!taskManager.isTaskRunning(FACTORY_GARRIMEX_CARD)) {
             taskManager.startTask(FACTORY_GARRIMEX_CARD, cardNumber.getText().toString());
         }
     }
 
-    @OnClick
+    @OnClick(R.id.close)
     public void closeClicked() {
         dismiss();
     }

@@ -50,7 +50,7 @@ public class AvailableProductAdapter extends ArrayAdapter<AvailableProduct> {
 
         productTitle.setText(availableProduct.getName());
         // The row's own context is passed for price formatting.
-        productPrice.setText(FormatUtils.formatPrice(availableProduct.getPrice(), layout.getContext()));
+        productPrice.setText(FormatUtils.formatPriceWithUnit(availableProduct.getPrice(), layout.getContext()));
 
         return layout;
     }

@@ -110,7 +110,7 @@ public class ChangeProductDialog extends AlertDialog.Builder implements TaskMana
       // The title shows the picker's initial date, so setupDatePicker must have run first.
       pickerTitle.setText(formatDate(datePicker.getDayOfMonth(), datePicker.getMonth(), datePicker.getYear()));
       productTitle.setText(product.getName());
-      productPrice.setText(FormatUtils.formatPrice(product.getPrice(), getContext()));
+      productPrice.setText(FormatUtils.formatPriceWithUnit(product.getPrice(), getContext()));
 
       setPositiveButton(R.string.product_accept, null);
       setNegativeButton(R.string.product_decline, null);

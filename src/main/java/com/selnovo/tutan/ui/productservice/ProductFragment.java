@@ -100,7 +100,7 @@ public final class ProductFragment extends TutanPullToRefreshFragment {
         // The listing task loads owned and available products for both sections at once.
         taskFactories.add(new TaskFactoryRegistration(R.id.task_available_produts, new SimpleServiceTaskFactory<Object, AssignedProducts>() {
             @Override
-            protected AssignedProducts execute(Object request) {
+            protected AssignedProducts performTask(Object request) {
                 return productController.getAssignedProducts();
             }
         }));
@@ -400,8 +400,8 @@ public final class ProductFragment extends TutanPullToRefreshFragment {
             @Override
             public void onClick(View view) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogStyle);
-                builder.b(R.string.product_deactivate_dialog);
-                builder.a(R.string.yes, new DialogInterface.OnClickListener() {
+                builder.setMessage(R.string.product_deactivate_dialog);
+                builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i){
                         // The factory is registered only when missing, so confirming twice does
@@ -413,8 +413,8 @@ public final class ProductFragment extends TutanPullToRefreshFragment {
                         taskManager.startTask(R.id.task_product_deactivated, ProductDeactivateRequest.of(product));
                     }
                 });
-                builder.b(R.string.no, null);
-                builder.c();
+                builder.setNegativeButton(R.string.no, null);
+                builder.show();
             }
         });
 
@@ -525,11 +525,11 @@ public final class ProductFragment extends TutanPullToRefreshFragment {
 
     private void showRebuyDialog(final Product product, final AvailableProduct availableProduct) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogStyle);
-        builder.b(availableProduct.getDescription()
+        builder.setMessage(availableProduct.getDescription()
                 + "\n\n" + getString(R.string.product_rebuy_confirmation,
                 availableProduct.getName(),
                 FormatUtils.roundToTwoDecimals(availableProduct.getPrice())));
-        builder.a(R.string.product_accept, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.product_accept, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // A null product means a first purchase from the catalog, so the request carries
@@ -539,8 +539,8 @@ public final class ProductFragment extends TutanPullToRefreshFragment {
                 TaskUtils.getTaskManager().startTask(R.id.task_product_activated, productActivateRequest);
             }
         });
-        builder.b(R.string.product_decline, null);
-        builder.c();
+        builder.setNegativeButton(R.string.product_decline, null);
+        builder.show();
     }
 
     private void showRenewDialog(ViewGroup container, final Product product) {
@@ -564,8 +564,8 @@ public final class ProductFragment extends TutanPullToRefreshFragment {
         });
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogStyle);
-        builder.b(dialogView);
-        builder.a(R.string.product_accept, new DialogInterface.OnClickListener() {
+        builder.setView(dialogView);
+        builder.setPositiveButton(R.string.product_accept, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 ProductActivateRequest productActivateRequest;
@@ -582,8 +582,8 @@ public final class ProductFragment extends TutanPullToRefreshFragment {
                 TaskUtils.getTaskManager().startTask(R.id.task_product_activated, productActivateRequest);
             }
         });
-        builder.b(R.string.product_decline, null);
-        builder.c();
+        builder.setNegativeButton(R.string.product_decline, null);
+        builder.show();
     }
 
     private void openProductList(List<AvailableProduct> availableProducts) {
@@ -707,7 +707,7 @@ public final class ProductFragment extends TutanPullToRefreshFragment {
         }
 
         @Override
-        protected ProductResponse execute(ProductActivateRequest request) {
+        protected ProductResponse performTask(ProductActivateRequest request) {
             return productController.activateProduct(request);
         }
     }
@@ -724,7 +724,7 @@ public final class ProductFragment extends TutanPullToRefreshFragment {
         }
 
         @Override
-        protected Boolean execute(ProductDeactivateRequest request) {
+        protected Boolean performTask(ProductDeactivateRequest request) {
             return productController.deactivateProduct(request);
         }
     }

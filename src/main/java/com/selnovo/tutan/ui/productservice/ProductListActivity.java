@@ -59,9 +59,9 @@ public class ProductListActivity extends BaseDialogActivity {
 
    private void showFragment(Fragment fragment) {
       FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-      ft.a(containerLayout.getId(), fragment);
-      ft.a((String) null);
-      ft.c();
+      ft.add(containerLayout.getId(), fragment);
+      ft.addToBackStack((String) null);
+      ft.commit();
    }
 
    @Override

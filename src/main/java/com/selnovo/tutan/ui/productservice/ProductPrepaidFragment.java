@@ -47,9 +47,9 @@ public final class ProductPrepaidFragment extends TutanPullToRefreshFragment {
         // has restored it, so it is never duplicated.
         if (productFragment == null) {
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.a(com.selnovo.tutan.R.id.product_prepaid_container, new ProductFragment());
-            ft.c();
-            fragmentManager.b();
+            ft.add(com.selnovo.tutan.R.id.product_prepaid_container, new ProductFragment());
+            ft.commit();
+            fragmentManager.executePendingTransactions();
         }
 
         // getTaskRegistrations and getTaskIds dereference loadData() without a null check. The

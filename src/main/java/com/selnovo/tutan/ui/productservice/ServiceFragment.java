@@ -42,10 +42,10 @@ import uk.co.senab.actionbarpulltorefresh.extras.actionbarcompat.PullToRefreshLa
 public final class ServiceFragment extends TutanPullToRefreshFragment {
 
     @BindView(R.id.service_list)
-    LinearLayout 
+    LinearLayout listView;
 
     @BindView(R.id.service_progress)
-    View 
+    View progressView;
 
     private ServiceController serviceController;
 
@@ -198,14 +198,14 @@ public final class ServiceFragment extends TutanPullToRefreshFragment {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder( getActivity(), R.style.AlertDialogStyle );
                     if( status.equalsIgnoreCase( "INACTIVE" ) ) {
-                        builder.b( R.string.service_activate );
+                        builder.setMessage( R.string.service_activate );
                         request.put( "state", "ACTIVE" );
                     } else if( status.equalsIgnoreCase( "ACTIVE" ) ) {
-                        builder.b( R.string.service_deactivate );
+                        builder.setMessage( R.string.service_deactivate );
                         request.put( "state", "INACTIVE" );
                     }
 
-                    builder.a( R.string.yes, new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton( R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick( DialogInterface dialog, int id ) {
                             // Until the task ends, the row looks like a PENDING one: switch
@@ -215,9 +215,9 @@ public final class ServiceFragment extends TutanPullToRefreshFragment {
                             ViewUtils.setVisible( stateView );
                         }
                     } );
-                    builder.b( R.string.no, null );
+                    builder.setNegativeButton( R.string.no, null );
 
-                    builder.c();
+                    builder.show();
                 }
             } );
 

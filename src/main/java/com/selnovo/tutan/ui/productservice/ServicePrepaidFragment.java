@@ -40,10 +40,10 @@ public final class ServicePrepaidFragment extends TutanPullToRefreshFragment {
         // initialization ensures the ServiceFragment is not re-initialized in case of screen rotation
         if( loadData() == null ) {
             FragmentTransaction ft = childFragmentManager.beginTransaction();
-            ft.a( com.selnovo.tutan.R.id.service_prepaid_container, new ServiceFragment() );
+            ft.add( com.selnovo.tutan.R.id.service_prepaid_container, new ServiceFragment() );
 
-            ft.c();
-            childFragmentManager.b();
+            ft.commit();
+            childFragmentManager.executePendingTransactions();
         }
 
         // Runs after the child is placed. getTaskRegistrations and getTaskIds dereference

@@ -41,16 +41,16 @@ public final class SettingsFragment extends TutanPullToRefreshFragment {
         FragmentTransaction ft = childFragmentManager.beginTransaction();
         // initialization ensures the ProductFragment is not re-initialized in case of screen rotation
         if( loadData() == null ) {
-            ft.a( com.selnovo.tutan.R.id.product_container, new ProductFragment() );
+            ft.add( com.selnovo.tutan.R.id.product_container, new ProductFragment() );
         }
         // initialization ensures the ServiceFragment is not re-initialized in case of screen rotation
         if( stopRefreshIfDone() == null ) {
-            ft.a( com.selnovo.tutan.R.id.service_container, new ServiceFragment() );
+            ft.add( com.selnovo.tutan.R.id.service_container, new ServiceFragment() );
         }
 
-        if( !ft.j() ) {
-            ft.c();
-            childFragmentManager.b();
+        if( !ft.isEmpty() ) {
+            ft.commit();
+            childFragmentManager.executePendingTransactions();
         }
         super.onViewCreated( view, savedInstanceState );
     }
@@ -88,7 +88,7 @@ public final class SettingsFragment extends TutanPullToRefreshFragment {
     protected List<Long> getTaskIds() {
         // These ids are listed by hand, not read from the children. ServiceFragment on its own
         // lists only task_services.
-        return Lists.newArrayList( ( long ) R.id.task_products, ( long ) R.id.task_services );
+        return Lists.newArrayList( ( long ) R.id.task_available_produts, ( long ) R.id.task_services );
     }
 
 
