@@ -40,7 +40,7 @@ public final class ProductFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    T target = this.target;
+    ProductFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     target.voiceProductListContainer = null;
