@@ -31,7 +31,7 @@ public class PermissionManager {
                 permissionRequestCode);
     }
 
-    public void onPermissionResult(int requestCode, String permissions[], int[] grantResult) {
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResult) {
         // Results arriving before any request are ignored.
         if (listener == null) {
             return;

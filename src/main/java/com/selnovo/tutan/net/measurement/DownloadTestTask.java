@@ -10,9 +10,9 @@ public class DownloadTestTask extends SpeedTestTask {
 	protected String doInBackground(Void... voids) {
 		// The return value is always null; results arrive through the listener attached in
 		// SpeedTestTask.
-		socket.a(System.getProperty("tutan.speedtest.host", "speedtest.example"),
-				Integer.getInteger("tutan.speedtest.port", 80),
-				"/sample/100M.iso",
+		socket.startFixedDownload("http://" + System.getProperty("tutan.speedtest.host", "speedtest.example")
+				+ ":" + Integer.getInteger("tutan.speedtest.port", 80)
+				+ "/sample/100M.iso",
 				15000);
 		return null;
 	}

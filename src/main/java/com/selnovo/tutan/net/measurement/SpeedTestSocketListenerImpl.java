@@ -27,59 +27,75 @@ public class SpeedTestSocketListenerImpl implements ISpeedTestListener {
 		this.listener = listener;
 	}
 
+	/**
+	 * jspeedtest 1.32.1 reports both directions through one listener; the report's mode tells them
+	 * apart.
+	 */
 	@Override
-	public void a(SpeedTestReport speedTestReport) {
+	public void onCompletion(SpeedTestReport speedTestReport) {
+		if (speedTestReport.getSpeedTestMode() == SpeedTestMode.UPLOAD) {
+			onUploadFinished(speedTestReport);
+		} else {
+			onDownloadFinished(speedTestReport);
+		}
+	}
+
+	@Override
+	public void onProgress(float v, SpeedTestReport speedTestReport) {
+		if (speedTestReport.getSpeedTestMode() == SpeedTestMode.UPLOAD) {
+			onUploadProgress(v, speedTestReport);
+		} else {
+			onDownloadProgress(v, speedTestReport);
+		}
+	}
+
+	/**
+	 * An error carries no report: the mode of the last progress report picks the direction, and an
+	 * error before any progress counts as a download error.
+	 */
+	@Override
+	public void onError(SpeedTestError speedTestError, String s) {
+		if (mode == SpeedTestMode.UPLOAD) {
+			onUploadError(speedTestError, s);
+		} else {
+			onDownloadError(speedTestError, s);
+		}
+	}
+
+	private void onDownloadFinished(SpeedTestReport speedTestReport) {
 		// For example, 25000000 / 1000000 = 25.0.
-		float downloadSpeedMbps = speedTestReport.a().floatValue() / 1000000;
+		float downloadSpeedMbps = speedTestReport.getTransferRateBit().floatValue() / 1000000;
 		downloadSpeeds.add(downloadSpeedMbps);
-		// onDownloadComplete can fire here and again from a(), once mode is DOWNLOAD.
 		reportDownloadMedian();
 	}
 
-	@Override
-	public void a(SpeedTestError speedTestError, String s) {
+	private void onUploadError(SpeedTestError speedTestError, String s) {
 		listener.onUploadError(speedTestError, s);
 	}
 
-	@Override
-	public void b(SpeedTestReport speedTestReport) {
-		float uploadSpeedMbps = speedTestReport.a().floatValue() / 1000000;
+	private void onUploadFinished(SpeedTestReport speedTestReport) {
+		float uploadSpeedMbps = speedTestReport.getTransferRateBit().floatValue() / 1000000;
 		uploadSpeeds.add(uploadSpeedMbps);
 		reportUploadMedian();
 	}
 
-	@Override
-	public void b(SpeedTestError speedTestError, String s) {
+	private void onDownloadError(SpeedTestError speedTestError, String s) {
 		listener.onDownloadError(speedTestError, s);
 	}
 
-	@Override
-	public void a(float v, SpeedTestReport speedTestReport) {
-		// Recorded so that a() knows which list to report. If no progress report came, mode stays
-		// null and a() reports nothing.
-		mode = speedTestReport.b();
-		float downloadSpeedMbps = speedTestReport.a().floatValue() / 1000000;
+	private void onDownloadProgress(float v, SpeedTestReport speedTestReport) {
+		// Recorded so that onError knows which direction failed.
+		mode = speedTestReport.getSpeedTestMode();
+		float downloadSpeedMbps = speedTestReport.getTransferRateBit().floatValue() / 1000000;
 		downloadSpeeds.add(downloadSpeedMbps);
 		listener.onDownloadProgress(downloadSpeedMbps, v);
 	}
 
-	@Override
-	public void b(float v, SpeedTestReport speedTestReport) {
-		mode = speedTestReport.b();
-		float uploadSpeedMbps = speedTestReport.a().floatValue()/ 1000000;
+	private void onUploadProgress(float v, SpeedTestReport speedTestReport) {
+		mode = speedTestReport.getSpeedTestMode();
+		float uploadSpeedMbps = speedTestReport.getTransferRateBit().floatValue()/ 1000000;
 		uploadSpeeds.add(uploadSpeedMbps);
 		listener.onUploadProgress(uploadSpeedMbps, v);
-	}
-
-	@Override
-	public void a() {
-		if(mode == SpeedTestMode.DOWNLOAD) {
-			reportDownloadMedian();
-		}
-
-		if(mode == SpeedTestMode.UPLOAD) {
-			reportUploadMedian();
-		}
 	}
 
 	/**

@@ -13,6 +13,6 @@ public abstract class SpeedTestTask extends AsyncTask<Void,Void,String>{
 
 	public SpeedTestTask(SpeedTestTaskListener listener) {
 		// Each task gets a new listener, so every test starts with empty sample lists.
-		socket.a(new SpeedTestSocketListenerImpl(listener));
+		socket.addSpeedTestListener(new SpeedTestSocketListenerImpl(listener));
 	}
 }

@@ -8,11 +8,11 @@ public class UploadTestTask extends SpeedTestTask {
 
 	@Override
 	protected String doInBackground(Void... voids) {
-		// Host, port, path, 20000000 and 15000 are passed to the socket as given. The return value
+		// The URL of host, port and path, 20000000 and 15000 are passed to the socket as given. The return value
 		// is always null.
-		socket.a(System.getProperty("tutan.speedtest.host", "speedtest.example"),
-				Integer.getInteger("tutan.speedtest.port", 80),
-				"/sample/upload/",
+		socket.startFixedUpload("http://" + System.getProperty("tutan.speedtest.host", "speedtest.example")
+				+ ":" + Integer.getInteger("tutan.speedtest.port", 80)
+				+ "/sample/upload/",
 				20000000,
 				15000);
 		return null;

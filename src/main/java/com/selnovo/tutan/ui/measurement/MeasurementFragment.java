@@ -82,8 +82,8 @@ public class MeasurementFragment extends Fragment {
 
     private void switchFragment(Fragment newFragment, String tag) {
         getChildFragmentManager().beginTransaction()
-                .b(com.selnovo.tutan.R.id.measurement_fragment_holder, newFragment, tag)
-                .c();
+                .replace(com.selnovo.tutan.R.id.measurement_fragment_holder, newFragment, tag)
+                .commit();
     }
 
     @Override

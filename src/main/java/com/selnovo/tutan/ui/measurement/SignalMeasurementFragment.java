@@ -144,8 +144,8 @@ public class SignalMeasurementFragment extends Fragment implements TaskManager.T
 
     private void initOperatorLayout() {
         operatorLayout = LabelValueLayout.builder(context)
-                .label(R.string.measurement_operator_name)
-                .value(DeviceUtils.getOperatorName(context))
+                .setLabelRes(R.string.measurement_operator_name)
+                .setValue(DeviceUtils.getOperatorName(context))
                 .build();
 
         dataContainer.addView(operatorLayout);
@@ -153,8 +153,8 @@ public class SignalMeasurementFragment extends Fragment implements TaskManager.T
 
     private void initNetworkTypeLayout() {
         networkTypeLayout = LabelValueLayout.builder(context)
-                .label(R.string.measurement_network_type)
-                .value(DeviceUtils.getNetworkType(context))
+                .setLabelRes(R.string.measurement_network_type)
+                .setValue(DeviceUtils.getNetworkType(context))
                 .build();
 
         dataContainer.addView(networkTypeLayout);
@@ -163,8 +163,8 @@ public class SignalMeasurementFragment extends Fragment implements TaskManager.T
 
     private void initMobileLayout() {
         mobileLayout = LabelValueLayout.builder(context)
-                .label(R.string.measurement_conected_mobile)
-                .value(DeviceUtils.getConnectedMobile(context))
+                .setLabelRes(R.string.measurement_conected_mobile)
+                .setValue(DeviceUtils.getConnectedMobile(context))
                 .build();
 
         dataContainer.addView(mobileLayout);
@@ -172,8 +172,8 @@ public class SignalMeasurementFragment extends Fragment implements TaskManager.T
 
     private void initWifiLayout() {
         wifiLayout = LabelValueLayout.builder(context)
-                .label(R.string.measurement_conected_wifi)
-                .value(DeviceUtils.getConnectedWifi(context))
+                .setLabelRes(R.string.measurement_conected_wifi)
+                .setValue(DeviceUtils.getConnectedWifi(context))
                 .build();
 
         dataContainer.addView(wifiLayout);

@@ -33,11 +33,11 @@ import java.math.BigDecimal;
 public class SpeedMeasurementFragment extends Fragment implements SpeedTestTaskListener, CircleProgressBar.OnCircleProgressBarMiddleButtonListener {
 
   @BindView(R.id.download_text)
-  SimpleTwoLinesLayout 
+  SimpleTwoLinesLayout downloadLayout;
   @BindView(R.id.upload_text)
-  SimpleTwoLinesLayout 
+  SimpleTwoLinesLayout uploadLayout;
   @BindView(R.id.custom_progressBar)
-  CircleProgressBar 
+  CircleProgressBar tachometer;
 
   private boolean testRunning;
   private DownloadTestTask downloadTask;

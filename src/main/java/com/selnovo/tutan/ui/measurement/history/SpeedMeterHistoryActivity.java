@@ -44,9 +44,9 @@ public class SpeedMeterHistoryActivity extends BaseDialogActivity {
 
     private void showFragment(Fragment newFragment) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a(containerLayout.getId(), newFragment);
+        transaction.add(containerLayout.getId(), newFragment);
         transaction.addToBackStack(null);
-        transaction.c();
+        transaction.commit();
     }
 
     @Override
