@@ -5,6 +5,9 @@ import com.google.gson.JsonObject;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.UUID;
+import stubserver.StubServer.Reply;
+
+import static stubserver.StubServer.obj;
 
 /**
  * Part of the operator's server stand-in (see StubServer): sign-in, a plain stand-in, not a rebuilt
@@ -17,19 +20,19 @@ final class LoginArea {
     }
 
     static void seed(State.Account account) {
-        account.data.add("login", StubServer.obj("{creditTransferMinAmount:'50', creditTransferMaxAmount:'1000',"
+        account.data.add("login", obj("{creditTransferMinAmount:'50', creditTransferMaxAmount:'1000',"
                 + " voucherReward:" + account.prepaid() + ", temporaryPasswordSetUpFlag:false, birthdayBonus:0}"));
     }
 
     static void routes(StubServer server) {
-        server.route("GET", "/mobile/v1/login/properties", call -> StubServer.obj("{wscUrl:'" + server.url + "/web/'}"));
+        server.route("GET", "/mobile/v1/login/properties", call -> obj("{wscUrl:'" + server.url + "/web/'}"));
         server.route("POST", "/mobile/v1/login", call -> {
             if (compareVersions(call.header("version"), call.state.minimalVersion) < 0) {
-                return StubServer.Reply.error(400, "APP_VERSION_UNSUPPORTED");
+                return Reply.error(400, "APP_VERSION_UNSUPPORTED");
             }
             State.Account account = call.state.accounts.get(call.form("username"));
             if (account == null || account.passwordHash == null || !account.passwordHash.equals(call.form("password"))) {
-                return StubServer.Reply.error(400, "LOGIN_INVALID_CREDENTIALS");
+                return Reply.error(400, "LOGIN_INVALID_CREDENTIALS");
             }
             JsonObject subscription = account.get("login").deepCopy();
             subscription.addProperty("subscriptionType", account.type);
@@ -40,7 +43,7 @@ final class LoginArea {
         server.route("POST", "/mobile/v1/firstlogin/check", call -> {
             State.Account account = call.state.accounts.get(call.form("msisdn"));
             if (account == null || account.passwordHash != null) {
-                return StubServer.Reply.error(400, "FIRST_LOGIN_NUMBER_INVALID");
+                return Reply.error(400, "FIRST_LOGIN_NUMBER_INVALID");
             }
             account.data.addProperty("smsCodeSent", true);
             return null;
@@ -48,14 +51,14 @@ final class LoginArea {
         server.route("POST", "/mobile/v1/firstlogin/validate", call -> {
             State.Account account = call.state.accounts.get(call.form("msisdn"));
             if (account == null || !account.data.has("smsCodeSent") || !call.state.firstLoginCode.equals(call.form("code"))) {
-                return StubServer.Reply.error(400, "FIRST_LOGIN_CODE_INVALID");
+                return Reply.error(400, "FIRST_LOGIN_CODE_INVALID");
             }
             return session(call, account, null);
         });
         server.route("POST", "/mobile/v1/firstlogin/setpassword", call -> {
             State.Account account = call.account();
             if (account == null || account.passwordHash != null) {
-                return StubServer.Reply.error(401, "UNAUTHORIZED");
+                return Reply.error(401, "UNAUTHORIZED");
             }
             account.passwordHash = call.form("password");
             account.get("customer").addProperty("contactEmail", call.form("email"));
@@ -63,10 +66,10 @@ final class LoginArea {
         });
     }
 
-    private static StubServer.Reply session(StubServer.Call call, State.Account account, Object body) {
+    private static Reply session(StubServer.Call call, State.Account account, Object body) {
         String id = UUID.randomUUID().toString().replace("-", "");
         call.state.sessions.put(id, account);
-        return StubServer.Reply.json(200, body).header("Set-Cookie", "JSESSIONID=" + id + "; Path=/");
+        return Reply.json(200, body).header("Set-Cookie", "JSESSIONID=" + id + "; Path=/");
     }
 
     /** Compares dotted versions numerically; a missing version counts as 0. */

@@ -5,6 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import static stubserver.StubServer.obj;
+
 /**
  * Part of the operator's server stand-in (see StubServer): the overview of OverviewResource, that is
  * the prepaid balance and prices, lottery, promo and bonus banners, and the postpaid overview. The
@@ -19,19 +21,19 @@ final class OverviewArea {
 
     static void seed(State.Account account) {
         long now = System.currentTimeMillis();
-        JsonObject balance = StubServer.obj("{newBalance:250.0, initialCreditBalance:50.0, bonusCreditBalance:20.0, extraBalance:0}");
+        JsonObject balance = obj("{newBalance:250.0, initialCreditBalance:50.0, bonusCreditBalance:20.0, extraBalance:0}");
         balance.addProperty("expire", now + 180 * DAY);
         balance.addProperty("initialCreditExpire", now + 30 * DAY);
         balance.addProperty("bonusCreditExpire", now + 10 * DAY);
         account.data.add("balance", total(balance));
-        account.data.add("prices", StubServer.obj(account.prepaid() ? "{call:3.5, sms:1.5}" : "{call:2.0, sms:1.0}"));
-        account.data.add("lotteryBanner", StubServer.obj("{header:'Weekly draw', dayPrefixText:'Draw in', dayText:'days',"
+        account.data.add("prices", obj(account.prepaid() ? "{call:3.5, sms:1.5}" : "{call:2.0, sms:1.0}"));
+        account.data.add("lotteryBanner", obj("{header:'Weekly draw', dayPrefixText:'Draw in', dayText:'days',"
                 + " daysRemaining:3, couponsAmountPrefix:'Your coupons', couponsAmount:2, prize:1000000.0, prizeCurrency:'CZK',"
                 + " footerNormal:'Each top-up gives', footerBold:'a coupon', url:'https://www.operator.example/'}"));
-        account.data.add("banners", StubServer.obj("{rotationMillis:5000, items:["
+        account.data.add("banners", obj("{rotationMillis:5000, items:["
                 + "{imageUrl:'https://www.operator.example/banner1.png', linkUrl:'', action:'BONUS'},"
                 + "{imageUrl:'https://www.operator.example/banner2.png', linkUrl:'https://www.operator.example/', action:''}]}"));
-        account.data.add("postpaidOverview", StubServer.obj("{spendingBalance:{balance:0.0}, dataUsage:{value:0, initialValue:0},"
+        account.data.add("postpaidOverview", obj("{spendingBalance:{balance:0.0}, dataUsage:{value:0, initialValue:0},"
                 + " smsCount:{value:12}, voiceMinutes:{value:85}}"));
     }
 
@@ -58,7 +60,7 @@ final class OverviewArea {
         server.route("GET", "/mobile/v1/secured/postpaid/overview", call -> {
             JsonObject overview = call.account.get("postpaidOverview").deepCopy();
             JsonObject data = ProductArea.meterTotals(call.account, "DATA");
-            overview.add("dataUsage", StubServer.obj("{value:" + data.get("remains") + ", initialValue:" + data.get("initial") + "}"));
+            overview.add("dataUsage", obj("{value:" + data.get("remains") + ", initialValue:" + data.get("initial") + "}"));
             overview.add("lotteryBanner", call.account.get("lotteryBanner"));
             return overview;
         });

@@ -5,6 +5,9 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import stubserver.StubServer.Reply;
+
+import static stubserver.StubServer.obj;
 
 /**
  * Part of the operator's server stand-in (see StubServer): personal data and the customer's
@@ -18,7 +21,7 @@ final class PersonalArea {
     }
 
     static void seed(State.Account account, String firstName, String lastName) {
-        JsonObject customer = StubServer.obj("{contactEmail:'" + account.number + "@mail.example', emailIsVerified:true,"
+        JsonObject customer = obj("{contactEmail:'" + account.number + "@mail.example', emailIsVerified:true,"
                 + " address:{street:'Dlouha', streetNoRed:'12', streetNoBlue:'3', city:'Praha', zipCode:'11000'},"
                 + " profillingConsent:{value:true}, acknowledgeDataProcessing:{value:true}, emailMktConsent:{value:false},"
                 + " smsMktConsent:{value:false}, phoneMktConsent:{value:false}}");
@@ -26,7 +29,7 @@ final class PersonalArea {
         customer.addProperty("lastName", lastName);
         account.data.add("customer", customer);
         account.data.add("rating", new JsonObject());
-        account.data.add("lottery", StubServer.obj("{eurojackpot:false, euromiliony:false, losy:false, garrimexBet:false,"
+        account.data.add("lottery", obj("{eurojackpot:false, euromiliony:false, losy:false, garrimexBet:false,"
                 + " garrimexMobilSance:true, sportka:true, stastnychDeset:false, frequency:'WEEKLY'}"));
         account.data.add("push", new JsonObject());
     }
@@ -37,7 +40,7 @@ final class PersonalArea {
             JsonObject customer = call.json();
             List<String> errors = check(customer);
             if (!errors.isEmpty()) {
-                return StubServer.Reply.error(400, errors.toArray(new String[0]));
+                return Reply.error(400, errors.toArray(new String[0]));
             }
             JsonObject old = call.account.get("customer");
             boolean sameEmail = String.valueOf(customer.get("contactEmail")).equals(String.valueOf(old.get("contactEmail")));
@@ -49,7 +52,7 @@ final class PersonalArea {
         server.route("POST", "/mobile/v1/secured/password", call -> {
             String password = call.form("newPassword");
             if (!call.account.passwordHash.equals(call.form("oldPassword")) || password == null || password.isEmpty()) {
-                return StubServer.Reply.error(400, "BUSINESS_ERROR");
+                return Reply.error(400, "BUSINESS_ERROR");
             }
             call.account.passwordHash = password;
             call.account.get("login").addProperty("temporaryPasswordSetUpFlag", false);
@@ -64,12 +67,12 @@ final class PersonalArea {
         server.route("POST", "/mobile/v1/secured/rating/(garrimex|app)", call -> {
             int value = call.form("ratingValue") == null ? -1 : Integer.parseInt(call.form("ratingValue"));
             if (value < 0 || value > 10) {
-                return StubServer.Reply.error(400, "BUSINESS_ERROR");
+                return Reply.error(400, "BUSINESS_ERROR");
             }
             JsonObject rating = call.account.get("rating");
             if (call.path.endsWith("app")) {
                 rating.addProperty("appRatingValue", value);
-                return StubServer.obj("{successful:true}");
+                return obj("{successful:true}");
             }
             rating.addProperty("ratingValue", value);
             rating.addProperty("ratingText", call.form("ratingText"));
@@ -80,14 +83,14 @@ final class PersonalArea {
         server.route("POST", "/mobile/v1/secured/customer/lottery", call -> {
             JsonObject lottery = call.json();
             if (!lottery.has("frequency")) {
-                return StubServer.Reply.error(400, "BUSINESS_ERROR");
+                return Reply.error(400, "BUSINESS_ERROR");
             }
             call.account.data.add("lottery", lottery);
-            return StubServer.obj("{successful:true, additionalInfo:'Preferences saved'}");
+            return obj("{successful:true, additionalInfo:'Preferences saved'}");
         });
         server.route("POST", "/mobile/v1/secured/push/register", call -> {
             if (call.form("device_id") == null) {
-                return StubServer.Reply.error(400, "BUSINESS_ERROR");
+                return Reply.error(400, "BUSINESS_ERROR");
             }
             JsonObject push = call.account.get("push");
             push.addProperty("deviceId", call.form("device_id"));
@@ -97,7 +100,7 @@ final class PersonalArea {
         });
         server.route("POST", "/track/v2/projects/*/customers/events", call -> {
             if (call.query.get("access_token") == null || call.query.get("access_token").isEmpty()) {
-                return StubServer.Reply.error(401, "UNAUTHORIZED");
+                return Reply.error(401, "UNAUTHORIZED");
             }
             call.state.trackedEvents.add(call.json());
             return null;

@@ -3,6 +3,10 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import stubserver.StubServer.Reply;
+
+import static stubserver.StubServer.json;
+import static stubserver.StubServer.obj;
 
 /**
  * Part of the operator's server stand-in (see StubServer): products, services and bonuses, that is
@@ -19,36 +23,40 @@ final class ProductArea {
 
     static void seed(State.Account account) {
         long now = System.currentTimeMillis();
-        JsonObject products = StubServer.obj("{voiceSms:[], data:[], availableVoiceSms:[], availableData:[]}");
+        JsonObject products = obj("{voiceSms:[], data:[], availableVoiceSms:[], availableData:[]}");
         account.data.add("products", products);
+        JsonArray voice = products.getAsJsonArray("availableVoiceSms");
+        JsonArray data = products.getAsJsonArray("availableData");
         if (account.prepaid()) {
-            products.getAsJsonArray("availableVoiceSms").add(available("CALL100", "100 minutes", 99, "MINUTES", 100, false));
-            products.getAsJsonArray("availableVoiceSms").add(available("SMS50", "50 SMS", 49, "SMS", 50, false));
-            products.getAsJsonArray("availableData").add(available("DATA1G", "Data 1 GB", 149, "DATA", 1024, false));
-            products.getAsJsonArray("availableData").add(available("DATA5G", "Data 5 GB", 299, "DATA", 5120, false));
-            JsonObject calls = product(products.getAsJsonArray("availableVoiceSms").get(0).getAsJsonObject(), "VOICE_SMS", 1001, now - 5 * OverviewArea.DAY);
-            calls.getAsJsonArray("unitsMeters").get(0).getAsJsonObject().addProperty("consumedValue", 30);
-            calls.getAsJsonArray("unitsMeters").get(0).getAsJsonObject().addProperty("remainsValue", 70);
+            voice.add(available("CALL100", "100 minutes", 99, "MINUTES", 100, false));
+            voice.add(available("SMS50", "50 SMS", 49, "SMS", 50, false));
+            data.add(available("DATA1G", "Data 1 GB", 149, "DATA", 1024, false));
+            data.add(available("DATA5G", "Data 5 GB", 299, "DATA", 5120, false));
+            JsonObject calls = product(voice.get(0).getAsJsonObject(), "VOICE_SMS", 1001, now - 5 * OverviewArea.DAY);
+            JsonObject meter = calls.getAsJsonArray("unitsMeters").get(0).getAsJsonObject();
+            meter.addProperty("consumedValue", 30);
+            meter.addProperty("remainsValue", 70);
+            meter.addProperty("percentValue", 70.0);
             products.getAsJsonArray("voiceSms").add(calls);
         } else {
-            products.getAsJsonArray("availableVoiceSms").add(available("XMAS200", "Christmas 200 minutes", 0, "MINUTES", 200, true));
-            products.getAsJsonArray("availableData").add(available("DATA10G", "Data 10 GB", 0, "DATA", 10240, false));
-            JsonObject offer = products.getAsJsonArray("availableVoiceSms").get(0).getAsJsonObject().deepCopy();
-            offer.addProperty("category", "VOICE_SMS");
+            voice.add(available("XMAS200", "Christmas 200 minutes", 0, "MINUTES", 200, true));
+            data.add(available("DATA10G", "Data 10 GB", 0, "DATA", 10240, false));
+            JsonObject offer = product(voice.get(0).getAsJsonObject(), "VOICE_SMS", 1003, now);
             offer.addProperty("status", "OFFERED");
+            offer.add("actions", json("['ACTIVATE']"));
             offer.add("unitsMeters", new JsonArray());
             products.getAsJsonArray("voiceSms").add(offer);
-            products.getAsJsonArray("data").add(product(products.getAsJsonArray("availableData").get(0).getAsJsonObject(), "DATA", 1002, now));
+            products.getAsJsonArray("data").add(product(data.get(0).getAsJsonObject(), "DATA", 1002, now));
         }
-        account.data.add("services", StubServer.obj("{services:["
+        account.data.add("services", obj("{services:["
                 + "{code:'ROAMING', name:'Roaming', description:'Calls and data abroad', status:'INACTIVE', disabled:false},"
                 + "{code:'VOICEMAIL', name:'Voicemail', description:'Missed calls go to voicemail', status:'ACTIVE', disabled:false},"
                 + "{code:'PREMIUM_SMS', name:'Premium SMS', description:'Paid SMS services', status:'ACTIVE', disabled:true}]}"));
-        JsonObject bonus = StubServer.obj("{bonuses:[], voucherRewards:[], vouchers:{'1111222233':false, '4444555566':true}}");
+        JsonObject bonus = obj("{bonuses:[], voucherRewards:[], vouchers:{'1111222233':false, '4444555566':true}}");
         bonus.getAsJsonArray("voucherRewards").add(product(available("VOUCHER1G", "Voucher data 1 GB", 0, "DATA", 1024, false), "DATA", 0, now));
         if (account.prepaid()) {
             bonus.addProperty("message", "Pick one bonus each month");
-            bonus.add("bonuses", StubServer.json("[{code:'DATA500', name:'500 MB data', description:'Extra data for this month', chosen:false},"
+            bonus.add("bonuses", json("[{code:'DATA500', name:'500 MB data', description:'Extra data for this month', chosen:false},"
                     + "{code:'MIN30', name:'30 minutes', description:'Extra minutes for this month', chosen:false}]"));
         }
         account.data.add("bonus", bonus);
@@ -63,18 +71,15 @@ final class ProductArea {
                     !prepaid || "true".equals(call.form("ignoreCollisions")));
         });
         server.route("POST", "/mobile/v1/secured/product/deactivate", call -> {
-            JsonObject products = call.account.get("products");
             for (String list : LISTS) {
-                for (JsonElement p : products.getAsJsonArray(list)) {
-                    String id = p.getAsJsonObject().has("productInstanceId") ? p.getAsJsonObject().get("productInstanceId").getAsString() : null;
-                    if (p.getAsJsonObject().get("code").getAsString().equals(call.form("code"))
-                            && (call.form("product_instance_id") == null || call.form("product_instance_id").equals(id))) {
-                        products.getAsJsonArray(list).remove(p);
-                        return null;
-                    }
+                JsonObject product = find(call.account.get("products").getAsJsonArray(list), call.form("code"));
+                String id = call.form("product_instance_id");
+                if (product != null && (id == null || id.equals(String.valueOf(product.get("productInstanceId"))))) {
+                    call.account.get("products").getAsJsonArray(list).remove(product);
+                    return null;
                 }
             }
-            return StubServer.Reply.error(409, "BUSINESS_ERROR");
+            return Reply.error(409, "BUSINESS_ERROR");
         });
         server.route("GET", "/mobile/v1/secured/service", call -> call.account.get("services"));
         server.route("POST", "/mobile/v1/secured/service", call -> {
@@ -86,7 +91,7 @@ final class ProductArea {
                     return service;
                 }
             }
-            return StubServer.Reply.error(409, "BUSINESS_ERROR");
+            return Reply.error(409, "BUSINESS_ERROR");
         });
         server.route("GET", "/mobile/v1/secured/(postpaid/)?account/bonus", call -> {
             JsonObject bonus = call.account.get("bonus").deepCopy();
@@ -97,7 +102,7 @@ final class ProductArea {
             JsonArray bonuses = call.account.get("bonus").getAsJsonArray("bonuses");
             JsonObject chosen = find(bonuses, call.form("code"));
             if (chosen == null) {
-                return StubServer.Reply.error(409, "BUSINESS_ERROR");
+                return Reply.error(409, "BUSINESS_ERROR");
             }
             bonuses.forEach(b -> b.getAsJsonObject().addProperty("chosen", b == chosen));
             return null;
@@ -107,21 +112,21 @@ final class ProductArea {
             JsonElement used = bonus.getAsJsonObject("vouchers").get(call.form("voucher_id"));
             JsonObject reward = find(bonus.getAsJsonArray("voucherRewards"), call.form("code"));
             if (used != null && used.getAsBoolean()) {
-                return StubServer.Reply.error(409, "VOUCHER_USED");
+                return Reply.error(409, "VOUCHER_USED");
             }
             if (used == null || reward == null) {
-                return StubServer.Reply.error(409, "BUSINESS_ERROR");
+                return Reply.error(409, "BUSINESS_ERROR");
             }
             bonus.getAsJsonObject("vouchers").addProperty(call.form("voucher_id"), true);
             JsonObject product = reward.deepCopy();
             product.addProperty("productInstanceId", call.state.nextId());
             call.account.get("products").getAsJsonArray("data").add(product);
-            return StubServer.obj("{successful:true, collisions:[]}");
+            return obj("{successful:true, collisions:[]}");
         });
         server.route("POST", "/mobile/v1/secured/sazkaCard", call -> {
             String card = call.form("cardNumber");
             if (card == null || !card.matches("\\d{8,19}")) {
-                return StubServer.Reply.error(400, "BUSINESS_ERROR");
+                return Reply.error(400, "BUSINESS_ERROR");
             }
             call.account.get("login").addProperty("cardNumber", card);
             return null;
@@ -135,7 +140,7 @@ final class ProductArea {
         item = item != null ? item : find(products.getAsJsonArray("availableData"), code);
         JsonObject existing = find(products.getAsJsonArray(list), code);
         if (item == null || existing != null && instanceId == null && !has(existing, "ACTIVATE")) {
-            return StubServer.Reply.error(409, "BUSINESS_ERROR");
+            return Reply.error(409, "BUSINESS_ERROR");
         }
         JsonArray collisions = new JsonArray();
         for (JsonElement p : products.getAsJsonArray(list)) {
@@ -144,18 +149,18 @@ final class ProductArea {
             }
         }
         if (collisions.size() > 0 && !ignoreCollisions) {
-            JsonObject answer = StubServer.obj("{successful:false}");
+            JsonObject answer = obj("{successful:false}");
             answer.add("collisions", collisions);
             return answer;
         }
         if (!OverviewArea.charge(call.account, item.get("name").getAsString(), item.get("price").getAsDouble())) {
-            return StubServer.Reply.error(409, "PRODUCT_ACTIVATE_CREDIT_INSUFFICIENT");
+            return Reply.error(409, "PRODUCT_ACTIVATE_CREDIT_INSUFFICIENT");
         }
         products.getAsJsonArray(list).remove(existing);
         collisions.forEach(products.getAsJsonArray(list)::remove);
         long now = System.currentTimeMillis();
         products.getAsJsonArray(list).add(product(item, list.equals("data") ? "DATA" : "VOICE_SMS", call.state.nextId(), date > now ? date : now));
-        return StubServer.obj("{successful:true, collisions:[]}");
+        return obj("{successful:true, collisions:[]}");
     }
 
     /** Sums the initial and remaining units of the account's products with meters of one type. */
@@ -172,16 +177,16 @@ final class ProductArea {
                 }
             }
         }
-        return StubServer.obj("{initial:" + initial + ", remains:" + remains + "}");
+        return obj("{initial:" + initial + ", remains:" + remains + "}");
     }
 
     private static JsonObject available(String code, String name, double price, String meterType, int units, boolean christmas) {
-        return StubServer.obj("{code:'" + code + "', name:'" + name + "', description:'" + name + " for 30 days', price:" + price
+        return obj("{code:'" + code + "', name:'" + name + "', description:'" + name + " for 30 days', price:" + price
                 + ", actions:['ACTIVATE'], meterType:'" + meterType + "', units:" + units + ", christmasCampaign:" + christmas + "}");
     }
 
     private static JsonObject product(JsonObject item, String category, long id, long from) {
-        JsonObject product = StubServer.obj("{status:'" + (from > System.currentTimeMillis() ? "PENDING" : "ACTIVE") + "',"
+        JsonObject product = obj("{status:'" + (from > System.currentTimeMillis() ? "PENDING" : "ACTIVE") + "',"
                 + " actions:['DEACTIVATE','METER'" + ("DATA".equals(category) ? ",'REFRESH'" : "") + "]}");
         for (String name : new String[]{"code", "name", "description", "christmasCampaign"}) {
             product.add(name, item.get(name));
@@ -191,7 +196,7 @@ final class ProductArea {
         product.addProperty("validFromDate", from);
         product.addProperty("validToDate", from + 30 * OverviewArea.DAY);
         int units = item.get("units").getAsInt();
-        product.add("unitsMeters", StubServer.json("[{productCode:'" + item.get("code").getAsString() + "', bundleId:'B" + id + "', meterType:'"
+        product.add("unitsMeters", json("[{productCode:'" + item.get("code").getAsString() + "', bundleId:'B" + id + "', meterType:'"
                 + item.get("meterType").getAsString() + "', initialValue:" + units + ", consumedValue:0, remainsValue:" + units + ", percentValue:100.0}]"));
         return product;
     }

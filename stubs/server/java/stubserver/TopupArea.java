@@ -3,6 +3,10 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import stubserver.StubServer.Reply;
+
+import static stubserver.StubServer.json;
+import static stubserver.StubServer.obj;
 
 /**
  * Part of the operator's server stand-in (see StubServer): top-up, billing and summaries, that is
@@ -22,26 +26,26 @@ final class TopupArea {
 
     static void seed(State.Account account) {
         long now = System.currentTimeMillis();
-        account.data.add("charged", StubServer.obj("{eventOverviewList:[{date:" + (now - OverviewArea.DAY) + ", eventSpecName:'Call',"
+        account.data.add("charged", obj("{eventOverviewList:[{date:" + (now - OverviewArea.DAY) + ", eventSpecName:'Call',"
                 + " price:7.0, discount:0.0, tax:1.21, numberOfUnits:2.0, metricUnitCode:'MIN', partyBNumber:'777123456'}]}"));
-        account.data.add("topups", StubServer.obj("{items:[{date:" + (now - 3 * OverviewArea.DAY) + ", amount:300.0, description:'Top-up by card'}]}"));
-        account.data.add("automatic", StubServer.obj("{}"));
+        account.data.add("topups", obj("{items:[{date:" + (now - 3 * OverviewArea.DAY) + ", amount:300.0, description:'Top-up by card'}]}"));
+        account.data.add("automatic", obj("{}"));
         account.data.add("signals", new JsonArray());
-        account.data.add("billing", StubServer.obj("{invoiceDeliveryMethod:'EMAIL', unpaidInvoices:{invoicesList:["
+        account.data.add("billing", obj("{invoiceDeliveryMethod:'EMAIL', unpaidInvoices:{invoicesList:["
                 + invoice(account.number + "01", now - 10 * OverviewArea.DAY, 499.0, 499.0, "Unpaid") + "]}, paidInvoices:{invoicesList:["
                 + invoice(account.number + "02", now - 40 * OverviewArea.DAY, 455.5, 0, "Paid") + "]}}"));
     }
 
     static void routes(StubServer server) {
-        server.route("GET", "/mobile/v1/secured/(topup/paymentTypes/manual|postpaid/invoices/paymentTypes)", call -> StubServer.obj(TYPES));
+        server.route("GET", "/mobile/v1/secured/(topup/paymentTypes/manual|postpaid/invoices/paymentTypes)", call -> obj(TYPES));
         server.route("GET", "/mobile/v1/secured/topup/automatic", call -> {
             JsonObject customer = call.account.get("customer");
             if (blank(customer, "firstName") || blank(customer, "lastName")) {
-                return StubServer.Reply.error(409, "TOPUP_AUTOMATIC_CUSTOMER_NAME_NOT_SET");
+                return Reply.error(409, "TOPUP_AUTOMATIC_CUSTOMER_NAME_NOT_SET");
             }
             JsonObject settings = call.account.get("automatic").deepCopy();
-            settings.add("availablePaymentTypes", StubServer.obj(TYPES));
-            settings.add("availableRecurrences", StubServer.json("[{code:'MONTH_1', name:'1st day of the month'}, {code:'MONTH_15', name:'15th day of the month'}]"));
+            settings.add("availablePaymentTypes", obj(TYPES));
+            settings.add("availableRecurrences", json("[{code:'MONTH_1', name:'1st day of the month'}, {code:'MONTH_15', name:'15th day of the month'}]"));
             settings.addProperty("hint", "Automatic top-up by card");
             return settings;
         });
@@ -49,10 +53,10 @@ final class TopupArea {
             boolean monthly = call.path.endsWith("monthly");
             String extra = monthly ? call.form("recurrence_code") : call.form("limit");
             if (!validType(call) || extra == null || monthly && !extra.matches("MONTH_(1|15)")) {
-                return StubServer.Reply.error(400, "BUSINESS_ERROR");
+                return Reply.error(400, "BUSINESS_ERROR");
             }
             long now = System.currentTimeMillis();
-            JsonObject topup = StubServer.obj("{productStatus:'ACTIVE', validToDate:" + (now + 365 * OverviewArea.DAY) + "}");
+            JsonObject topup = obj("{productStatus:'ACTIVE', validToDate:" + (now + 365 * OverviewArea.DAY) + "}");
             topup.addProperty("productInstanceId", call.state.nextId());
             topup.addProperty("orderDate", now);
             topup.addProperty("validFromDate", now);
@@ -69,18 +73,18 @@ final class TopupArea {
                     return null;
                 }
             }
-            return StubServer.Reply.error(409, "BUSINESS_ERROR");
+            return Reply.error(409, "BUSINESS_ERROR");
         });
         server.route("POST", "/mobile/v1/secured/topup/manual", call -> {
             String number = call.form("msisdn");
             if (!call.state.accounts.containsKey(number)) {
-                return StubServer.Reply.error(400, "TOPUP_MSISDN_NOT_GARRIMEX");
+                return Reply.error(400, "TOPUP_MSISDN_NOT_GARRIMEX");
             }
             if (!number.equals(call.form("confirmation_msisdn")) || !validType(call) || amount(call) <= 0) {
-                return StubServer.Reply.error(400, "BUSINESS_ERROR");
+                return Reply.error(400, "BUSINESS_ERROR");
             }
             JsonObject redirect = redirect(server.url, call, "topup", "Top-up " + call.form("amount") + " CZK for " + number);
-            JsonObject item = StubServer.obj("{description:'Top-up waiting for payment'}");
+            JsonObject item = obj("{description:'Top-up waiting for payment'}");
             item.addProperty("date", System.currentTimeMillis());
             item.addProperty("amount", amount(call));
             item.add("urlForPayment", redirect.get("url"));
@@ -89,7 +93,7 @@ final class TopupArea {
         });
         server.route("POST", "/mobile/v1/secured/postpaid/invoices/payment", call -> {
             if (!call.account.number.equals(call.form("confirmation_msisdn")) || !validType(call) || amount(call) <= 0) {
-                return StubServer.Reply.error(400, "BUSINESS_ERROR");
+                return Reply.error(400, "BUSINESS_ERROR");
             }
             return redirect(server.url, call, "invoice", "Invoice payment " + call.form("amount") + " CZK");
         });
@@ -98,13 +102,13 @@ final class TopupArea {
             JsonObject limits = call.account.get("login");
             double amount = amount(call);
             if (to == null || to == call.account || !to.prepaid() || !to.number.equals(call.form("confirmation_msisdn"))) {
-                return StubServer.Reply.error(400, "INVALID_ACCEPTOR_NUMBER");
+                return Reply.error(400, "INVALID_ACCEPTOR_NUMBER");
             }
             if (amount < limits.get("creditTransferMinAmount").getAsDouble() || amount > limits.get("creditTransferMaxAmount").getAsDouble()) {
-                return StubServer.Reply.error(400, "BUSINESS_ERROR");
+                return Reply.error(400, "BUSINESS_ERROR");
             }
             if (!OverviewArea.charge(call.account, "Credit transfer to " + to.number, amount)) {
-                return StubServer.Reply.error(400, "CREDIT_INSUFFICIENT");
+                return Reply.error(400, "CREDIT_INSUFFICIENT");
             }
             OverviewArea.credit(to, amount);
             return null;
@@ -112,21 +116,21 @@ final class TopupArea {
         server.route("GET", "/pay/*", call -> {
             JsonObject payment = call.state.payments.get(call.path.substring(5));
             if (payment == null) {
-                return StubServer.Reply.error(404, "NOT_FOUND");
+                return Reply.error(404, "NOT_FOUND");
             }
             String back = "sazkamobil://" + payment.get("kind").getAsString();
-            return StubServer.Reply.html("<html><body><h1>Payment (stand-in)</h1><p>" + payment.get("text").getAsString()
+            return Reply.html("<html><body><h1>Payment (stand-in)</h1><p>" + payment.get("text").getAsString()
                     + "</p><p>Nothing is charged here.</p><a href=\"" + back + "/success\">Pay</a> <a href=\"" + back + "/error\">Cancel</a></body></html>");
         });
 
         server.route("GET", "/mobile/v1/secured/postpaid/invoices", call -> call.account.get("billing"));
-        server.route("GET", "/mobile/v1/secured/postpaid/invoices/bankCodes", call -> StubServer.obj("{objects:["
+        server.route("GET", "/mobile/v1/secured/postpaid/invoices/bankCodes", call -> obj("{objects:["
                 + "{code:'0100', name:'Bank One', order:1, visible:true}, {code:'0300', name:'Bank Three', order:2, visible:true},"
                 + " {code:'0800', name:'Savings Bank', order:3, visible:true}]}"));
         server.route("POST", "/mobile/v1/secured/postpaid/invoices/collectionPayment", call -> {
             if (call.form("accountNumber") == null || !call.form("accountNumber").matches("\\d{2,10}") || call.form("bank") == null
                     || !call.form("bank").matches("0100|0300|0800")) {
-                return StubServer.Reply.error(400, "BUSINESS_ERROR");
+                return Reply.error(400, "BUSINESS_ERROR");
             }
             JsonObject collection = new JsonObject();
             collection.addProperty("accountPrefix", call.form("accountPrefix"));
@@ -137,10 +141,10 @@ final class TopupArea {
             return null;
         });
         server.route("POST", "/mobile/v1/secured/postpaid/invoices/collectionPayment/delete", call ->
-                call.account.get("billing").remove("collectionPayment") == null ? StubServer.Reply.error(409, "BUSINESS_ERROR") : null);
+                call.account.get("billing").remove("collectionPayment") == null ? Reply.error(409, "BUSINESS_ERROR") : null);
         server.route("POST", "/mobile/v1/secured/postpaid/invoices/deliveryMethod", call -> {
             if (!"SMS".equals(call.form("type")) && !"EMAIL".equals(call.form("type"))) {
-                return StubServer.Reply.error(400, "BUSINESS_ERROR");
+                return Reply.error(400, "BUSINESS_ERROR");
             }
             call.account.get("billing").addProperty("invoiceDeliveryMethod", call.form("type"));
             return null;
@@ -148,19 +152,19 @@ final class TopupArea {
         server.route("POST", "/mobile/v1/secured/postpaid/invoices/pdf", call -> {
             JsonObject invoice = findInvoice(call.account, call.form("documentNumber"));
             if (invoice == null) {
-                return StubServer.Reply.error(409, "BUSINESS_ERROR");
+                return Reply.error(409, "BUSINESS_ERROR");
             }
-            return StubServer.obj("{url:'" + server.url + "/documents/" + call.form("documentNumber") + "'}");
+            return obj("{url:'" + server.url + "/documents/" + call.form("documentNumber") + "'}");
         });
         server.route("GET", "/documents/*", call -> {
             for (State.Account account : call.state.accounts.values()) {
                 JsonObject invoice = findInvoice(account, call.path.substring(11));
                 if (invoice != null) {
-                    return new StubServer.Reply(200, "text/plain; charset=UTF-8", ("Invoice " + invoice.get("documentNumber").getAsString()
+                    return new Reply(200, "text/plain; charset=UTF-8", ("Invoice " + invoice.get("documentNumber").getAsString()
                             + " for " + account.number + ": " + invoice.get("totalAmount").getAsString() + " CZK").getBytes("UTF-8"));
                 }
             }
-            return StubServer.Reply.error(404, "NOT_FOUND");
+            return Reply.error(404, "NOT_FOUND");
         });
 
         server.route("GET", "/mobile/v1/secured/report/charged", call -> call.account.get("charged"));
@@ -173,7 +177,7 @@ final class TopupArea {
 
     /** Records a charge in the account's charged events. */
     static void chargedEvent(State.Account account, String what, double amount) {
-        JsonObject event = StubServer.obj("{discount:0.0, numberOfUnits:1.0, metricUnitCode:'PCS'}");
+        JsonObject event = obj("{discount:0.0, numberOfUnits:1.0, metricUnitCode:'PCS'}");
         event.addProperty("date", System.currentTimeMillis());
         event.addProperty("eventSpecName", what);
         event.addProperty("price", amount);
@@ -187,7 +191,7 @@ final class TopupArea {
         payment.addProperty("kind", kind);
         payment.addProperty("text", text);
         call.state.payments.put(id, payment);
-        return StubServer.obj("{url:'" + url + "/pay/" + id + "'}");
+        return obj("{url:'" + url + "/pay/" + id + "'}");
     }
 
     static boolean blank(JsonObject object, String name) {

@@ -8,6 +8,9 @@ import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
 import java.util.UUID;
+import stubserver.StubServer.Reply;
+
+import static stubserver.StubServer.obj;
 
 /**
  * Part of the operator's server stand-in (see StubServer): the widget APIs. WidgetApi of
@@ -27,18 +30,18 @@ final class WidgetArea {
             State.Account account = call.state.accounts.get(username.startsWith("420") ? username.substring(3) : username);
             String password = request.has("password") ? request.get("password").getAsString() : "";
             if (account == null || account.passwordHash == null || !account.passwordHash.equals(LoginArea.md5(password))) {
-                return StubServer.Reply.error(401, "UNAUTHORIZED");
+                return Reply.error(401, "UNAUTHORIZED");
             }
             long now = System.currentTimeMillis() / 1000;
             String claims = "{\"sub\":\"" + account.number + "\",\"subscribtionType\":\"" + account.type + "\",\"iat\":" + now + ",\"exp\":" + (now + 3600) + "}";
             String jwt = base64("{\"alg\":\"none\",\"typ\":\"JWT\"}") + "." + base64(claims) + ".";
             call.state.tokens.put(jwt, account);
-            return StubServer.Reply.json(200, null).header("Authorization", "Bearer " + jwt);
+            return Reply.json(200, null).header("Authorization", "Bearer " + jwt);
         });
         server.route("GET", "/wsc/prepaid/credit", call -> {
             State.Account account = bearer(call);
             if (account == null || !account.prepaid()) {
-                return StubServer.Reply.error(account == null ? 401 : 409, account == null ? "UNAUTHORIZED" : "BUSINESS_ERROR");
+                return Reply.error(account == null ? 401 : 409, account == null ? "UNAUTHORIZED" : "BUSINESS_ERROR");
             }
             JsonObject balance = account.get("balance");
             JsonObject credit = new JsonObject();
@@ -51,7 +54,7 @@ final class WidgetArea {
         server.route("GET", "/wsc/postpaid/actualSpending", call -> {
             State.Account account = bearer(call);
             if (account == null || account.prepaid()) {
-                return StubServer.Reply.error(account == null ? 401 : 409, account == null ? "UNAUTHORIZED" : "BUSINESS_ERROR");
+                return Reply.error(account == null ? 401 : 409, account == null ? "UNAUTHORIZED" : "BUSINESS_ERROR");
             }
             JsonObject spending = new JsonObject();
             spending.add("actualSpendingBalance", account.get("postpaidOverview").getAsJsonObject("spendingBalance").get("balance"));
@@ -61,13 +64,13 @@ final class WidgetArea {
         server.route("GET", "/wsc/shared/packages/active/all-mini", call -> {
             State.Account account = bearer(call);
             if (account == null) {
-                return StubServer.Reply.error(401, "UNAUTHORIZED");
+                return Reply.error(401, "UNAUTHORIZED");
             }
             JsonArray packages = new JsonArray();
             for (String[] type : new String[][]{{"DATA", "DATA"}, {"SMS", "SMS"}, {"MINUTES", "VOICE"}}) {
                 JsonObject totals = ProductArea.meterTotals(account, type[0]);
                 if (totals.get("initial").getAsInt() > 0) {
-                    packages.add(StubServer.obj("{packageType:'" + type[1] + "', initValue:" + totals.get("initial") + ", actualValueLeft:" + totals.get("remains") + "}"));
+                    packages.add(obj("{packageType:'" + type[1] + "', initValue:" + totals.get("initial") + ", actualValueLeft:" + totals.get("remains") + "}"));
                 }
             }
             return packages;
@@ -75,23 +78,23 @@ final class WidgetArea {
         server.route("GET", "/mobile/v1/tokenauth/widget", call -> {
             State.Account account = call.state.tokens.get(String.valueOf(call.header("X-Auth-Token")));
             if (account == null) {
-                return StubServer.Reply.error(401, "UNAUTHORIZED");
+                return Reply.error(401, "UNAUTHORIZED");
             }
             JsonObject info = new JsonObject();
             info.addProperty("subscriptionType", account.type);
             JsonObject minutes = ProductArea.meterTotals(account, "MINUTES");
             JsonObject sms = ProductArea.meterTotals(account, "SMS");
             JsonObject data = ProductArea.meterTotals(account, "DATA");
-            info.add("voiceMinutesUsage", StubServer.obj("{initialValue:" + minutes.get("initial") + ", value:" + minutes.get("remains") + "}"));
-            info.add("smsUsage", StubServer.obj("{initialValue:" + sms.get("initial") + ", value:" + sms.get("remains") + "}"));
-            info.add("dataUsage", StubServer.obj("{initialValue:" + data.get("initial") + ", value:" + data.get("remains") + "}"));
+            info.add("voiceMinutesUsage", obj("{initialValue:" + minutes.get("initial") + ", value:" + minutes.get("remains") + "}"));
+            info.add("smsUsage", obj("{initialValue:" + sms.get("initial") + ", value:" + sms.get("remains") + "}"));
+            info.add("dataUsage", obj("{initialValue:" + data.get("initial") + ", value:" + data.get("remains") + "}"));
             if (account.prepaid()) {
                 info.add("balance", account.get("balance"));
-                info.add("credit", StubServer.obj("{value:" + account.get("balance").get("balance") + "}"));
-                info.add("creditValidity", StubServer.obj("{value:" + account.get("balance").get("expire") + "}"));
+                info.add("credit", obj("{value:" + account.get("balance").get("balance") + "}"));
+                info.add("creditValidity", obj("{value:" + account.get("balance").get("expire") + "}"));
             } else {
                 JsonObject overview = account.get("postpaidOverview");
-                info.add("spendingBalance", StubServer.obj("{value:" + overview.getAsJsonObject("spendingBalance").get("balance") + "}"));
+                info.add("spendingBalance", obj("{value:" + overview.getAsJsonObject("spendingBalance").get("balance") + "}"));
                 info.add("voiceMinutes", overview.get("voiceMinutes"));
                 info.add("smsCount", overview.get("smsCount"));
             }
