@@ -15,7 +15,7 @@ public abstract class StructureActivity<P extends StructurePresenter<V>, V exten
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
-        g_().c();
+        getSupportActionBar().hide();
 
         initViews();
         initData();
@@ -25,11 +25,11 @@ public abstract class StructureActivity<P extends StructurePresenter<V>, V exten
     }
 
     protected void setupActionBar() {
-        if (g_() != null) {
-            g_().b();
-            g_().b(true);
-            g_().a(true);
-            g_().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().show();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 

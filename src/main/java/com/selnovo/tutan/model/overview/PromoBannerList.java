@@ -10,8 +10,8 @@ public class PromoBannerList {
     private long rotationMillis;
 
     public List<PromoBanner> getItems() {
-        // A null list is replaced by Lists.a() when read; the field itself stays null.
-        return items == null ? Lists.a() : items;
+        // A null list is replaced by an empty list when read; the field itself stays null.
+        return items == null ? Lists.<PromoBanner>newArrayList() : items;
     }
 
     public long getRotationMillis() {

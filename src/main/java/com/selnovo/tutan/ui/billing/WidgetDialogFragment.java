@@ -42,11 +42,11 @@ public class WidgetDialogFragment extends DialogFragment implements View.OnClick
     }
 
     @BindView(R.id.cross_btn)
-    ImageButton 
+    ImageButton cross;
     @BindView(R.id.close_btn)
-    Button 
+    Button close;
     @BindView(R.id.layout)
-    RelativeLayout 
+    RelativeLayout dialogLayout;
 
 
     /**
@@ -82,17 +82,17 @@ public class WidgetDialogFragment extends DialogFragment implements View.OnClick
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogStyle);
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogEditView = inflater.inflate(R.layout.widget_dialog, null);
-        dialogBuilder.b(dialogEditView);
+        dialogBuilder.setView(dialogEditView);
         // Binding here must come before onActivityCreated, which uses dialogLayout, close and
         // cross.
         ButterKnife.bind(this, dialogEditView);
-        final AlertDialog alertDialog = dialogBuilder.b();
+        final AlertDialog alertDialog = dialogBuilder.create();
         setCancelable(true);
         alertDialog.setCanceledOnTouchOutside(true);
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                Button b = ((AlertDialog) dialog).a(Dialog.BUTTON_POSITIVE);
+                Button b = ((AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE);
                 b.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

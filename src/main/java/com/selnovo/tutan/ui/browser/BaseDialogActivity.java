@@ -21,7 +21,7 @@ public class BaseDialogActivity extends BaseActivity {
                 // CLEAR_TOP with SINGLE_TOP reuses an existing parent instance in the task instead
                 // of stacking a new copy on top of it.
                 upIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                NavUtils.b(this, upIntent);
+                NavUtils.navigateUpTo(this, upIntent);
                 return true;
             }
             else {
@@ -39,10 +39,10 @@ public class BaseDialogActivity extends BaseActivity {
     protected void enableHomeUp()
     {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
-            getSupportActionBar().c(true);
-            getSupportActionBar().a(R.string.action_back);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setHomeActionContentDescription(R.string.action_back);
         }
     }
 }

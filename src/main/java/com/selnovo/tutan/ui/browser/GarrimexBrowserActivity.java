@@ -24,9 +24,9 @@ import cz.garrimex.sazkamobil.R;
 public class GarrimexBrowserActivity extends BaseDialogActivity {
 
     @BindView(R.id.webview)
-    WebView 
+    WebView mWebView;
     @BindView(android.R.id.progress)
-    ProgressBar 
+    ProgressBar mLoading;
 
     /**
      * CLEAR_TOP removes any activities above an existing instance of this browser in the task.

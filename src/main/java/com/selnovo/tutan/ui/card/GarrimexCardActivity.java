@@ -25,7 +25,7 @@ public class GarrimexCardActivity extends BaseDialogActivity {
     }
 
     @BindView(R.id.garrimex_card_container)
-    FrameLayout 
+    FrameLayout containerLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,9 +43,9 @@ public class GarrimexCardActivity extends BaseDialogActivity {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // The fragment is placed in the container that was bound in onCreate, so ButterKnife.bind
         // must run first.
-        fragmentTransaction.a(containerLayout.getId(), fragment);
+        fragmentTransaction.add(containerLayout.getId(), fragment);
         fragmentTransaction.addToBackStack((String) null);
-        fragmentTransaction.c();
+        fragmentTransaction.commit();
     }
 
     /**

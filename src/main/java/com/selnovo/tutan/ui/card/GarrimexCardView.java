@@ -22,10 +22,10 @@ import cz.garrimex.sazkamobil.R;
 public class GarrimexCardView extends FrameLayout {
 
     @BindView(R.id.barcode_number)
-    TextView 
+    TextView barcodeNumber;
 
     @BindView(R.id.barcode_image)
-    ImageView 
+    ImageView barcodeImage;
 
     private String cardNumber;
 

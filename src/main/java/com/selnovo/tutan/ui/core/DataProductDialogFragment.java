@@ -93,13 +93,13 @@ public class DataProductDialogFragment extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogStyle);
         View view = getActivity().getLayoutInflater().inflate(R.layout.datapackage_dialog, null);
 
-        builder.b(view);
+        builder.setView(view);
 
         // Views are bound here because the dialog is built before onCreateView and
         // onActivityCreated, which use mSimCard, mDialogTitle and mDialogText.
         ButterKnife.bind(this, view);
 
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         // Back press still cancels, but touches outside the dialog don't (next line).
         setCancelable(true);
 
@@ -110,7 +110,7 @@ public class DataProductDialogFragment extends DialogFragment {
             @Override
             public void onShow(DialogInterface dialog) {
                 AlertDialog d = (AlertDialog) dialog;
-                Button positiveButton = d.a(AlertDialog.BUTTON_POSITIVE);
+                Button positiveButton = d.getButton(AlertDialog.BUTTON_POSITIVE);
                 positiveButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -68,7 +68,7 @@ public class FragmentDataCache {
      */
     public Collection<CachedResult> getResults(Object forWhom) {
         Preconditions.checkNotNull(forWhom);
-        return cache.c(keyOf(forWhom));
+        return cache.get(keyOf(forWhom));
     }
 
     /**
@@ -76,7 +76,7 @@ public class FragmentDataCache {
      */
     public void removeAll(Class<?> forWhom) {
         Preconditions.checkNotNull(forWhom);
-        cache.d(keyOf(forWhom));
+        cache.removeAll(keyOf(forWhom));
     }
 
     private String keyOf(Class<?> forWhomClass) {
@@ -88,7 +88,7 @@ public class FragmentDataCache {
     }
 
     public void clear() {
-        cache.f();
+        cache.clear();
     }
 
     /**
@@ -98,15 +98,15 @@ public class FragmentDataCache {
     public void store(Object forWhom, Object result, Object tag, long id, boolean flagged) {
         Preconditions.checkNotNull(forWhom);
         String key = keyOf(forWhom);
-        Collection<CachedResult> results = cache.c(key);
+        Collection<CachedResult> results = cache.get(key);
         CachedResult cachedResult = new CachedResult(result, tag, id, flagged, DateTime.now());
         if (results != null) {
             boolean found = false;
             for (CachedResult currResult : results) {
                 if (currResult.getId() == id) {
                     // replace the entry stored under the same id
-                    cache.b(key, currResult);
-                    cache.a(key, cachedResult);
+                    cache.remove(key, currResult);
+                    cache.put(key, cachedResult);
                     found = true;
                     // The loop has to stop right after the replacement, because the collection
                     // being iterated has just been changed.
@@ -114,10 +114,10 @@ public class FragmentDataCache {
                 }
             }
             if (!found) {
-                cache.a(key, cachedResult);
+                cache.put(key, cachedResult);
             }
         } else {
-            cache.a(key, cachedResult);
+            cache.put(key, cachedResult);
         }
     }
 }

@@ -43,10 +43,10 @@ public class RateDialogFragment extends DialogFragment implements TaskManager.Ta
         void onRated();
     }
 
-    @BindView RatingBar stars;
-    @BindView Button now;
-    @BindView TextView close;
-    @BindView ImageButton cross;
+    @BindView(R.id.ratingstars) RatingBar stars;
+    @BindView(R.id.btn_now) Button now;
+    @BindView(R.id.btn_not_rate) TextView close;
+    @BindView(R.id.btn_cross) ImageButton cross;
     private TaskManager taskManager;
     RatingController ratingController;
     private OnRateDialogListener listener;
@@ -85,13 +85,13 @@ public class RateDialogFragment extends DialogFragment implements TaskManager.Ta
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogStyle);
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.rate_app_dialog, null);
-        dialogBuilder.b(dialogView);
+        dialogBuilder.setView(dialogView);
 
         // Must follow inflation, so stars, now, close and cross are set before any bound click
         // handler runs.
         ButterKnife.bind(this, dialogView);
 
-        AlertDialog alertDialog = dialogBuilder.b();
+        AlertDialog alertDialog = dialogBuilder.create();
         setCancelable(true);
         // setCancelable(true) still lets the back key close the dialog; only touches outside it
         // are ignored.
@@ -158,7 +158,7 @@ public class RateDialogFragment extends DialogFragment implements TaskManager.Ta
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_now)
     public void onNowClicked() {
         // The rating is truncated to an int, so 3.5 stars sends 3. The listener is notified and
         // the dialog closes without waiting for the task result.
@@ -170,7 +170,7 @@ public class RateDialogFragment extends DialogFragment implements TaskManager.Ta
     /**
      * Bound to both the cross and the "not rate" views; both close the dialog without rating.
      */
-    @OnClick
+    @OnClick({R.id.btn_cross, R.id.btn_not_rate})
     public void onLaterClicked() {
         dismiss();
     }

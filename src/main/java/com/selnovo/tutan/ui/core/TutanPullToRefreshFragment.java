@@ -170,11 +170,11 @@ public abstract class TutanPullToRefreshFragment extends Fragment implements Tas
      * The host must be an AppCompatActivity, or this cast throws.
      */
     public void showProgress() {
-        ((AppCompatActivity) getActivity()).b(true);
+        ((AppCompatActivity) getActivity()).setSupportProgressBarIndeterminateVisibility(true);
     }
 
     public void hideProgress() {
-        ((AppCompatActivity) getActivity()).b(false);
+        ((AppCompatActivity) getActivity()).setSupportProgressBarIndeterminateVisibility(false);
     }
 
     /**

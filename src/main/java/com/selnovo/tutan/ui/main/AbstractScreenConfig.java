@@ -27,21 +27,21 @@ abstract class AbstractScreenConfig implements ViewPager.OnPageChangeListener, S
 
     protected final MainActivity activity;
     protected FragmentPagerAdapter pagerAdapter;
-    protected final List<ScreenItem> screenItems = Lists.a();
+    protected final List<ScreenItem> screenItems = Lists.newArrayList();
 
     AbstractScreenConfig(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void attachToPager(ViewPager pager) {
+    public void setPager(ViewPager pager) {
         if (pager != null) {
             // The adapter is created once and reused when the config is attached to another pager.
             if (pagerAdapter == null) {
                 pagerAdapter = createPagerAdapter();
             }
             pager.setAdapter(pagerAdapter);
-            pager.a(this);
+            pager.addOnPageChangeListener(this);
             // ViewPager does not call onPageSelected for the page shown first, so the first screen
             // view is sent here.
             onPageSelected(0);
@@ -100,8 +100,8 @@ abstract class AbstractScreenConfig implements ViewPager.OnPageChangeListener, S
                     new AlertDialog.Builder(activity, R.style.AlertDialogStyle)
                             .setTitle(R.string.main_topup_failed_title)
                             .setMessage(R.string.main_topup_failed_message)
-                            .c(R.string.main_topup_processing_failed, null)
-                            .c();
+                            .setPositiveButton(R.string.main_topup_processing_failed, null)
+                            .show();
                 }
 
                 return true;
@@ -111,7 +111,7 @@ abstract class AbstractScreenConfig implements ViewPager.OnPageChangeListener, S
     }
 
     @Override
-    public void selectItem(ViewPager pager, ScreenItem screenItem) {
+    public void showItem(ViewPager pager, ScreenItem screenItem) {
         // An item not in screenItems falls back to the first page.
         int index = screenItems.indexOf(screenItem);
         pager.setCurrentItem((index == -1) ? 0 : index);

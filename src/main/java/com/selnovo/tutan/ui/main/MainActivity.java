@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity implements TaskManager.TaskC
 	 * missing key reads as "" and gives false.
 	 */
 	public boolean hasMemberNumber(final FamilyMember familyMember) {
-		final String memberLoginNumber = preferenceHelper.getString(familyMember.getNumberKey(), "");
+		final String memberLoginNumber = preferenceHelper.getString(familyMember.getUserNumberPreference(), "");
 		return !memberLoginNumber.isEmpty();
 	}
 
@@ -219,8 +219,8 @@ public class MainActivity extends AppCompatActivity implements TaskManager.TaskC
 	 */
 	@NonNull
 	private String getMemberDisplayName(final FamilyMember familyMember) {
-		final String memberName = preferenceHelper.getString(familyMember.getNameKey(), "");
-		final String memberNumber = preferenceHelper.getString(familyMember.getNumberKey(), "");
+		final String memberName = preferenceHelper.getString(familyMember.getUserNamePreference(), "");
+		final String memberNumber = preferenceHelper.getString(familyMember.getUserNumberPreference(), "");
 
 		// An empty stored name counts as no name. If the number is also missing, the result is an
 		// empty string.
@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity implements TaskManager.TaskC
 	@NonNull
 	public String getMemberPassword(final FamilyMember familyMember) {
 		// A missing password reads as "", never null.
-		return preferenceHelper.getString(familyMember.getPasswordKey(), "");
+		return preferenceHelper.getString(familyMember.getUserPasswordPreference(), "");
 	}
 
 	/**
@@ -242,7 +242,7 @@ public class MainActivity extends AppCompatActivity implements TaskManager.TaskC
 	 * an empty stored number.
 	 */
 	public String getMemberNumber(final FamilyMember familyMember) {
-		return preferenceHelper.getString(familyMember.getNumberKey(), "");
+		return preferenceHelper.getString(familyMember.getUserNumberPreference(), "");
 	}
 
 	@Override
@@ -541,12 +541,12 @@ public class MainActivity extends AppCompatActivity implements TaskManager.TaskC
 		startActivity(browserOpenIntent);
 
 		// The link goes into the last tracking argument; handlePushView passes null there.
-		TutanFirebaseMessagingService.trackNotificationOpened(this, intent.getStringExtra("externalSubscriberId"),
+		TutanFirebaseMessagingService.trackPushNotification(this, intent.getStringExtra("externalSubscriberId"),
 				intent.getStringExtra("campaign_id"),
 				intent.getStringExtra("campaign_name"),
 				intent.getStringExtra("notification_name"),
 				view, intent.getStringExtra("content_type"),
-				intent.getStringExtra("clicked"),
+				"clicked",
 				intent.getStringExtra("source"), link);
 	}
 
@@ -566,10 +566,10 @@ public class MainActivity extends AppCompatActivity implements TaskManager.TaskC
 			showScreen(ScreenItem.POSTPAID_SETTINGS);
 		}
 
-		TutanFirebaseMessagingService.trackNotificationOpened(this, intent.getStringExtra("externalSubscriberId"),
+		TutanFirebaseMessagingService.trackPushNotification(this, intent.getStringExtra("externalSubscriberId"),
 				intent.getStringExtra("campaign_id"), intent.getStringExtra("campaign_name"),
 				intent.getStringExtra("notification_name"), view, intent.getStringExtra("content_type"),
-				intent.getStringExtra("clicked"), intent.getStringExtra("source"), null);
+				"clicked", intent.getStringExtra("source"), null);
 	}
 
 	public void showBannerAction(BannerAction action) {
@@ -709,9 +709,9 @@ public class MainActivity extends AppCompatActivity implements TaskManager.TaskC
 	}
 
 	private void updateWidgets() {
-		StatusWidget.update(getApplicationContext());
-		TachometerWidget.update(getApplicationContext());
-		SimpleSmallWidget.update(getApplicationContext());
+		StatusWidget.sendUpdateBroadcast(getApplicationContext());
+		TachometerWidget.sendUpdateBroadcast(getApplicationContext());
+		SimpleSmallWidget.requestUpdate(getApplicationContext());
 	}
 
 	@Override
@@ -719,7 +719,7 @@ public class MainActivity extends AppCompatActivity implements TaskManager.TaskC
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// Forwarded so the shared PermissionManager, bound to this activity in onCreate, gets the
 		// result.
-		permissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		permissionManager.onPermissionResult(requestCode, permissions, grantResults);
 	}
 
 	@Override

@@ -75,14 +75,14 @@ public abstract class DphCreditView extends RelativeLayout {
      */
     protected String getCreditExpire(boolean isInitialCredit) {
         return isInitialCredit
-                ? FormatUtils.formatDate(balance.c().getInitialCreditExpire())
-                : FormatUtils.formatDate(balance.c().getBonusCreditExpire());
+                ? FormatUtils.formatDate(balance.get().getInitialCreditExpire())
+                : FormatUtils.formatDate(balance.get().getBonusCreditExpire());
     }
 
     protected String getCreditBalance(boolean isInitialCredit) {
         return isInitialCredit
-                ? FormatUtils.formatPriceWithUnit(balance.c().getInitialCreditBalance(), getContext())
-                : FormatUtils.formatPriceWithUnit(balance.c().getBonusCreditBalance(), getContext());
+                ? FormatUtils.formatPriceWithUnit(balance.get().getInitialCreditBalance(), getContext())
+                : FormatUtils.formatPriceWithUnit(balance.get().getBonusCreditBalance(), getContext());
     }
 
     @LayoutRes
@@ -92,7 +92,7 @@ public abstract class DphCreditView extends RelativeLayout {
     abstract int getVerticalBannerLayoutId();
 
     public void setAccountBalance(AccountBalance accountBalance) {
-        this.balance = Optional.b(accountBalance);
+        this.balance = Optional.fromNullable(accountBalance);
         // Old banner views are removed first so repeated calls do not stack layouts. A balance
         // that fits no layout leaves the view empty.
         removeAllViews();
@@ -100,20 +100,20 @@ public abstract class DphCreditView extends RelativeLayout {
     }
 
     protected boolean hasAllBalances() {
-        return balance.isPresent() && balance.c().hasStandardBalance()
-                && balance.c().hasInitialBalance()
-                && balance.c().hasBonusBalance();
+        return balance.isPresent() && balance.get().hasStandardBalance()
+                && balance.get().hasInitialBalance()
+                && balance.get().hasBonusBalance();
     }
 
     protected boolean hasStandardAndInitialBalance() {
-        return balance.isPresent() && balance.c().hasStandardBalance()
-                && balance.c().hasInitialBalance()
-                && !balance.c().hasBonusBalance();
+        return balance.isPresent() && balance.get().hasStandardBalance()
+                && balance.get().hasInitialBalance()
+                && !balance.get().hasBonusBalance();
     }
 
     protected boolean hasStandardAndBonusBalance() {
-        return balance.isPresent() && balance.c().hasStandardBalance()
-                && !balance.c().hasInitialBalance()
-                && balance.c().hasBonusBalance();
+        return balance.isPresent() && balance.get().hasStandardBalance()
+                && !balance.get().hasInitialBalance()
+                && balance.get().hasBonusBalance();
     }
 }

@@ -89,23 +89,23 @@ public class OverviewDphCreditView extends DphCreditView {
     private void bindStandardCredit() {
         // The standard expiry is wrapped in a DateTime before formatting. The initial and bonus
         // expiry values are formatted as they are.
-        String expire = FormatUtils.formatDate(new DateTime(balance.c().getExpire()));
+        String expire = FormatUtils.formatDate(new DateTime(balance.get().getExpire()));
         standardCreditExpire.setText(getContext().getString(R.string.credit_valid, expire));
-        standardCreditValue.setText(FormatUtils.formatPriceWithUnit(balance.c().getNewBalance(),
+        standardCreditValue.setText(FormatUtils.formatPriceWithUnit(balance.get().getNewBalance(),
                 getContext()));
     }
 
     private void bindInitialCredit() {
-        String expire = FormatUtils.formatDate(balance.c().getInitialCreditExpire());
+        String expire = FormatUtils.formatDate(balance.get().getInitialCreditExpire());
         initialCreditExpire.setText(getContext().getString(R.string.credit_valid, expire));
-        initialCreditValue.setText(FormatUtils.formatPriceWithUnit(balance.c().getInitialCreditBalance(),
+        initialCreditValue.setText(FormatUtils.formatPriceWithUnit(balance.get().getInitialCreditBalance(),
                 getContext()));
     }
 
     private void bindBonusCredit() {
-        String expire = FormatUtils.formatDate(balance.c().getBonusCreditExpire());
+        String expire = FormatUtils.formatDate(balance.get().getBonusCreditExpire());
         bonusCreditExpire.setText(getContext().getString(R.string.credit_valid, expire));
-        bonusCreditValue.setText(FormatUtils.formatPriceWithUnit(balance.c().getBonusCreditBalance(),
+        bonusCreditValue.setText(FormatUtils.formatPriceWithUnit(balance.get().getBonusCreditBalance(),
                 getContext()));
     }
 

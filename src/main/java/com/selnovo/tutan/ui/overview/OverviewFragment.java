@@ -109,7 +109,7 @@ public class OverviewFragment extends TutanPullToRefreshFragment {
 		super.onResume();
 
 		if (overviewController.shouldShowWidgetRate()) {
-			RateDialogFragment.show3(getFragmentManager());
+			RateDialogFragment.show(getFragmentManager());
 		}
 		if (overviewController.shouldShowWidgetInfo()) {
 			WidgetDialogFragment.showPrepaid(getFragmentManager());
@@ -285,31 +285,31 @@ public class OverviewFragment extends TutanPullToRefreshFragment {
 		final List<TaskFactoryRegistration> list = new ArrayList<>(4);
 		list.add(new TaskFactoryRegistration(2131296810L, new SimpleServiceTaskFactory<Object, AccountBalance>() {
 			@Override
-			protected AccountBalance execute(Object input) {
+			protected AccountBalance performTask(Object input) {
 				return overviewController.getAccountBalance();
 			}
 		}));
 		list.add(new TaskFactoryRegistration(2131296814L, new SimpleServiceTaskFactory<Object, AccountPrices>() {
 			@Override
-			protected AccountPrices execute(Object input) {
+			protected AccountPrices performTask(Object input) {
 				return  overviewController.getAccountPrices();
 			}
 		}));
 		list.add(new TaskFactoryRegistration(2131296811L, new SimpleServiceTaskFactory<Object, LotteryBanner>() {
 			@Override
-			protected LotteryBanner execute(Object input) {
+			protected LotteryBanner performTask(Object input) {
 				return overviewController.getLotteryBanner();
 			}
 		}));
 		list.add(new TaskFactoryRegistration(2131296815L, new SimpleServiceTaskFactory<Object, PromoBannerList>() {
 			@Override
-			protected PromoBannerList execute(Object input) {
+			protected PromoBannerList performTask(Object input) {
 				return overviewController.getPromoBannerList();
 			}
 		}));
 		list.add(new TaskFactoryRegistration(2131296812L, new SimpleServiceTaskFactory<Object, BonusBanner>() {
 			@Override
-			protected BonusBanner execute(Object date) {
+			protected BonusBanner performTask(Object date) {
 				return overviewController.getBonusBanner();
 			}
 		}));

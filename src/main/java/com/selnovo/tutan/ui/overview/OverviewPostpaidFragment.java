@@ -98,7 +98,7 @@ public final class OverviewPostpaidFragment extends TutanPullToRefreshFragment {
 			DataProductDialogFragment.showPostpaid(getFragmentManager());
 		}
 		if (overviewController.shouldShowWidgetRate()) {
-			RateDialogFragment.show3(getFragmentManager());
+			RateDialogFragment.show(getFragmentManager());
 		}
 		if (overviewController.shouldShowRebuyPopup()) {
 			NetworkLoadedPopupDialog.showPostpaid(getFragmentManager());
@@ -263,19 +263,19 @@ public final class OverviewPostpaidFragment extends TutanPullToRefreshFragment {
 		final List<TaskFactoryRegistration> list = new ArrayList<>(1);
 		list.add(new TaskFactoryRegistration(2131296813L, new SimpleServiceTaskFactory<Object, PostpaidOverview>() {
 			@Override
-			protected PostpaidOverview execute(Object input) {
+			protected PostpaidOverview performTask(Object input) {
 				return overviewController.getPostpaidOverview();
 			}
 		}));
 		list.add(new TaskFactoryRegistration(2131296815L, new SimpleServiceTaskFactory<Object, PromoBannerList>() {
 			@Override
-			protected PromoBannerList execute(Object input) {
+			protected PromoBannerList performTask(Object input) {
 				return overviewController.getPromoBannerList();
 			}
 		}));
-		list.add(new TaskFactoryRegistration(2131296821L, new SimpleServiceTaskFactory<Object, AssignedProducts>() {
+		list.add(new TaskFactoryRegistration(com.selnovo.tutan.R.id.task_products, new SimpleServiceTaskFactory<Object, AssignedProducts>() {
 			@Override
-			protected AssignedProducts execute(Object input) {
+			protected AssignedProducts performTask(Object input) {
 				return productController.getAssignedProducts();
 			}
 		}));
