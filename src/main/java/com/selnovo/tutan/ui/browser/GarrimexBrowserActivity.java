@@ -94,7 +94,7 @@ public class GarrimexBrowserActivity extends BaseDialogActivity {
      * The toggle is driven by onPageStarted and onPageFinished.
      */
     private void showLoading(boolean isLoading) {
-        ViewUtils.setVisible(isLoading, mLoading);
+        ViewUtils.setVisibleOrGone(isLoading, mLoading);
     }
 
     @Override

@@ -430,9 +430,9 @@ public class MainActivity extends AppCompatActivity implements TaskManager.TaskC
 		if (tag == 2131296807L) {
 			Log.i("MainActivity", "Login error - Showing login screen.");
 			if (error instanceof ServiceUnavailableException) {
-				Toasts.show(R.string.login_maintenance);
+				Toasts.showLongResource(R.string.login_maintenance);
 			} else {
-				Toasts.show(R.string.login_failure);
+				Toasts.showLongResource(R.string.login_failure);
 			}
 
 			loginController.logout();
@@ -650,7 +650,7 @@ public class MainActivity extends AppCompatActivity implements TaskManager.TaskC
 		try {
 			startActivity(goToMarket);
 		} catch (ActivityNotFoundException runtimeException) {
-			Toasts.show(getString(R.string.error_market_lunch));
+			Toasts.showLongText(getString(R.string.error_market_lunch));
 		}
 	}
 

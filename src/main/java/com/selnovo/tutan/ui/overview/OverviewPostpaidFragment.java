@@ -253,7 +253,7 @@ public final class OverviewPostpaidFragment extends TutanPullToRefreshFragment {
     // The maximum is set before the value so the bar's range is in place when the progress is
     // applied.
     progressBarRight.setMax(maxValue);
-		com.selnovo.tutan.utils.ViewUtils.setProgress(currentValue, progressBarRight);
+		progressBarRight.setProgress(currentValue);
 	}
 
 	@Override
