@@ -273,7 +273,7 @@ public final class OverviewPostpaidFragment extends TutanPullToRefreshFragment {
 				return overviewController.getPromoBannerList();
 			}
 		}));
-		list.add(new TaskFactoryRegistration(com.selnovo.tutan.R.id.task_products, new SimpleServiceTaskFactory<Object, AssignedProducts>() {
+		list.add(new TaskFactoryRegistration(2131296821L, new SimpleServiceTaskFactory<Object, AssignedProducts>() {
 			@Override
 			protected AssignedProducts performTask(Object input) {
 				return productController.getAssignedProducts();
