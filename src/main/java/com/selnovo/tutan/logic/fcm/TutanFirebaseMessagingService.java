@@ -42,7 +42,7 @@ public class TutanFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.debug(TAG, "Message received: " + remoteMessage.toString());
 
-        boolean isDefaultTopic = "DEFAULT".equals(remoteMessage.a());
+        boolean isDefaultTopic = "/topics/DEFAULT".equals(remoteMessage.getFrom());
         boolean isLoggedIn = LoginController.hasSubscriptionType(new PreferenceHelper(getBaseContext()));
 
         String title = remoteMessage.getData().get("title");
@@ -155,23 +155,23 @@ public class TutanFirebaseMessagingService extends FirebaseMessagingService {
             builder = new NotificationCompat.Builder(this);
         }
         builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
-                .a(R.drawable.cpns_push_icon2)
-                .b(NotificationCompat.PRIORITY_MAX)
-                .a(smallRemoteView)
-                .b(expandedRemoteView)
-                .a(true)
-                .a(intent);
+                .setSmallIcon(R.drawable.cpns_push_icon2)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
+                .setCustomContentView(smallRemoteView)
+                .setCustomBigContentView(expandedRemoteView)
+                .setAutoCancel(true)
+                .setContentIntent(intent);
         if (bigImage != null) {
             smallRemoteView.setImageViewBitmap(com.selnovo.tutan.R.id.big_image, bigImage);
             expandedRemoteView.setImageViewBitmap(com.selnovo.tutan.R.id.big_image, bigImage);
         }
         if (notificationManager != null) {
-            notificationManager.notify(1, builder.a());
+            notificationManager.notify(1, builder.build());
         }
     }
 
     @Override
-    public void a(String token) {
+    public void onNewToken(String token) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             final int JOB_TYPE = 12345;
             Intent intent = new Intent(getApplicationContext(), RegistrationJobIntentService.class);

@@ -75,7 +75,7 @@ public class Customer {
     this.ignoreValidation = ignoreValidation;
   }
 
-  @SerializedName(a = "address")
+  @SerializedName("address")
   private Address homeAddress;
 
   private Address billingAddress;

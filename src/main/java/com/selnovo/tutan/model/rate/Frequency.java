@@ -8,17 +8,17 @@ import com.google.gson.annotations.SerializedName;
  */
 public enum Frequency {
 
-  @SerializedName(a = "DAILY")
+  @SerializedName("DAILY")
   DAILY,
 
-  @SerializedName(a = "ONCETHREEAWEEK")
+  @SerializedName("ONCETHREEAWEEK")
   ONCETHREEAWEEK,
 
-  @SerializedName(a = "WEEKLY")
+  @SerializedName("WEEKLY")
   WEEKLY,
-  @SerializedName(a = "MONTHLY")
+  @SerializedName("MONTHLY")
   MONTHLY,
 
-  @SerializedName(a = "YEARLY")
+  @SerializedName("YEARLY")
   YEARLY
 }

@@ -26,11 +26,11 @@ import cz.garrimex.sazkamobil.R;
 public class NotificationDetailDialog extends AlertDialog.Builder {
 
     @BindView(R.id.big_image)
-    ImageView 
+    ImageView image;
     @BindView(R.id.title)
-    TextView 
+    TextView title;
     @BindView(R.id.text)
-    TextView 
+    TextView text;
 
     private AlertDialog dialog;
     private Context context;

@@ -87,7 +87,7 @@ public class NotificationListAdapter extends ArrayAdapter<NotificationPreference
                 public void onClick(View v) {
                     // Copies the adapter's current items, then drops the tapped one by the
                     // position captured when this row was built.
-                    List<NotificationPreferenceItem> oldList = Lists.a();
+                    List<NotificationPreferenceItem> oldList = Lists.newArrayList();
                     for (int i = 0; i < getCount(); ++i) {
                         oldList.add(getItem(i));
                     }

@@ -31,7 +31,7 @@ import uk.co.senab.actionbarpulltorefresh.extras.actionbarcompat.PullToRefreshLa
 public class NotificationListFragment extends TutanPullToRefreshFragment {
 
     @BindView(R.id.notifications)
-    ListView 
+    ListView mNotificationList;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -65,7 +65,7 @@ public class NotificationListFragment extends TutanPullToRefreshFragment {
                         .getSharedPreferences("NotificationPreferences", 0);
                 // A missing or empty string yields an empty list.
                 String notificationsString = sharedPrefs.getString("ParsedNotifications", "");
-                List<NotificationPreferenceItem> result = Lists.a();
+                List<NotificationPreferenceItem> result = Lists.newArrayList();
                 if (!TextUtils.isEmpty(notificationsString)) {
                     // Entries are joined with "#parse_separator#", oldest first. Entries for which
                     // fromString returns null are skipped.

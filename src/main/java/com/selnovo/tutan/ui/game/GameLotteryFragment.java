@@ -44,43 +44,43 @@ public class GameLotteryFragment extends TutanPullToRefreshFragment {
 	public static final long TID_SAVE_DATA = 2131296802L;
 
 	@BindView(R.id.chance)
-	CheckBox 
+	CheckBox mChance;
 
 	@BindView(R.id.sportka)
-	CheckBox 
+	CheckBox mSportka;
 
 	@BindView(R.id.eurojackpot)
-	CheckBox 
+	CheckBox mEurojackpot;
 
 	@BindView(R.id.happyten)
-	CheckBox 
+	CheckBox mHappyTen;
 
 	@BindView(R.id.euromilions)
-	CheckBox 
+	CheckBox mEuromilions;
 
 	@BindView(R.id.bet)
-	CheckBox 
+	CheckBox mBet;
 
 	@BindView(R.id.losy)
-	CheckBox 
+	CheckBox mLosy;
 
 	@BindView(R.id.how_often)
-	RadioGroup 
+	RadioGroup mHowOften;
 
 	@BindView(R.id.every_day)
-	RadioButton 
+	RadioButton everyDay;
 
 	@BindView(R.id.three_times_per_week)
-	RadioButton 
+	RadioButton threeTimesPerWeek;
 
 	@BindView(R.id.one_time_per_week)
-	RadioButton 
+	RadioButton oneTimePerWeek;
 
 	@BindView(R.id.one_time_per_month)
-	RadioButton 
+	RadioButton oneTimePerMonth;
 
 	@BindView(R.id.one_time_per_year)
-	RadioButton 
+	RadioButton oneTimePerYear;
 
 	private RatingController ratingController;
 

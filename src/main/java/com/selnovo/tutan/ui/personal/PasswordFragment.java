@@ -76,8 +76,8 @@ public class PasswordFragment extends Fragment implements TaskManager.TaskCallba
                     newPasswordAgain.setError(getResources().getString(R.string.pass_not_match));
                 } else {
                     HashMap<String, String> map = new HashMap<>();
-                    map.put("OLD_PASS", HashUtils.md5Hash(pass1));
-                    map.put("NEW_PASS", HashUtils.md5Hash(pass2));
+                    map.put("OLD_PASS", HashUtils.md5Hex(pass1));
+                    map.put("NEW_PASS", HashUtils.md5Hex(pass2));
                     TaskUtils.getTaskManager().startTask(R.id.changePasswordTask, map);
                 }
             }
@@ -115,7 +115,7 @@ public class PasswordFragment extends Fragment implements TaskManager.TaskCallba
     }
 
     @Override
-    public void onTaskComplete(long taskId, Object source, Object result) {
+    public void onSuccess(long taskId, Object source, Object result) {
         if (taskId != R.id.changePasswordTask) {
             return;
         }
@@ -124,7 +124,7 @@ public class PasswordFragment extends Fragment implements TaskManager.TaskCallba
     }
 
     @Override
-    public void onTaskFailed(long taskId, Object source, Throwable e) {
+    public void onError(long taskId, Object source, Throwable e) {
         if (taskId != R.id.changePasswordTask) {
             return;
         }

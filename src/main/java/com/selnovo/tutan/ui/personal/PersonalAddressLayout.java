@@ -26,15 +26,15 @@ import cz.garrimex.sazkamobil.R;
 public final class PersonalAddressLayout extends SavedStateLinearLayout {
 
     @BindView(R.id.personal_street)
-    EditText 
+    EditText street;
     @BindView(R.id.personal_redNo)
-    EditText 
+    EditText noRed;
     @BindView(R.id.personal_blueNo)
-    EditText 
+    EditText noBlue;
     @BindView(R.id.personal_city)
-    EditText 
+    EditText city;
     @BindView(R.id.personal_zip)
-    EditText 
+    EditText zipCode;
 
     public PersonalAddressLayout(Context context) {
         super(context);

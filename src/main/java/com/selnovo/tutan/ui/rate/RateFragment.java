@@ -35,19 +35,19 @@ public class RateFragment extends TutanPullToRefreshFragment {
     private RatingController ratingController;
 
     @BindView(R.id.viewpaper)
-    ValueRateViewPaper 
+    ValueRateViewPaper viewPaper;
     @BindView(R.id.your_rating_container)
-    LinearLayout 
+    LinearLayout yourRatingContainer;
     @BindView(R.id.your_rating)
-    TextView 
+    TextView yourRatingValue;
     @BindView(R.id.your_opinion_container)
-    LinearLayout 
+    LinearLayout userOpinionContainer;
     @BindView(R.id.your_opinion)
-    TextView 
+    TextView userOpinion;
     @BindView(R.id.sazkamobil_answer_container)
-    LinearLayout 
+    LinearLayout sazkamobilAnswerContainer;
     @BindView(R.id.sazkamobil_answer)
-    TextView 
+    TextView garrimexAnswer;
 
     @Override
     public void onCreate( Bundle savedInstanceState ) {

@@ -36,9 +36,9 @@ public class ValueRateDialog extends DialogFragment implements TaskManager.TaskC
     private TaskManager taskManager;
 
     @BindView(R.id.rate_dialog_header)
-    TextView 
+    TextView rateHeader;
     @BindView(R.id.user_opinion)
-    EditText 
+    EditText opinion;
 
     private int rateValue;
 
@@ -66,13 +66,13 @@ public class ValueRateDialog extends DialogFragment implements TaskManager.TaskC
     public Dialog onCreateDialog( Bundle savedInstanceState ) {
         AlertDialog.Builder builder = new AlertDialog.Builder( getActivity(), R.style.AlertDialogStyle );
         View dialogView = getActivity().getLayoutInflater().inflate( R.layout.value_rate_dialog, null );
-        builder.b( dialogView );
+        builder.setView( dialogView );
         // Bound right after inflation so rateHeader is set before its text is filled in.
         ButterKnife.bind( this, dialogView );
 
         rateHeader.setText( getRatingHeader() );
 
-        return builder.b();
+        return builder.create();
     }
 
     private String getRatingHeader() {

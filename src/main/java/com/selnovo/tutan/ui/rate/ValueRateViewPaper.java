@@ -82,11 +82,11 @@ public class ValueRateViewPaper extends LinearLayout {
 	public ViewPager.OnPageChangeListener createPageListener() {
 		return new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {}
+            public void onPageScrollStateChanged(int state) {}
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 				// Restyles before notifying. The listener gets the raw pager index, without
 				// getValueOffset added.
 				highlightPage(position);
@@ -164,9 +164,9 @@ public class ValueRateViewPaper extends LinearLayout {
 
 	public void setSwipeEnabled(boolean enabled) {
 		if (enabled) {
-			rateView.e();
+			rateView.endFakeDrag();
 		} else {
-			rateView.d();
+			rateView.beginFakeDrag();
 		}
 	}
 }
