@@ -23,7 +23,7 @@ public final class PersonalAddressLayout_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    T target = this.target;
+    PersonalAddressLayout target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     target.street = null;
