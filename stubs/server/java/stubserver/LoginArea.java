@@ -10,9 +10,8 @@ import stubserver.StubServer.Reply;
 import static stubserver.StubServer.obj;
 
 /**
- * Part of the operator's server stand-in (see StubServer): sign-in, a plain stand-in, not a rebuilt
- * service. Answers LoginResource (login properties, POST /v1/login/ with the md5-hashed password,
- * setting JSESSIONID) and FirstLoginResource (check number, validate the SMS code, set password).
+ * Part of the operator's server stand-in (see StubServer): sign-in, a plain stand-in. LoginResource
+ * (POST /v1/login/ with the md5-hashed password sets JSESSIONID) and FirstLoginResource.
  */
 final class LoginArea {
 
@@ -36,7 +35,7 @@ final class LoginArea {
             }
             JsonObject subscription = account.get("login").deepCopy();
             subscription.addProperty("subscriptionType", account.type);
-            subscription.addProperty("widgetToken", WidgetArea.token(call.state, account, "W"));
+            subscription.addProperty("widgetToken", WidgetArea.token(call.state, account));
             subscription.add("profillingConsent", account.get("customer").get("profillingConsent"));
             return session(call, account, subscription);
         });

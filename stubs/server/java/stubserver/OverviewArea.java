@@ -8,9 +8,8 @@ import com.google.gson.JsonObject;
 import static stubserver.StubServer.obj;
 
 /**
- * Part of the operator's server stand-in (see StubServer): the overview of OverviewResource, that is
- * the prepaid balance and prices, lottery, promo and bonus banners, and the postpaid overview. The
- * balance and spending change through {@link #charge} and {@link #credit}.
+ * Part of the operator's server stand-in (see StubServer): OverviewResource (balance, prices,
+ * banners, postpaid overview); the balance and spending change through charge and credit.
  */
 final class OverviewArea {
 
@@ -33,7 +32,7 @@ final class OverviewArea {
         account.data.add("banners", obj("{rotationMillis:5000, items:["
                 + "{imageUrl:'https://www.operator.example/banner1.png', linkUrl:'', action:'BONUS'},"
                 + "{imageUrl:'https://www.operator.example/banner2.png', linkUrl:'https://www.operator.example/', action:''}]}"));
-        account.data.add("postpaidOverview", obj("{spendingBalance:{balance:0.0}, dataUsage:{value:0, initialValue:0},"
+        account.data.add("postpaidOverview", obj("{spendingBalance:{balance:0.0},"
                 + " smsCount:{value:12}, voiceMinutes:{value:85}}"));
     }
 
@@ -59,8 +58,7 @@ final class OverviewArea {
         });
         server.route("GET", "/mobile/v1/secured/postpaid/overview", call -> {
             JsonObject overview = call.account.get("postpaidOverview").deepCopy();
-            JsonObject data = ProductArea.meterTotals(call.account, "DATA");
-            overview.add("dataUsage", obj("{value:" + data.get("remains") + ", initialValue:" + data.get("initial") + "}"));
+            overview.add("dataUsage", ProductArea.meterTotals(call.account, "DATA"));
             overview.add("lotteryBanner", call.account.get("lotteryBanner"));
             return overview;
         });

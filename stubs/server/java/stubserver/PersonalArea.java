@@ -10,10 +10,8 @@ import stubserver.StubServer.Reply;
 import static stubserver.StubServer.obj;
 
 /**
- * Part of the operator's server stand-in (see StubServer): personal data and the customer's
- * choices, that is PersonalResource (customer data with its checks, password change, e-mail
- * verification), RatingResource (ratings, lottery preferences) and FcmPushResource (device
- * registration, push-tracking events on the analytics URL).
+ * Part of the operator's server stand-in (see StubServer): PersonalResource, RatingResource and
+ * FcmPushResource, and the push-tracking events of the analytics URL.
  */
 final class PersonalArea {
 

@@ -9,10 +9,8 @@ import static stubserver.StubServer.json;
 import static stubserver.StubServer.obj;
 
 /**
- * Part of the operator's server stand-in (see StubServer): products, services and bonuses, that is
- * ProductResource (assigned and available products, activation with collisions and credit,
- * deactivation), ServiceResource (list, switch on/off) and BonusResource (bonus list and choice,
- * voucher activation, lottery card number).
+ * Part of the operator's server stand-in (see StubServer): ProductResource, ServiceResource and
+ * BonusResource (packages with collisions and credit, services, bonuses, vouchers, lottery card).
  */
 final class ProductArea {
 
@@ -163,7 +161,7 @@ final class ProductArea {
         return obj("{successful:true, collisions:[]}");
     }
 
-    /** Sums the initial and remaining units of the account's products with meters of one type. */
+    /** Sums the initial and remaining units of the account's meters of one type, as {initialValue, value}. */
     static JsonObject meterTotals(State.Account account, String meterType) {
         int initial = 0;
         int remains = 0;
@@ -177,7 +175,7 @@ final class ProductArea {
                 }
             }
         }
-        return obj("{initial:" + initial + ", remains:" + remains + "}");
+        return obj("{initialValue:" + initial + ", value:" + remains + "}");
     }
 
     private static JsonObject available(String code, String name, double price, String meterType, int units, boolean christmas) {

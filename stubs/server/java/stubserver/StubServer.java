@@ -23,12 +23,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Stand-in for the operator's servers, which can't be had here: one plain HTTP/1.1 server on a
- * free loopback port answering the app's REST API (/mobile), push tracking (/track), the widget API
- * (/wsc/) and the speed-test host (/sample/). This core holds routing, sessions, request parsing
- * and the in-memory state; one file per area adds its routes and its accounts' data.
- * It is written over a ServerSocket because the JDK's HttpServer rewrites header names
- * ("Set-cookie"), and the app looks for "Set-Cookie" exactly.
+ * Stand-in for the operator's servers: one HTTP/1.1 server on a free loopback port for the REST API
+ * (/mobile), push tracking (/track), the widget API (/wsc/) and the speed-test host (/sample/). This core
+ * routes, parses and keeps sessions; one file per area adds its routes and data. It uses a ServerSocket:
+ * the JDK's HttpServer sends "Set-cookie", and the app looks for "Set-Cookie" exactly.
  */
 public final class StubServer {
 
@@ -272,9 +270,6 @@ public final class StubServer {
             return new Reply(status, "application/json; charset=UTF-8", text.getBytes(StandardCharsets.UTF_8));
         }
 
-        static Reply html(String page) {
-            return new Reply(200, "text/html; charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
-        }
 
         /** The error list the app's TutanErrorHandler reads from 400/409 answers. */
         static Reply error(int status, String... codes) {

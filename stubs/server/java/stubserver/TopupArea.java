@@ -9,12 +9,9 @@ import static stubserver.StubServer.json;
 import static stubserver.StubServer.obj;
 
 /**
- * Part of the operator's server stand-in (see StubServer): top-up, billing and summaries, that is
- * TopupResource (payment types, manual, automatic and invoice payments, credit transfer),
- * BillingResource (invoices, bank codes, direct debit, delivery method, invoice PDF) and
- * SummaryResource (charged events, top-up report, signal reports). Payment is a plain stand-in,
- * not a rebuilt service: a payment answers a PaymentRedirect to a page of this server that links
- * to the app's return link (sazkamobil://topup/... or sazkamobil://invoice/...), and charges nothing.
+ * Part of the operator's server stand-in (see StubServer): TopupResource, BillingResource and
+ * SummaryResource. Payments are a plain stand-in: a PaymentRedirect to a page of this server that
+ * links to the app's return link (sazkamobil://topup/... or sazkamobil://invoice/...); nothing is charged.
  */
 final class TopupArea {
 
@@ -119,8 +116,8 @@ final class TopupArea {
                 return Reply.error(404, "NOT_FOUND");
             }
             String back = "sazkamobil://" + payment.get("kind").getAsString();
-            return Reply.html("<html><body><h1>Payment (stand-in)</h1><p>" + payment.get("text").getAsString()
-                    + "</p><p>Nothing is charged here.</p><a href=\"" + back + "/success\">Pay</a> <a href=\"" + back + "/error\">Cancel</a></body></html>");
+            return new Reply(200, "text/html; charset=UTF-8", ("<html><body><h1>Payment (stand-in)</h1><p>" + payment.get("text").getAsString()
+                    + "</p><p>Nothing is charged here.</p><a href=\"" + back + "/success\">Pay</a> <a href=\"" + back + "/error\">Cancel</a></body></html>").getBytes("UTF-8"));
         });
 
         server.route("GET", "/mobile/v1/secured/postpaid/invoices", call -> call.account.get("billing"));

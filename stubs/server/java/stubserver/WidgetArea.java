@@ -13,10 +13,8 @@ import stubserver.StubServer.Reply;
 import static stubserver.StubServer.obj;
 
 /**
- * Part of the operator's server stand-in (see StubServer): the widget APIs. WidgetApi of
- * cz.garrimex (mobile login answering an unsigned JWT in the authorization header, with the
- * "subscribtionType" claim the app decodes; prepaid credit, postpaid spending, active packages)
- * and WidgetResource (widget data for the login's widget token). Sign-in here is a plain stand-in.
+ * Part of the operator's server stand-in (see StubServer): WidgetApi of cz.garrimex (sign-in stand-in
+ * answering an unsigned JWT with the "subscribtionType" claim; credit, spending, packages) and WidgetResource.
  */
 final class WidgetArea {
 
@@ -41,7 +39,7 @@ final class WidgetArea {
         server.route("GET", "/wsc/prepaid/credit", call -> {
             State.Account account = bearer(call);
             if (account == null || !account.prepaid()) {
-                return Reply.error(account == null ? 401 : 409, account == null ? "UNAUTHORIZED" : "BUSINESS_ERROR");
+                return refuse(account);
             }
             JsonObject balance = account.get("balance");
             JsonObject credit = new JsonObject();
@@ -54,7 +52,7 @@ final class WidgetArea {
         server.route("GET", "/wsc/postpaid/actualSpending", call -> {
             State.Account account = bearer(call);
             if (account == null || account.prepaid()) {
-                return Reply.error(account == null ? 401 : 409, account == null ? "UNAUTHORIZED" : "BUSINESS_ERROR");
+                return refuse(account);
             }
             JsonObject spending = new JsonObject();
             spending.add("actualSpendingBalance", account.get("postpaidOverview").getAsJsonObject("spendingBalance").get("balance"));
@@ -64,13 +62,13 @@ final class WidgetArea {
         server.route("GET", "/wsc/shared/packages/active/all-mini", call -> {
             State.Account account = bearer(call);
             if (account == null) {
-                return Reply.error(401, "UNAUTHORIZED");
+                return refuse(null);
             }
             JsonArray packages = new JsonArray();
             for (String[] type : new String[][]{{"DATA", "DATA"}, {"SMS", "SMS"}, {"MINUTES", "VOICE"}}) {
                 JsonObject totals = ProductArea.meterTotals(account, type[0]);
-                if (totals.get("initial").getAsInt() > 0) {
-                    packages.add(obj("{packageType:'" + type[1] + "', initValue:" + totals.get("initial") + ", actualValueLeft:" + totals.get("remains") + "}"));
+                if (totals.get("initialValue").getAsInt() > 0) {
+                    packages.add(obj("{packageType:'" + type[1] + "', initValue:" + totals.get("initialValue") + ", actualValueLeft:" + totals.get("value") + "}"));
                 }
             }
             return packages;
@@ -82,12 +80,9 @@ final class WidgetArea {
             }
             JsonObject info = new JsonObject();
             info.addProperty("subscriptionType", account.type);
-            JsonObject minutes = ProductArea.meterTotals(account, "MINUTES");
-            JsonObject sms = ProductArea.meterTotals(account, "SMS");
-            JsonObject data = ProductArea.meterTotals(account, "DATA");
-            info.add("voiceMinutesUsage", obj("{initialValue:" + minutes.get("initial") + ", value:" + minutes.get("remains") + "}"));
-            info.add("smsUsage", obj("{initialValue:" + sms.get("initial") + ", value:" + sms.get("remains") + "}"));
-            info.add("dataUsage", obj("{initialValue:" + data.get("initial") + ", value:" + data.get("remains") + "}"));
+            info.add("voiceMinutesUsage", ProductArea.meterTotals(account, "MINUTES"));
+            info.add("smsUsage", ProductArea.meterTotals(account, "SMS"));
+            info.add("dataUsage", ProductArea.meterTotals(account, "DATA"));
             if (account.prepaid()) {
                 info.add("balance", account.get("balance"));
                 info.add("credit", obj("{value:" + account.get("balance").get("balance") + "}"));
@@ -103,10 +98,14 @@ final class WidgetArea {
     }
 
     /** A new widget token for the account (WidgetResource's X-Auth-Token), remembered in the state. */
-    static String token(State state, State.Account account, String kind) {
-        String token = kind + UUID.randomUUID().toString().replace("-", "");
+    static String token(State state, State.Account account) {
+        String token = "W" + UUID.randomUUID().toString().replace("-", "");
         state.tokens.put(token, account);
         return token;
+    }
+
+    private static Reply refuse(State.Account account) {
+        return account == null ? Reply.error(401, "UNAUTHORIZED") : Reply.error(409, "BUSINESS_ERROR");
     }
 
     private static State.Account bearer(StubServer.Call call) {
