@@ -719,7 +719,7 @@ public class MainActivity extends AppCompatActivity implements TaskManager.TaskC
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// Forwarded so the shared PermissionManager, bound to this activity in onCreate, gets the
 		// result.
-		permissionManager.onPermissionResult(requestCode, permissions, grantResults);
+		permissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
 	}
 
 	@Override
