@@ -4,19 +4,21 @@ import android.app.Application;
 
 import cz.garrimex.sazkamobil.di.AppModule;
 
-import i.v;
+import kotlin.Unit;
 
-import m.a.b.b;
+import org.koin.core.KoinApplication;
+import org.koin.core.context.ContextFunctionsKt;
+import org.koin.core.context.GlobalContext;
 
 public final class GarrimexApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
         // start Koin!
-        m.a.b.d.a.b(null, (b koinApplication) -> {
-            m.a.a.a.b.a.a(koinApplication, GarrimexApp.this);
-            koinApplication.g(AppModule.getModule());
-            return v.a;
-        }, 1, null);
+        ContextFunctionsKt.startKoin(new GlobalContext(), (KoinApplication koinApplication) -> {
+            org.koin.android.ext.koin.KoinExtKt.androidContext(koinApplication, GarrimexApp.this);
+            koinApplication.modules(AppModule.getModule());
+            return Unit.INSTANCE;
+        });
     }
 }

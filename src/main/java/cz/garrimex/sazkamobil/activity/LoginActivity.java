@@ -7,75 +7,76 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cz.garrimex.sazkamobil.R;
-import cz.garrimex.sazkamobil.ViewIds;
 import cz.garrimex.sazkamobil.model.LoginRequest;
 import cz.garrimex.sazkamobil.network.WidgetRepository;
 
-import i.c0.c.i_2;
-import i.g_2;
-import i.h_2;
-import i.k_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import n.t;
+import okhttp3.ResponseBody;
+
+import retrofit2.Response;
 
 /**
  * A login screen for the mobile user.
  */
-public final class LoginActivity extends androidx.fragment.app.d_2 {
-    private final g_2 repository = h_2.a(k_2.NONE, new RepositoryProvider(this, null, null));
+public final class LoginActivity extends androidx.fragment.app.FragmentActivity {
+    private final Lazy<WidgetRepository> repository = LazyKt.lazy(LazyThreadSafetyMode.NONE, new RepositoryProvider(this, null, null));
     public Map<Integer, View> views = new LinkedHashMap<>();
 
     private final WidgetRepository getRepository() {
-        return (WidgetRepository) this.repository.getValue();
+        return this.repository.getValue();
     }
 
     private static final void onLoginClick(LoginActivity loginActivity, View view) {
-        i_2.f(loginActivity, "this$0");
+        Intrinsics.checkNotNullParameter(loginActivity, "this$0");
         loginActivity.setLoginButtonState(false);
         loginActivity.setErrorVisible(false);
         loginActivity.getRepository()
-                .login(new LoginRequest("420" + ((EditText) loginActivity.findCachedView(ViewIds.loginInput)).getText(), ((EditText) loginActivity.findCachedView(ViewIds.passwordInput)).getText().toString()), true)
-                .c((response, error) -> onLoginComplete(loginActivity, response, error))
-                .h(
+                .login(new LoginRequest("420" + ((EditText) loginActivity.findCachedView(R.id.loginInput)).getText(), ((EditText) loginActivity.findCachedView(R.id.passwordInput)).getText().toString()), true)
+                .doOnEvent((response, error) -> onLoginComplete(loginActivity, response, error))
+                .subscribe(
                 response -> onLoginSuccess(loginActivity, response),
                 error -> onLoginError(loginActivity, error)
         );
     }
 
-    private static final void onLoginComplete(LoginActivity loginActivity, t response, Throwable error) {
-        i_2.f(loginActivity, "this$0");
+    private static final void onLoginComplete(LoginActivity loginActivity, Response<ResponseBody> response, Throwable error) {
+        Intrinsics.checkNotNullParameter(loginActivity, "this$0");
         loginActivity.runOnUiThread(() -> resetLoginButton(loginActivity));
     }
 
     private static final void resetLoginButton(LoginActivity loginActivity) {
-        i_2.f(loginActivity, "this$0");
+        Intrinsics.checkNotNullParameter(loginActivity, "this$0");
         loginActivity.setLoginButtonState(true);
     }
 
-    private static final void onLoginSuccess(LoginActivity loginActivity, t response) {
-        i_2.f(loginActivity, "this$0");
+    private static final void onLoginSuccess(LoginActivity loginActivity, Response<ResponseBody> response) {
+        Intrinsics.checkNotNullParameter(loginActivity, "this$0");
         loginActivity.finish();
     }
 
     private static final void onLoginError(LoginActivity loginActivity, Throwable error) {
-        i_2.f(loginActivity, "this$0");
+        Intrinsics.checkNotNullParameter(loginActivity, "this$0");
         loginActivity.runOnUiThread(() -> showErrorOnUi(loginActivity));
     }
 
     private static final void showErrorOnUi(LoginActivity loginActivity) {
-        i_2.f(loginActivity, "this$0");
+        Intrinsics.checkNotNullParameter(loginActivity, "this$0");
         loginActivity.setErrorVisible(true);
     }
 
     private final void setErrorVisible(boolean visible) {
-        ((TextView) findCachedView(ViewIds.errorText)).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        ((TextView) findCachedView(R.id.errorText)).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     private final void setLoginButtonState(boolean enabled) {
-        int buttonId = ViewIds.loginButton;
+        int buttonId = R.id.loginButton;
         ((Button) findCachedView(buttonId)).setEnabled(enabled);
         ((Button) findCachedView(buttonId)).setText(enabled ? R.string.widget_login_button : R.string.widget_logging_in);
     }
@@ -99,7 +100,7 @@ public final class LoginActivity extends androidx.fragment.app.d_2 {
         super.onCreate(bundle);
         setContentView(R.layout.activity_login);
         LoginActivity activity = this;
-        ((Button) findCachedView(ViewIds.loginButton)).setOnClickListener(
+        ((Button) findCachedView(R.id.loginButton)).setOnClickListener(
                 view -> onLoginClick(activity, view)
         );
     }

@@ -4,16 +4,20 @@ import android.content.ComponentCallbacks;
 
 import cz.garrimex.sazkamobil.network.WidgetRepository;
 
-import i.c0.b.a;
-import i.c0.c.j_2;
-import i.c0.c.q;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-public final class RepositoryProvider extends j_2 implements a {
+import org.koin.android.ext.android.ComponentCallbackExtKt;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.qualifier.Qualifier;
+
+public final class RepositoryProvider extends Lambda<WidgetRepository> implements Function0<WidgetRepository> {
     final ComponentCallbacks owner;
-    final m.a.b.k.a qualifier;
-    final a parameters;
+    final Qualifier qualifier;
+    final Function0<DefinitionParameters> parameters;
 
-    public RepositoryProvider(ComponentCallbacks owner, m.a.b.k.a qualifier, a parameters) {
+    public RepositoryProvider(ComponentCallbacks owner, Qualifier qualifier, Function0<DefinitionParameters> parameters) {
         super(0);
         this.owner = owner;
         this.qualifier = qualifier;
@@ -21,8 +25,8 @@ public final class RepositoryProvider extends j_2 implements a {
     }
 
     @Override
-    public final Object b() {
+    public final WidgetRepository invoke() {
         ComponentCallbacks callbacks = this.owner;
-        return m.a.a.a.a.a.a(callbacks).e().i().e(q.a(WidgetRepository.class), this.qualifier, this.parameters);
+        return ComponentCallbackExtKt.getKoin(callbacks).get_scopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(WidgetRepository.class), this.qualifier, this.parameters);
     }
 }

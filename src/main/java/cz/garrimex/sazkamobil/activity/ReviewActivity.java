@@ -7,18 +7,17 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.google.android.play.core.review.ReviewInfo;
-import com.google.android.play.core.review.b;
-import com.google.android.play.core.review.c;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.play.core.tasks.Task;
 
-import f.b.a.c.a.d.e_2;
-
-import i.c0.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 
 public final class ReviewActivity extends Activity {
 
-    private b reviewManager;
+    private ReviewManager reviewManager;
 
     public ReviewActivity() {
         new LinkedHashMap<>();
@@ -30,28 +29,28 @@ public final class ReviewActivity extends Activity {
      */
     public final void requestReview() {
         Log.d("ReviewActivity", "Requesting Review flow.");
-        b bVar = this.reviewManager;
+        ReviewManager bVar = this.reviewManager;
         if (bVar == null) {
-            i_2.s("mReviewManager");
+            Intrinsics.throwUninitializedPropertyAccessException("mReviewManager");
             throw null;
         }
-        e_2 request = bVar.b();
-        i_2.e(request, "mReviewManager.requestReviewFlow()");
-        request.a(task -> onReviewRequestComplete(this, task));
+        Task<ReviewInfo> request = bVar.requestReviewFlow();
+        Intrinsics.checkNotNullExpressionValue(request, "mReviewManager.requestReviewFlow()");
+        request.addOnCompleteListener(task -> onReviewRequestComplete(this, task));
     }
 
-    private static final void onReviewRequestComplete(ReviewActivity reviewActivity, e_2 task) {
-        i_2.f(reviewActivity, "this$0");
-        i_2.f(task, "task");
-        if (task.g()) {
+    private static final void onReviewRequestComplete(ReviewActivity reviewActivity, Task<ReviewInfo> task) {
+        Intrinsics.checkNotNullParameter(reviewActivity, "this$0");
+        Intrinsics.checkNotNullParameter(task, "task");
+        if (task.isSuccessful()) {
             Log.d("ReviewActivity", "Review Flow request succeeded.");
 
-            ReviewInfo reviewInfo = (ReviewInfo) task.e();
-            i_2.e(reviewInfo, "task.result");
+            ReviewInfo reviewInfo = task.getResult();
+            Intrinsics.checkNotNullExpressionValue(reviewInfo, "task.result");
             reviewActivity.launchReviewFlow(reviewInfo);
         } else {
             Log.d("ReviewActivity", "Review Flow request failed. Finishing.");
-            Exception exception = task.d();
+            Exception exception = task.getException();
             if (exception != null) {
                 exception.printStackTrace();
             }
@@ -62,20 +61,20 @@ public final class ReviewActivity extends Activity {
 
     private final void launchReviewFlow(ReviewInfo reviewInfo) {
         Log.d("ReviewActivity", "Launching review flow.");
-        b bVar = this.reviewManager;
+        ReviewManager bVar = this.reviewManager;
         if (bVar != null) {
-            e_2 launchReviewFlow = bVar.a(this, reviewInfo);
-            i_2.e(launchReviewFlow, "mReviewManager.launchReviewFlow(this, reviewInfo)");
-            launchReviewFlow.a(task -> onReviewFlowFinished(this, task));
+            Task<Void> launchReviewFlow = bVar.launchReviewFlow(this, reviewInfo);
+            Intrinsics.checkNotNullExpressionValue(launchReviewFlow, "mReviewManager.launchReviewFlow(this, reviewInfo)");
+            launchReviewFlow.addOnCompleteListener(task -> onReviewFlowFinished(this, task));
             return;
         }
-        i_2.s("mReviewManager");
+        Intrinsics.throwUninitializedPropertyAccessException("mReviewManager");
         throw null;
     }
 
-    private static final void onReviewFlowFinished(ReviewActivity reviewActivity, e_2 task) {
-        i_2.f(reviewActivity, "this$0");
-        i_2.f(task, "<anonymous parameter 0>");
+    private static final void onReviewFlowFinished(ReviewActivity reviewActivity, Task<Void> task) {
+        Intrinsics.checkNotNullParameter(reviewActivity, "this$0");
+        Intrinsics.checkNotNullParameter(task, "<anonymous parameter 0>");
         Log.d("ReviewActivity", "Review flow finished. Finishing Activity.");
         reviewActivity.finish();
     }
@@ -84,8 +83,8 @@ public final class ReviewActivity extends Activity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Log.d("ReviewActivity", "Review Activity started.");
-        b review = c.a(this);
-        i_2.e(review, "create(this)");
+        ReviewManager review = ReviewManagerFactory.create(this);
+        Intrinsics.checkNotNullExpressionValue(review, "create(this)");
         this.reviewManager = review;
         requestReview();
     }

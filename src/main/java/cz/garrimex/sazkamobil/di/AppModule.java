@@ -1,9 +1,12 @@
 package cz.garrimex.sazkamobil.di;
 
-public final class AppModule {
-    private static final m.a.b.i.a appModule = m.a.c.a.b(false, false, AppModuleDefinition.INSTANCE, 3, null);
+import org.koin.core.module.Module;
+import org.koin.dsl.ModuleKt;
 
-    public static final m.a.b.i.a getModule() {
+public final class AppModule {
+    private static final Module appModule = ModuleKt.module(false, false, AppModuleDefinition.INSTANCE);
+
+    public static final Module getModule() {
         return appModule;
     }
 }

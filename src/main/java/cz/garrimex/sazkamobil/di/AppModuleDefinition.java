@@ -2,83 +2,81 @@ package cz.garrimex.sazkamobil.di;
 
 import cz.garrimex.sazkamobil.network.WidgetRepository;
 
-import i.c0.b.l_2;
-import i.c0.c.i_2;
-import i.c0.c.j_2;
-import i.c0.c.q;
-import i.v;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-import m.a.b.e.d_2;
-import m.a.b.e.e_2;
-import m.a.b.e.f_2;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Callbacks;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.Options;
+import org.koin.core.definition.Properties;
+import org.koin.core.module.Module;
+import org.koin.core.scope.ScopeDefinition;
 
-final class AppModuleDefinition extends j_2 implements l_2 {
+final class AppModuleDefinition extends Lambda<Unit> implements Function1<Module, Unit> {
     public static final AppModuleDefinition INSTANCE = new AppModuleDefinition();
 
     AppModuleDefinition() {
         super(1);
     }
 
-    public final void defineModule(m.a.b.i.a module) {
-        i_2.f(module, "$this$module");
+    public final void defineModule(Module module) {
+        Intrinsics.checkNotNullParameter(module, "$this$module");
 
         PreferenceControllerFactory preferenceFactory = PreferenceControllerFactory.INSTANCE;
-        d_2 anon = d_2.a;
-        m.a.b.m.b registry = module.b();
-        f_2 flags = module.d(false, false);
-        m.a.b.e.a<PreferenceController> definition = new m.a.b.e.a<>(
+        ScopeDefinition registry = module.getRootScope();
+        Options flags = module.makeOptions(false, false);
+        BeanDefinition<PreferenceController> definition = new BeanDefinition<>(
                 registry,
-                q.a(PreferenceController.class),
+                Reflection.getOrCreateKotlinClass(PreferenceController.class),
                 null,
                 preferenceFactory,
-                e_2.Single,
-                i.x.j_2.f(),
+                Kind.Single,
+                CollectionsKt.emptyList(),
                 flags,
-                null,
-                null,
-                384,
-                null);
-        m.a.b.m.b.g(registry, definition, false, 2, null);
+                new Properties(),
+                new Callbacks<>());
+        registry.save(definition, false);
 
         LoginControllerFactory loginFactory = LoginControllerFactory.INSTANCE;
-        m.a.b.m.b loginRegistry = module.b();
-        f_2 loginFlags = module.d(false, false);
-        m.a.b.e.a<LoginController> loginDefinition = new m.a.b.e.a<>(
+        ScopeDefinition loginRegistry = module.getRootScope();
+        Options loginFlags = module.makeOptions(false, false);
+        BeanDefinition<LoginController> loginDefinition = new BeanDefinition<>(
                 loginRegistry,
-                q.a(LoginController.class),
+                Reflection.getOrCreateKotlinClass(LoginController.class),
                 null,
                 loginFactory,
-                e_2.Single,
-                i.x.j_2.f(),
+                Kind.Single,
+                CollectionsKt.emptyList(),
                 loginFlags,
-                null,
-                null,
-                384,
-                null);
-        m.a.b.m.b.g(loginRegistry, loginDefinition, false, 2, null);
+                new Properties(),
+                new Callbacks<>());
+        loginRegistry.save(loginDefinition, false);
 
         LoginRepositoryFactory repositoryFactory = LoginRepositoryFactory.INSTANCE;
-        m.a.b.m.b repositoryRegistry = module.b();
-        f_2 repositoryFlags = module.d(false, false);
-        m.a.b.e.a<WidgetRepository> repositoryDefinition = new m.a.b.e.a<>(
+        ScopeDefinition repositoryRegistry = module.getRootScope();
+        Options repositoryFlags = module.makeOptions(false, false);
+        BeanDefinition<WidgetRepository> repositoryDefinition = new BeanDefinition<>(
                 repositoryRegistry,
-                q.a(WidgetRepository.class),
+                Reflection.getOrCreateKotlinClass(WidgetRepository.class),
                 null,
                 repositoryFactory,
-                e_2.Single,
-                i.x.j_2.f(),
+                Kind.Single,
+                CollectionsKt.emptyList(),
                 repositoryFlags,
-                null,
-                null,
-                384,
-                null);
+                new Properties(),
+                new Callbacks<>());
 
-        m.a.b.m.b.g(repositoryRegistry, repositoryDefinition, false, 2, null);
+        repositoryRegistry.save(repositoryDefinition, false);
     }
 
     @Override
-    public Object m(Object obj) {
-        defineModule((m.a.b.i.a) obj);
-        return v.a;
+    public Unit invoke(Module module) {
+        defineModule(module);
+        return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package cz.garrimex.sazkamobil.di;
 import cz.garrimex.sazkamobil.model.LoginRequest;
 import cz.garrimex.sazkamobil.model.SubscriptionType;
 
-import i.c0.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Calendar;
 
@@ -17,7 +17,7 @@ public final class LoginController {
     private final String subscriptionTypeKey;
 
     public LoginController(PreferenceController preferenceController) {
-        i_2.f(preferenceController, "preferenceController");
+        Intrinsics.checkNotNullParameter(preferenceController, "preferenceController");
         this.preferenceController = preferenceController;
         this.loginKey = "LoginController_LOGIN";
         this.passwordKey = "LoginController_PASSWORD";
@@ -44,7 +44,7 @@ public final class LoginController {
     }
 
     public final SubscriptionType getSubscriptionType() {
-        return SubscriptionType.Companion.fromValue(preferenceController.getStringValue(subscriptionTypeKey));
+        return SubscriptionType.Companion.parse(preferenceController.getStringValue(subscriptionTypeKey));
     }
 
     public final boolean isLoggedIn() {
@@ -60,10 +60,10 @@ public final class LoginController {
     }
 
     public final void saveLogin(String login, String password, String token, SubscriptionType subscriptionType) {
-        i_2.f(login, "login");
-        i_2.f(password, "password");
-        i_2.f(token, "token");
-        i_2.f(subscriptionType, "subscriptionType");
+        Intrinsics.checkNotNullParameter(login, "login");
+        Intrinsics.checkNotNullParameter(password, "password");
+        Intrinsics.checkNotNullParameter(token, "token");
+        Intrinsics.checkNotNullParameter(subscriptionType, "subscriptionType");
         preferenceController.putStringValue(loginKey, login);
         preferenceController.putStringValue(passwordKey, password);
         preferenceController.putStringValue(jwtTokenKey, token);

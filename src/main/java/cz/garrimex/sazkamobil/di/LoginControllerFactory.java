@@ -1,11 +1,14 @@
 package cz.garrimex.sazkamobil.di;
 
-import i.c0.b.p;
-import i.c0.c.i_2;
-import i.c0.c.j_2;
-import i.c0.c.q;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-final class LoginControllerFactory extends j_2<LoginController> implements p<m.a.b.m.a, m.a.b.j.a, LoginController> {
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+
+final class LoginControllerFactory extends Lambda<LoginController> implements Function2<Scope, DefinitionParameters, LoginController> {
     public static final LoginControllerFactory INSTANCE = new LoginControllerFactory();
 
     LoginControllerFactory() {
@@ -13,9 +16,9 @@ final class LoginControllerFactory extends j_2<LoginController> implements p<m.a
     }
 
     @Override
-    public final LoginController j(m.a.b.m.a single, m.a.b.j.a it) {
-        i_2.f(single, "$this$single");
-        i_2.f(it, "it");
-        return new LoginController((PreferenceController) single.e(q.a(PreferenceController.class), null, null));
+    public final LoginController invoke(Scope single, DefinitionParameters it) {
+        Intrinsics.checkNotNullParameter(single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new LoginController((PreferenceController) single.get(Reflection.getOrCreateKotlinClass(PreferenceController.class), null, null));
     }
 }

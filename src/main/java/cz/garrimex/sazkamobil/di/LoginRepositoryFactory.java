@@ -4,12 +4,15 @@ import android.content.Context;
 
 import cz.garrimex.sazkamobil.network.WidgetRepository;
 
-import i.c0.b.p;
-import i.c0.c.i_2;
-import i.c0.c.j_2;
-import i.c0.c.q;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-final class LoginRepositoryFactory extends j_2<WidgetRepository> implements p<m.a.b.m.a, m.a.b.j.a, WidgetRepository> {
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+
+final class LoginRepositoryFactory extends Lambda<WidgetRepository> implements Function2<Scope, DefinitionParameters, WidgetRepository> {
     public static final LoginRepositoryFactory INSTANCE = new LoginRepositoryFactory();
 
     LoginRepositoryFactory() {
@@ -17,9 +20,9 @@ final class LoginRepositoryFactory extends j_2<WidgetRepository> implements p<m.
     }
 
     @Override
-    public final WidgetRepository j(m.a.b.m.a single, m.a.b.j.a it) {
-        i_2.f(single, "$this$single");
-        i_2.f(it, "it");
-        return new WidgetRepository((LoginController) single.e(q.a(LoginController.class), null, null), (Context) single.e(q.a(Context.class), null, null));
+    public final WidgetRepository invoke(Scope single, DefinitionParameters it) {
+        Intrinsics.checkNotNullParameter(single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new WidgetRepository((LoginController) single.get(Reflection.getOrCreateKotlinClass(LoginController.class), null, null), (Context) single.get(Reflection.getOrCreateKotlinClass(Context.class), null, null));
     }
 }

@@ -3,7 +3,7 @@ package cz.garrimex.sazkamobil.di;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import i.c0.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PreferenceController {
     private final Context context;
@@ -11,7 +11,7 @@ public final class PreferenceController {
     private final String prefsName;
 
     public PreferenceController(Context context) {
-        i_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.prefsName = "WIDGET_PREFS";
         SharedPreferences prefs = context.getSharedPreferences(this.prefsName, SharedPreferences.MODE_PRIVATE);
@@ -19,30 +19,30 @@ public final class PreferenceController {
     }
 
     public final boolean hasKey(String key) {
-        i_2.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return this.prefs.contains(key);
     }
 
     public final long getLongValue(String key) {
-        i_2.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return this.prefs.getLong(key, 0);
     }
 
     public final String getStringValue(String key) {
-        i_2.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         String value = this.prefs.getString(key, "");
-        i_2.c(value);
+        Intrinsics.checkNotNull(value);
         return value;
     }
 
     public final void putLongValue(String key, long value) {
-        i_2.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         prefs.edit().putLong(key, value).apply();
     }
 
     public final void putStringValue(String key, String value) {
-        i_2.f(key, "key");
-        i_2.f(value, "value");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(value, "value");
         prefs.edit().putString(key, value).apply();
     }
 }

@@ -2,12 +2,15 @@ package cz.garrimex.sazkamobil.di;
 
 import android.content.Context;
 
-import i.c0.b.p;
-import i.c0.c.i_2;
-import i.c0.c.j_2;
-import i.c0.c.q;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-final class PreferenceControllerFactory extends j_2<PreferenceController> implements p<m.a.b.m.a, m.a.b.j.a, PreferenceController> {
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+
+final class PreferenceControllerFactory extends Lambda<PreferenceController> implements Function2<Scope, DefinitionParameters, PreferenceController> {
     public static final PreferenceControllerFactory INSTANCE = new PreferenceControllerFactory();
 
     PreferenceControllerFactory() {
@@ -15,9 +18,9 @@ final class PreferenceControllerFactory extends j_2<PreferenceController> implem
     }
 
     @Override
-    public final PreferenceController j(m.a.b.m.a single, m.a.b.j.a it) {
-        i_2.f(single, "$this$single");
-        i_2.f(it, "it");
-        return new PreferenceController((Context) single.e(q.a(Context.class), null, null));
+    public final PreferenceController invoke(Scope single, DefinitionParameters it) {
+        Intrinsics.checkNotNullParameter(single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new PreferenceController((Context) single.get(Reflection.getOrCreateKotlinClass(Context.class), null, null));
     }
 }

@@ -23,11 +23,11 @@ public final class HttpClientFactory {
          OkHttpClient.Builder builder = new OkHttpClient.Builder();
          // Only this timeout is in minutes. Two minutes is 120 seconds, double each of the three
          // below.
-         builder.b(2L, TimeUnit.MINUTES);
+         builder.callTimeout(2L, TimeUnit.MINUTES);
          TimeUnit unit = TimeUnit.SECONDS;
-         builder.H(60L, unit);
-         builder.I(60L, unit);
-         builder.c(60L, unit);
+         builder.readTimeout(60L, unit);
+         builder.writeTimeout(60L, unit);
+         builder.connectTimeout(60L, unit);
          // Every call builds a new client; nothing here caches or shares one.
          return builder.build();
       }

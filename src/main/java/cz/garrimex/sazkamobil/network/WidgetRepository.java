@@ -83,7 +83,7 @@ public final class WidgetRepository {
         // The first match wins and later packages of the same type are ignored. An empty list
         // gives null.
         for (final PackageUsage usage : packages) {
-            if (usage.getType() == type) {
+            if (usage.getPackageType() == type) {
                 return usage;
             }
         }
@@ -114,7 +114,7 @@ public final class WidgetRepository {
                     if (bearerToken != null) {
                         // The subscription type is read from the token's "subscribtionType" claim.
                         // An exception thrown while decoding or saving fails the returned Single.
-                        this.loginController.saveLogin(loginRequest.getUsername(), loginRequest.getPassword(), bearerToken, SubscriptionType.Companion.fromValue(new JWT(bearerToken).getClaim("subscribtionType").asString()));
+                        this.loginController.saveLogin(loginRequest.getUsername(), loginRequest.getPassword(), bearerToken, SubscriptionType.Companion.parse(new JWT(bearerToken).getClaim("subscribtionType").asString()));
                         broadcastUpdate(WidgetRepository.this.context, isForced);
                     }
                 }

@@ -1,17 +1,24 @@
 package cz.garrimex.sazkamobil.network.rxadapter;
 
-import n.j_2;
-import n.t;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
+
+import retrofit2.HttpException;
+import retrofit2.Response;
 
 /**
- * A {@link g.a.b} which emits only the bodies of {@link t Responses}.
+ * A {@link Observable} which emits only the bodies of {@link Response Responses}.
  *
  * @param <R> Type of response body emitted
  */
-public final class BodyObservable<R> extends g.a.b<R> {
-    private final g.a.b<t<R>> upstream;
+public final class BodyObservable<R> extends Observable<R> {
+    private final Observable<Response<R>> upstream;
 
-    public BodyObservable(g.a.b<t<R>> upstream) {
+    public BodyObservable(Observable<Response<R>> upstream) {
         this.upstream = upstream;
     }
 
@@ -19,66 +26,66 @@ public final class BodyObservable<R> extends g.a.b<R> {
      * Wraps each subscriber so upstream responses are unwrapped before they reach it.
      */
     @Override
-    protected void c(g.a.d_2<? super R> observer) {
-        upstream.a(new BodyObserver<>(observer));
+    protected void subscribeActual(Observer<? super R> observer) {
+        upstream.subscribe(new BodyObserver<>(observer));
     }
 
-    private static final class BodyObserver<R> implements g.a.d_2<t<R>> {
-        private final g.a.d_2<? super R> observer;
+    private static final class BodyObserver<R> implements Observer<Response<R>> {
+        private final Observer<? super R> observer;
         /**
          * Set once an unsuccessful response has been turned into an error. After that, completion
          * is swallowed and any further error is reported as broken.
          */
         private boolean terminated;
 
-        public BodyObserver(g.a.d_2<? super R> observer) {
+        public BodyObserver(Observer<? super R> observer) {
             this.observer = observer;
         }
 
         @Override
-        public void c(g.a.h.a d) {
-            observer.c(d);
+        public void onSubscribe(Disposable d) {
+            observer.onSubscribe(d);
         }
 
         /**
-         * Only responses whose e() is true pass a() downstream. Any other response becomes a j_2
-         * error sent to b.
+         * Only successful responses pass their body downstream. Any other response becomes an
+         * HttpException error sent to onError.
          */
         @Override
-        public void f(t<R> response) {
-            if (response.e()) {
-                observer.f(response.a());
+        public void onNext(Response<R> response) {
+            if (response.isSuccessful()) {
+                observer.onNext(response.body());
             } else {
                 terminated = true;
-                Throwable t = new j_2(response);
+                Throwable t = new HttpException(response);
                 // If the observer throws while handling that error, both throwables go together to
-                // g.a.l.a.e, since the observer cannot be told again.
+                // RxJavaPlugins.onError, since the observer cannot be told again.
                 try {
-                    observer.b(t);
+                    observer.onError(t);
                 } catch (Throwable t2) {
-                    g.a.i.b.a(t2);
-                    g.a.l.a.e(new g.a.i.a(t, t2));
+                    Exceptions.throwIfFatal(t2);
+                    RxJavaPlugins.onError(new CompositeException(t, t2));
                 }
             }
         }
 
         @Override
-        public void b(Throwable throwable) {
+        public void onError(Throwable throwable) {
             if (!terminated) {
-                observer.b(throwable);
+                observer.onError(throwable);
             } else {
                 // This should never happen! onNext handles and forwards errors automatically.
                 Throwable broken = new AssertionError(
                         "This should never happen! Report as a bug with the full stacktrace.");
                 broken.initCause(throwable);
-                g.a.l.a.e(broken);
+                RxJavaPlugins.onError(broken);
             }
         }
 
         @Override
-        public void e() {
+        public void onComplete() {
             if (!terminated) {
-                observer.e();
+                observer.onComplete();
             }
         }
     }

@@ -1,83 +1,92 @@
 package cz.garrimex.sazkamobil.network.rxadapter;
 
-import n.t;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
 
-final class CallEnqueueObservable<T> extends g.a.b<t<T>> {
-    private final n.d_2<T> call;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-    CallEnqueueObservable(n.d_2<T> call) {
+final class CallEnqueueObservable<T> extends Observable<Response<T>> {
+    private final Call<T> call;
+
+    CallEnqueueObservable(Call<T> call) {
         this.call = call;
     }
 
     @Override
-    protected void c(
-            g.a.d_2<? super t<T>> observer
+    protected void subscribeActual(
+            Observer<? super Response<T>> observer
     ) {
         // Every subscription gets its own copy of the call.
-        n.d_2<T> call = this.call.clone();
+        Call<T> call = this.call.clone();
 
         CallEnqueueObserver<T> callback = new CallEnqueueObserver<>(call, observer);
 
-        // The observer receives the disposable before B registers the callback, so it can dispose
+        // The observer receives the disposable before enqueue registers the callback, so it can dispose
         // before any result is delivered.
-        observer.c(callback);
+        observer.onSubscribe(callback);
 
-        call.B(callback);
+        call.enqueue(callback);
     }
 
-    private static final class CallEnqueueObserver<T> implements g.a.h.a, n.f_2<T> {
-        private final n.d_2<?> call;
-        private final g.a.d_2<? super t<T>> observer;
+    private static final class CallEnqueueObserver<T> implements Disposable, Callback<T> {
+        private final Call<?> call;
+        private final Observer<? super Response<T>> observer;
 
         /**
-         * Set only after f returns. A failure after that point came from e() and goes to g.a.l.a.e
-         * instead of b, so the observer never sees an error after a value.
+         * Set only after onNext returns. A failure after that point came from onComplete() and goes to
+         * RxJavaPlugins.onError instead of onError, so the observer never sees an error after a value.
          */
         boolean emitted = false;
 
         CallEnqueueObserver(
-                n.d_2<?> call,
-                g.a.d_2<? super t<T>> observer
+                Call<?> call,
+                Observer<? super Response<T>> observer
         ) {
             this.call = call;
             this.observer = observer;
         }
 
         @Override
-        public void a(
-                n.d_2<T> call,
+        public void onFailure(
+                Call<T> call,
                 Throwable error
         ) {
             try {
-                observer.b(error);
+                observer.onError(error);
             } catch (Throwable t) {
-                g.a.i.b.a(t);
-                g.a.l.a.e(new g.a.i.a(error, t));
+                Exceptions.throwIfFatal(t);
+                RxJavaPlugins.onError(new CompositeException(error, t));
             }
         }
 
         @Override
-        public void b(
-                n.d_2<T> clone,
-                t<T> response
+        public void onResponse(
+                Call<T> clone,
+                Response<T> response
         ) {
-            // disposed is checked before and after emitting, so a disposal made inside f stops
+            // disposed is checked before and after emitting, so a disposal made inside onNext stops
             // completion.
             if (disposed) {
                 return;
             }
             try {
-                observer.f(response);
+                observer.onNext(response);
                 if (disposed) {
                     return;
                 }
 
                 emitted = true;
 
-                observer.e();
+                observer.onComplete();
             } catch (Throwable t) {
                 if (emitted) {
-                    g.a.l.a.e(t);
+                    RxJavaPlugins.onError(t);
                     return;
                 }
 
@@ -86,23 +95,27 @@ final class CallEnqueueObservable<T> extends g.a.b<t<T>> {
                 }
 
                 try {
-                    observer.b(t);
+                    observer.onError(t);
                 } catch (Throwable inner) {
-                    g.a.i.b.a(inner);
-                    g.a.l.a.e(new g.a.i.a(t, inner));
+                    Exceptions.throwIfFatal(inner);
+                    RxJavaPlugins.onError(new CompositeException(t, inner));
                 }
             }
         }
 
-
         private volatile boolean disposed;
 
         @Override
-        public void d() {
+        public void dispose() {
             // The flag is set before cancel, so any callback arriving during cancellation is
-            // dropped by b.
+            // dropped by onResponse.
             disposed = true;
             call.cancel();
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return disposed;
         }
     }
 }

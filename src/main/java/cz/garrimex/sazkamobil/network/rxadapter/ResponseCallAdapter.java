@@ -1,10 +1,14 @@
 package cz.garrimex.sazkamobil.network.rxadapter;
 
+import io.reactivex.Observable;
+
 import java.lang.reflect.Type;
 
-import n.t;
+import retrofit2.Call;
+import retrofit2.CallAdapter;
+import retrofit2.Response;
 
-final class ResponseCallAdapter<R> implements n.e_2<R, Object> {
+final class ResponseCallAdapter<R> implements CallAdapter<R, Object> {
     private final Type responseType;
     private final boolean isResult;
     private final boolean isBody;
@@ -16,19 +20,19 @@ final class ResponseCallAdapter<R> implements n.e_2<R, Object> {
     }
 
     @Override
-    public Type a() {
+    public Type responseType() {
         return responseType;
     }
 
     /**
      * isResult wins over isBody; with neither set, the raw response stream is used. The value of
-     * b() on the chosen stream is returned, not the stream itself.
+     * singleOrError() on the chosen stream is returned, not the stream itself.
      */
     @Override
-    public Object b(n.d_2<R> call) {
-        g.a.b<t<R>> responseObservable = new CallEnqueueObservable<>(call);
+    public Object adapt(Call<R> call) {
+        Observable<Response<R>> responseObservable = new CallEnqueueObservable<>(call);
 
-        g.a.b<?> observable;
+        Observable<?> observable;
         if (isResult) {
             observable = new ResultObservable<>(responseObservable);
         } else if (isBody) {
@@ -37,6 +41,6 @@ final class ResponseCallAdapter<R> implements n.e_2<R, Object> {
             // is response
             observable = responseObservable;
         }
-        return observable.b();
+        return observable.singleOrError();
     }
 }

@@ -2,7 +2,7 @@ package cz.garrimex.sazkamobil.network.rxadapter;
 
 import java.util.Objects;
 
-import n.t;
+import retrofit2.Response;
 
 public final class Result<T> {
     /**
@@ -12,10 +12,10 @@ public final class Result<T> {
         return new Result<>(null, Objects.requireNonNull(error, "error == null"));
     }
 
-    private Result(t<T> response, Throwable error) {
+    private Result(Response<T> response, Throwable error) {
     }
 
-    public static <T> Result<T> success(t<T> response) {
+    public static <T> Result<T> success(Response<T> response) {
         return new Result<T>(Objects.requireNonNull(response, "response == null"), null);
     }
 }

@@ -1,60 +1,67 @@
 package cz.garrimex.sazkamobil.network.rxadapter;
 
-import n.t;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
 
-final class ResultObservable<T> extends g.a.b<Result<T>> {
-    private final g.a.b<t<T>> upstream;
+import retrofit2.Response;
 
-    ResultObservable(g.a.b<t<T>> upstream) {
+final class ResultObservable<T> extends Observable<Result<T>> {
+    private final Observable<Response<T>> upstream;
+
+    ResultObservable(Observable<Response<T>> upstream) {
         this.upstream = upstream;
     }
 
     @Override
-    protected void c(g.a.d_2<? super Result<T>> observer) {
-        upstream.a(new ResultObserver<>(observer));
+    protected void subscribeActual(Observer<? super Result<T>> observer) {
+        upstream.subscribe(new ResultObserver<>(observer));
     }
 
-    private static class ResultObserver<R> implements g.a.d_2<t<R>> {
-        private final g.a.d_2<? super Result<R>> observer;
+    private static class ResultObserver<R> implements Observer<Response<R>> {
+        private final Observer<? super Result<R>> observer;
 
-        ResultObserver(g.a.d_2<? super Result<R>> observer) {
+        ResultObserver(Observer<? super Result<R>> observer) {
             this.observer = observer;
         }
 
         @Override
-        public void c(g.a.h.a d) {
-            observer.c(d);
+        public void onSubscribe(Disposable d) {
+            observer.onSubscribe(d);
         }
 
         @Override
-        public void f(t<R> response) {
-            observer.f(Result.success(response));
+        public void onNext(Response<R> response) {
+            observer.onNext(Result.success(response));
         }
 
         /**
          * Upstream errors become a Result.error value followed by completion, so downstream never
-         * sees them as errors. b is called only if emitting that value throws, including when a
+         * sees them as errors. onError is called only if emitting that value throws, including when a
          * null throwable is rejected by Result.error.
          */
         @Override
-        public void b(Throwable throwable) {
+        public void onError(Throwable throwable) {
             try {
-                observer.f(Result.error(throwable));
+                observer.onNext(Result.error(throwable));
             } catch (Throwable t) {
                 try {
-                    observer.b(t);
+                    observer.onError(t);
                 } catch (Throwable t2) {
-                    g.a.i.b.a(t2);
-                    g.a.l.a.e(new g.a.i.a(t, t2));
+                    Exceptions.throwIfFatal(t2);
+                    RxJavaPlugins.onError(new CompositeException(t, t2));
                 }
                 return;
             }
-            observer.e();
+            observer.onComplete();
         }
 
         @Override
-        public void e() {
-            observer.e();
+        public void onComplete() {
+            observer.onComplete();
         }
 
     }

@@ -1,36 +1,39 @@
 package cz.garrimex.sazkamobil.network.rxadapter;
 
+import io.reactivex.Completable;
+
 import java.lang.annotation.Annotation;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import n.t;
-import n.u;
+import retrofit2.CallAdapter;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-public final class RxCallAdapterFactory extends n.e_2.a {
+public final class RxCallAdapterFactory extends CallAdapter.Factory {
     public static RxCallAdapterFactory create() {
         return new RxCallAdapterFactory();
     }
 
     /**
      * Never returns null: every return type either gets an adapter or throws
-     * IllegalStateException. X<t<Foo>> gives Foo with both flags false, X<Result<Foo>> gives Foo
+     * IllegalStateException. X<Response<Foo>> gives Foo with both flags false, X<Result<Foo>> gives Foo
      * with isResult, and X<Foo> gives Foo with isBody.
      */
     @Override
-    public n.e_2<?, ?> a(
+    public CallAdapter<?, ?> get(
             Type returnType,
             Annotation[] annotations,
-            u retrofit
+            Retrofit retrofit
     ) {
-        Class<?> rawObservableType = c(returnType);
+        Class<?> rawObservableType = getRawType(returnType);
 
         boolean isBody = false;
         boolean isResult = false;
 
-        // Checked before the parameterization test, so a raw g.a.a is accepted and adapted with
+        // Checked before the parameterization test, so a raw Completable is accepted and adapted with
         // Void.class as its type.
-        if (rawObservableType == g.a.a.class) {
+        if (rawObservableType == Completable.class) {
             return new ResponseCallAdapter<>(Void.class, false, true);
         }
 
@@ -40,22 +43,22 @@ public final class RxCallAdapterFactory extends n.e_2.a {
             );
         }
 
-        Type observableType = b(0, (ParameterizedType) returnType);
-        Class<?> rawType = c(observableType);
+        Type observableType = getParameterUpperBound(0, (ParameterizedType) returnType);
+        Class<?> rawType = getRawType(observableType);
         if (rawType == t.class) {
             if (!(observableType instanceof ParameterizedType)) {
                 throw new IllegalStateException(
                         "Response must be parameterized as Response<Foo> or Response<? extends Foo>"
                 );
             }
-            observableType = b(0, (ParameterizedType) observableType);
+            observableType = getParameterUpperBound(0, (ParameterizedType) observableType);
         } else if (rawType == Result.class) {
             if (!(observableType instanceof ParameterizedType)) {
                 throw new IllegalStateException(
                         "Result must be parameterized as Result<Foo> or Result<? extends Foo>"
                 );
             }
-            observableType = b(0, (ParameterizedType) observableType);
+            observableType = getParameterUpperBound(0, (ParameterizedType) observableType);
             isResult = true;
         } else {
             isBody = true;
