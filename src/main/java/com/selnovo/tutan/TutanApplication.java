@@ -1,7 +1,5 @@
 package com.selnovo.tutan;
 
-import android.support.multidex.MultiDexApplication;
-
 import com.selnovo.android.commons.util.Toasts;
 import com.selnovo.tutan.logic.TutanConfig;
 import com.selnovo.tutan.logic.banner.BannerTimerController;
@@ -20,6 +18,7 @@ import com.selnovo.tutan.logic.service.ServiceController;
 import com.selnovo.tutan.logic.summary.SummaryController;
 import com.selnovo.tutan.logic.topup.TopupController;
 import com.selnovo.tutan.logic.widget.WidgetController;
+import com.selnovo.tutan.logic.widget.WidgetDataCache;
 import com.selnovo.tutan.presenter.firstLogin.FirstLoginPresenter;
 import com.selnovo.tutan.presenter.login.LoginPresenter;
 import com.selnovo.tutan.utils.PermissionManager;
@@ -29,14 +28,16 @@ import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.FirebaseApp;
 import com.squareup.picasso.Picasso;
 
+import cz.garrimex.sazkamobil.GarrimexApp;
+
 import io.fabric.sdk.android.Fabric;
 
 /**
  * Application object that builds the shared controllers once at startup through TutanConfig and
- * hands them out through getters. It extends MultiDexApplication so the app can span several dex
- * files.
+ * hands them out through getters. It extends GarrimexApp, a MultiDexApplication that starts Koin for
+ * the widgets of cz.garrimex, so the app can span several dex files.
  */
-public class TutanApplication extends MultiDexApplication {
+public class TutanApplication extends GarrimexApp {
 
     /**
      * Static handle to the single application object; TutanConfig reads assets through it when
@@ -61,6 +62,7 @@ public class TutanApplication extends MultiDexApplication {
     private HistoryDatabaseManager historyDatabaseManager;
     private PermissionManager permissionManager;
     private BannerTimerController bannerTimerController;
+    private WidgetDataCache dataCache;
     private LoginPresenter loginPresenter;
     private FirstLoginPresenter firstLoginPresenter;
     private Tracker tracker;
@@ -210,6 +212,13 @@ public class TutanApplication extends MultiDexApplication {
             bannerTimerController = new BannerTimerController();
         }
         return bannerTimerController;
+    }
+
+    public WidgetDataCache getDataCache() {
+        if (dataCache == null) {
+            dataCache = new WidgetDataCache();
+        }
+        return dataCache;
     }
 
 }

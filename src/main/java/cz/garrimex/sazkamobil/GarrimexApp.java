@@ -1,6 +1,6 @@
 package cz.garrimex.sazkamobil;
 
-import android.app.Application;
+import android.support.multidex.MultiDexApplication;
 
 import cz.garrimex.sazkamobil.di.AppModule;
 
@@ -10,7 +10,7 @@ import org.koin.core.KoinApplication;
 import org.koin.core.context.ContextFunctionsKt;
 import org.koin.core.context.GlobalContext;
 
-public final class GarrimexApp extends Application {
+public class GarrimexApp extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();

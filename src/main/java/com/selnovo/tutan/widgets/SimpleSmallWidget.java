@@ -122,7 +122,7 @@ public class SimpleSmallWidget extends BaseWidgetProvider implements
         if (!taskManager.hasFactory(WIDGET_INFO_TASK_ID)) {
             taskManager.registerFactory(new SimpleServiceTaskFactory<Object, WidgetInfoResponse>() {
                 @Override
-                protected WidgetInfoResponse fetchWidgetInfo(Object input) {
+                protected WidgetInfoResponse performTask(Object input) {
                     return widgetController.getWidgetData(widgetToken);
                 }
             }, WIDGET_INFO_TASK_ID, new long[0]);
@@ -194,7 +194,7 @@ public class SimpleSmallWidget extends BaseWidgetProvider implements
                 remoteViews.setTextViewText(com.selnovo.tutan.R.id.simple_widget_extra, formatExtraValue(accountBalance, balanceAmount));
             }
             // show extra balance views
-            ViewUtils.setVisibility(accountBalance.hasExtraBalance(), remoteViews, new int[]{com.selnovo.tutan.R.id.widget_simple_vta});
+            ViewUtils.setViewsVisible(accountBalance.hasExtraBalance(), remoteViews, new int[]{com.selnovo.tutan.R.id.widget_simple_vta});
         }
     }
 

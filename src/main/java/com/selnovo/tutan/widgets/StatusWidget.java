@@ -132,7 +132,7 @@ public class StatusWidget extends AppWidgetProvider implements TaskManager.TaskC
 		this.appWidgetIds = widgetIds;
 		this.appWidgetManager = manager;
 
-		widgetToken = TutanApplication.getInstance().getPreferences().getString(LoginPreference.WIDGET_TOKEN, null);
+		widgetToken = TutanApplication.getInstance().getPreferenceHelper().getString(LoginPreference.WIDGET_TOKEN, null);
 
 		views = new RemoteViews(context.getPackageName(), R.layout.widget_status);
 		populateViews();
@@ -242,15 +242,15 @@ public class StatusWidget extends AppWidgetProvider implements TaskManager.TaskC
 
 		} else {
 
-			views.setTextViewText(com.selnovo.tutan.R.id.standard_credit_value, FormatUtils.formatCurrency(balance.getNewBalance(), context));
+			views.setTextViewText(com.selnovo.tutan.R.id.standard_credit_value, FormatUtils.formatPriceWithUnit(balance.getNewBalance(), context));
 
 			String vatValidity = formatDate(widgetInfo.getCreditValidity().getValue(), "dd.MM.yyyy");
 			views.setTextViewText(com.selnovo.tutan.R.id.credit_validate_value, context.getString(R.string.widget_valid_until) + vatValidity);
 
 			// Zero extra balance shows the validity line and hides the VAT credit block with an
 			// opaque background. A non-zero extra balance does the reverse.
-			ViewUtils.setVisible(balance.getExtraBalance().compareTo(BigDecimal.ZERO) == 0, views, com.selnovo.tutan.R.id.credit_validate_value);
-			ViewUtils.setVisible(balance.getExtraBalance().compareTo(BigDecimal.ZERO) != 0, views, com.selnovo.tutan.R.id.vat_credit);
+			ViewUtils.setViewsVisible(balance.getExtraBalance().compareTo(BigDecimal.ZERO) == 0, views, com.selnovo.tutan.R.id.credit_validate_value);
+			ViewUtils.setViewsVisible(balance.getExtraBalance().compareTo(BigDecimal.ZERO) != 0, views, com.selnovo.tutan.R.id.vat_credit);
 			setBackground(balance.getExtraBalance().compareTo(BigDecimal.ZERO) != 0);
 
 			views.setTextViewText(com.selnovo.tutan.R.id.extra_credit_title, extraBalanceTitle(balance));
@@ -416,12 +416,12 @@ public class StatusWidget extends AppWidgetProvider implements TaskManager.TaskC
 	}
 
 	protected String extraBalanceValue(AccountBalance balance) {
-		return balance.hasInitialBalance() ? FormatUtils.formatCurrency(balance.getInitialCreditBalance(), context) : FormatUtils.formatCurrency(balance.getBonusCreditBalance(), context);
+		return balance.hasInitialBalance() ? FormatUtils.formatPriceWithUnit(balance.getInitialCreditBalance(), context) : FormatUtils.formatPriceWithUnit(balance.getBonusCreditBalance(), context);
 	}
 
 	private void showUpdateDate() {
 		views.setViewVisibility(com.selnovo.tutan.R.id.update_date, View.VISIBLE);
-		String dateAndTime = FormatUtils.formatCurrentDateTime();
+		String dateAndTime = FormatUtils.formatNow();
 		views.setTextViewText(com.selnovo.tutan.R.id.update_date, dateAndTime);
 	}
 }

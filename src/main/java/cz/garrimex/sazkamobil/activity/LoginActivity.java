@@ -98,7 +98,7 @@ public final class LoginActivity extends androidx.fragment.app.FragmentActivity 
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(R.layout.activity_login);
+        setContentView(R.layout.activity_widget_login);
         LoginActivity activity = this;
         ((Button) findCachedView(R.id.loginButton)).setOnClickListener(
                 view -> onLoginClick(activity, view)

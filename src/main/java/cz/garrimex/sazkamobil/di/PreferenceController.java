@@ -14,7 +14,7 @@ public final class PreferenceController {
         Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.prefsName = "WIDGET_PREFS";
-        SharedPreferences prefs = context.getSharedPreferences(this.prefsName, SharedPreferences.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
         this.prefs = prefs;
     }
 

@@ -3,8 +3,9 @@ package cz.garrimex.sazkamobil.widget;
 import android.content.Context;
 import android.widget.RemoteViews;
 
+import com.selnovo.tutan.utils.DeviceUtils;
+
 import cz.garrimex.sazkamobil.R;
-import cz.garrimex.sazkamobil.util.DisplayUtils;
 
 public final class MediumWidgetDark extends MediumWidget {
 
@@ -19,7 +20,7 @@ public final class MediumWidgetDark extends MediumWidget {
                 R.drawable.widget_background_dark);
         // Sets all four paddings, so any left, top or right padding from the layout is replaced
         // with 0.
-        views.setViewPadding(R.id.widget_container, 0, 0, 0, DisplayUtils.dpToPx(5.0f, context));
+        views.setViewPadding(R.id.widget_container, 0, 0, 0, DeviceUtils.dpToPx(5.0f, context));
         int textColor = context.getResources().getColor(R.color.white);
         views.setTextColor(R.id.widget_title, textColor);
         views.setTextColor(R.id.widget_credit, textColor);

@@ -1,6 +1,5 @@
 package com.selnovo.tutan.ui.main;
 
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -60,6 +59,7 @@ import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import cz.garrimex.sazkamobil.R;
+import cz.garrimex.sazkamobil.activity.ReviewActivity;
 
 /**
  * Main screen hosting the subscription-specific tab pager. Receives results of the login tasks
@@ -643,15 +643,8 @@ public class MainActivity extends AppCompatActivity implements TaskManager.TaskC
 
 	@Override
 	public void onRated() {
-		final Uri uri = Uri.parse("market://details?id=com.example.mobileapp");
-		final Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-		// Without an app that handles the market URI, startActivity throws
-		// ActivityNotFoundException and a toast is shown instead.
-		try {
-			startActivity(goToMarket);
-		} catch (ActivityNotFoundException runtimeException) {
-			Toasts.showLongText(getString(R.string.error_market_lunch));
-		}
+		// ReviewActivity asks for the in-app review and falls back to the store page itself.
+		startActivity(new Intent(this, ReviewActivity.class));
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public final class RxCallAdapterFactory extends CallAdapter.Factory {
 
         Type observableType = getParameterUpperBound(0, (ParameterizedType) returnType);
         Class<?> rawType = getRawType(observableType);
-        if (rawType == t.class) {
+        if (rawType == Response.class) {
             if (!(observableType instanceof ParameterizedType)) {
                 throw new IllegalStateException(
                         "Response must be parameterized as Response<Foo> or Response<? extends Foo>"
