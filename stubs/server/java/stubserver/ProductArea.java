@@ -137,7 +137,7 @@ final class ProductArea {
         String list = item != null ? "voiceSms" : "data";
         item = item != null ? item : find(products.getAsJsonArray("availableData"), code);
         JsonObject existing = find(products.getAsJsonArray(list), code);
-        if (item == null || existing != null && instanceId == null && !has(existing, "ACTIVATE")) {
+        if (item == null || existing != null && instanceId == null && date == 0 && !has(existing, "ACTIVATE")) {
             return Reply.error(409, "BUSINESS_ERROR");
         }
         JsonArray collisions = new JsonArray();
@@ -154,9 +154,12 @@ final class ProductArea {
         if (!OverviewArea.charge(call.account, item.get("name").getAsString(), item.get("price").getAsDouble())) {
             return Reply.error(409, "PRODUCT_ACTIVATE_CREDIT_INSUFFICIENT");
         }
-        products.getAsJsonArray(list).remove(existing);
-        collisions.forEach(products.getAsJsonArray(list)::remove);
         long now = System.currentTimeMillis();
+        if (date <= now) {
+            // a renewal after the current end keeps the current package until then
+            products.getAsJsonArray(list).remove(existing);
+        }
+        collisions.forEach(products.getAsJsonArray(list)::remove);
         products.getAsJsonArray(list).add(product(item, list.equals("data") ? "DATA" : "VOICE_SMS", call.state.nextId(), date > now ? date : now));
         return obj("{successful:true, collisions:[]}");
     }
@@ -180,12 +183,12 @@ final class ProductArea {
 
     private static JsonObject available(String code, String name, double price, String meterType, int units, boolean christmas) {
         return obj("{code:'" + code + "', name:'" + name + "', description:'" + name + " for 30 days', price:" + price
-                + ", actions:['ACTIVATE'], meterType:'" + meterType + "', units:" + units + ", christmasCampaign:" + christmas + "}");
+                + ", actions:['ACTIVATE','CALENDAR'], meterType:'" + meterType + "', units:" + units + ", christmasCampaign:" + christmas + "}");
     }
 
     private static JsonObject product(JsonObject item, String category, long id, long from) {
         JsonObject product = obj("{status:'" + (from > System.currentTimeMillis() ? "PENDING" : "ACTIVE") + "',"
-                + " actions:['DEACTIVATE','METER'" + ("DATA".equals(category) ? ",'REFRESH'" : "") + "]}");
+                + " actions:['DEACTIVATE','METER','OTHER'" + ("DATA".equals(category) ? ",'REFRESH'" : "") + "]}");
         for (String name : new String[]{"code", "name", "description", "christmasCampaign"}) {
             product.add(name, item.get(name));
         }
