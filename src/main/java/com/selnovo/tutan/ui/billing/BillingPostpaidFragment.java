@@ -56,25 +56,25 @@ public final class BillingPostpaidFragment extends TutanPullToRefreshFragment {
 	 * document-number key breaks ties.
 	 */
 	private static final Ordering<Invoice> byDueDateOrdering =
-			Ordering.d().a(Invoice.TO_DUE_DATE).a();
+			Ordering.natural().onResultOf(Invoice.TO_DUE_DATE).reverse();
 	private static final Ordering<Invoice> byIssueDateOrdering =
-			Ordering.d().a(Invoice.TO_ISSUE_DATE).a();
+			Ordering.natural().onResultOf(Invoice.TO_ISSUE_DATE).reverse();
 	private static final Ordering<Invoice> byDocumentNumberOrdering =
-			Ordering.d().a(Invoice.TO_DOCUMENT_NUMBER).a();
+			Ordering.natural().onResultOf(Invoice.TO_DOCUMENT_NUMBER).reverse();
 
-	@BindView ProgressBar progress;
-	@BindView View content;
-	@BindView View billingByEmailContainer;
-	@BindView ToggleButton billingByEmailSwitch;
-	@BindView Button collectionButton;
+	@BindView(R.id.billingProgress) ProgressBar progress;
+	@BindView(R.id.billingView) View content;
+	@BindView(R.id.billingByEmailContainer) View billingByEmailContainer;
+	@BindView(R.id.billingByEmailSwitch) ToggleButton billingByEmailSwitch;
+	@BindView(R.id.collectionButton) Button collectionButton;
 
-	@BindView ViewGroup unpaidList;
-	@BindView View unpaidEmptyText;
-	@BindView ViewGroup paidList;
-	@BindView View paidEmptyText;
-	@BindView Button payButton;
-	@BindView Button downloadLastButton;
-	@BindView View downloadLastProgress;
+	@BindView(R.id.nonPaidList) ViewGroup unpaidList;
+	@BindView(R.id.nonPaidEmpty) View unpaidEmptyText;
+	@BindView(R.id.paidList) ViewGroup paidList;
+	@BindView(R.id.paidEmpty) View paidEmptyText;
+	@BindView(R.id.payButton) Button payButton;
+	@BindView(R.id.downloadLastButton) Button downloadLastButton;
+	@BindView(R.id.downloadLastProgress) View downloadLastProgress;
 
 	private BillingController billingController;
 	private LayoutInflater layoutInflater;
@@ -113,7 +113,7 @@ public final class BillingPostpaidFragment extends TutanPullToRefreshFragment {
 
 	@Override
 	protected List<TaskFactoryRegistration> getTaskRegistrations() {
-		List<TaskFactoryRegistration> registry = Lists.a();
+		List<TaskFactoryRegistration> registry = Lists.newArrayList();
 		// The billing-data task. Its id must match the one in getTaskIds and in both result
 		// handlers.
 		registry.add(new TaskFactoryRegistration(2131296796L, new SimpleServiceTaskFactory<Object, BillingData>() {
@@ -167,9 +167,9 @@ public final class BillingPostpaidFragment extends TutanPullToRefreshFragment {
 			DocumentExport documentExport = (DocumentExport) output;
 			// The export counts as successful only when it is non-null and its URL check passes.
 			// Otherwise the user gets the same toast as for a task error.
-			if (documentExport != null && documentExport.getUrl().b()) {
+			if (documentExport != null && documentExport.getUrl().isPresent()) {
 				Intent downloadIntent = new Intent(Intent.ACTION_VIEW);
-				downloadIntent.setData((Uri) documentExport.getUrl().c());
+				downloadIntent.setData(documentExport.getUrl().get());
 				startActivity(downloadIntent);
 			} else {
 				Toasts.showLongResource(R.string.billing_download_last_failed);
@@ -182,8 +182,8 @@ public final class BillingPostpaidFragment extends TutanPullToRefreshFragment {
 		if (2131296796L == taskId) {
 			// A failed load empties both tables, drops the download target and shows only the
 			// empty-state texts.
-			populateUnpaidInvoices(Lists.a());
-			populatePaidInvoices(Lists.a());
+			populateUnpaidInvoices(Lists.newArrayList());
+			populatePaidInvoices(Lists.newArrayList());
 			lastDocument = null;
 			showContent(false);
 		} else if (taskId == 2131296794L) {
@@ -273,8 +273,8 @@ public final class BillingPostpaidFragment extends TutanPullToRefreshFragment {
 			unpaidList.addView(layoutInflater.inflate(R.layout.invoice_unpaid_table_header, null));
 
 			// Rows are sorted by due date, with the document number breaking ties.
-			Ordering<Invoice> ordering = byDueDateOrdering.a(byDocumentNumberOrdering);
-			Iterator iterator = ordering.a(invoices).c();
+			Ordering<Invoice> ordering = byDueDateOrdering.compound(byDocumentNumberOrdering);
+			Iterator iterator = ordering.immutableSortedCopy(invoices).iterator();
 			while (iterator.hasNext()) {
 				Invoice invoice = (Invoice) iterator.next();
 				View item = layoutInflater.inflate(R.layout.invoice_unpaid_table_item, null);
@@ -322,8 +322,8 @@ public final class BillingPostpaidFragment extends TutanPullToRefreshFragment {
 			paidList.addView(layoutInflater.inflate(R.layout.invoice_paid_table_header, null));
 
 			// Rows are sorted by issue date, with the document number breaking ties.
-			Ordering<Invoice> ordering = byIssueDateOrdering.a(byDocumentNumberOrdering);
-			Iterator iterator = ordering.a(invoices).c();
+			Ordering<Invoice> ordering = byIssueDateOrdering.compound(byDocumentNumberOrdering);
+			Iterator iterator = ordering.immutableSortedCopy(invoices).iterator();
 			while (iterator.hasNext()) {
 				Invoice invoice = (Invoice) iterator.next();
 				View item = layoutInflater.inflate(R.layout.invoice_paid_table_item, null);

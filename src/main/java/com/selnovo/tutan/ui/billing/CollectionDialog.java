@@ -44,7 +44,7 @@ public final class CollectionDialog extends TutanDialogFragment {
 	private static final String ARGUMENT_COLLECTION = "CollectionDialog_collection";
 
 	private static final Ordering<BankCode> bankCodeOrdering =
-			Ordering.d().a(BankCode.TO_ORDER).c();
+			Ordering.natural().onResultOf(BankCode.TO_ORDER).nullsLast();
 
 	/**
 	 * The owner must be a TutanPullToRefreshFragment, because the success handlers cast
@@ -55,13 +55,13 @@ public final class CollectionDialog extends TutanDialogFragment {
 		dialog.show(owner.getChildFragmentManager(), "CollectionDialog");
 	}
 
-	@BindView TextView title;
-	@BindView EditText accountPrefix;
-	@BindView EditText accountNumber;
-	@BindView Spinner bankCode;
-	@BindView EditText collectionLimit;
-	@BindView View fullScreenProgress;
-	@BindView View bankCodeProgress;
+	@BindView(R.id.title) TextView title;
+	@BindView(R.id.accountPrefix) EditText accountPrefix;
+	@BindView(R.id.accountNumber) EditText accountNumber;
+	@BindView(R.id.bankCode) Spinner bankCode;
+	@BindView(R.id.collectionLimit) EditText collectionLimit;
+	@BindView(R.id.fullScreenProgress) View fullScreenProgress;
+	@BindView(R.id.bankCodeProgress) View bankCodeProgress;
 
 	private BillingController billingController;
 
@@ -90,27 +90,27 @@ public final class CollectionDialog extends TutanDialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogStyle);
 		View view = getActivity().getLayoutInflater().inflate(R.layout.collection_dialog, null);
-		builder.b(view);
+		builder.setView(view);
 		ButterKnife.bind(this, view);
 
 		// The listeners are null here and replaced in onShow, so pressing a button does not
 		// dismiss the dialog before validation or the task result.
-		builder.a(R.string.billing_collection_save, null);
-		builder.b(R.string.billing_collection_cancel, null);
+		builder.setPositiveButton(R.string.billing_collection_save, null);
+		builder.setNegativeButton(R.string.billing_collection_cancel, null);
 
 		// update buttons on dialog show
-		final AlertDialog dialog = builder.b();
+		final AlertDialog dialog = builder.create();
 		dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 			@Override
 			public void onShow(DialogInterface dialog) {
 				AlertDialog alertDialog = (AlertDialog) dialog;
-				alertDialog.a(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+				alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						runTasks();
 					}
 				});
-				alertDialog.a(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
+				alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						onCancelClick();
@@ -135,7 +135,7 @@ public final class CollectionDialog extends TutanDialogFragment {
 		// A null limit leaves the field empty. Otherwise it is shown as an integer.
 		collectionLimit.setText(collection.getLimit() == null ? null : FormatUtils.formatIntegerNumber(collection.getLimit().doubleValue()));
 		// The empty adapter keeps the spinner usable until the bank-code task replaces it.
-		bankCode.setAdapter(new BankCodeAdapter(getActivity(), Lists.a()));
+		bankCode.setAdapter(new BankCodeAdapter(getActivity(), Lists.newArrayList()));
 	}
 
 	@Override
@@ -176,7 +176,7 @@ public final class CollectionDialog extends TutanDialogFragment {
 			List<BankCode> unsortedBankCodes = ((BankCodeList) output).getList();
 			// Codes that fail BankCode.IS_VISIBLE are dropped before sorting, so they can never be
 			// selected.
-			ImmutableList<BankCode> sortedBankCodes = bankCodeOrdering.a(Collections2.a(unsortedBankCodes, BankCode.IS_VISIBLE));
+			ImmutableList<BankCode> sortedBankCodes = bankCodeOrdering.immutableSortedCopy(Collections2.filter(unsortedBankCodes, BankCode.IS_VISIBLE));
 			bankCode.setAdapter(new BankCodeAdapter(getActivity(), sortedBankCodes));
 			// Preselects the code stored in the collection being edited.
 			bankCode.setSelection(findBankCodePosition(sortedBankCodes, collection.getBankCode()));
@@ -235,22 +235,22 @@ public final class CollectionDialog extends TutanDialogFragment {
 	 */
 	private boolean validateInput() {
 		// non-short-circuit so that every field gets validated
-		return form.validateDigits(accountPrefix, 6, false)
-				& form.validateDigits(accountNumber, 10, true)
-				& form.validateRange(collectionLimit, 1, 9999);
+		return form.validateNumber(accountPrefix, 6, false)
+				& form.validateNumber(accountNumber, 10, true)
+				& form.validateIntegerRange(collectionLimit, 1, 9999);
 	}
 
 	private void fillCollectionFromInputs() {
-		Long prefix = form.parseLong(accountPrefix);
+		Long prefix = form.getLong(accountPrefix);
 		// An empty prefix is stored as null. Parsing through Long drops leading zeros, so "000123"
 		// becomes "123".
 		collection.setAccountPrefix(prefix == null ? null : String.valueOf(prefix));
 		// The account number is also parsed through Long, so leading zeros are dropped here too.
-		collection.setAccountNumber(String.valueOf(form.parseLong(accountNumber)));
+		collection.setAccountNumber(String.valueOf(form.getLong(accountNumber)));
 		// A selected item exists because save is enabled only when the bank-code adapter is not
 		// empty.
 		collection.setBankCode(((BankCode) bankCode.getSelectedItem()).getCode());
-		collection.setLimit(form.parseNumber(collectionLimit));
+		collection.setLimit(form.getDouble(collectionLimit));
 	}
 
 	private void setProgressVisible(boolean progressVisible) {
@@ -265,11 +265,11 @@ public final class CollectionDialog extends TutanDialogFragment {
 	}
 
 	private void setButtonsEnabled(boolean enabled) {
-		((AlertDialog) getDialog()).a(DialogInterface.BUTTON_POSITIVE).setEnabled(enabled);
-		((AlertDialog) getDialog()).a(DialogInterface.BUTTON_NEGATIVE).setEnabled(enabled);
+		((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(enabled);
+		((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).setEnabled(enabled);
 	}
 
 	private int findBankCodePosition(ImmutableList<BankCode> bankCodes, String selectedCode) {
-		return Iterables.d(bankCodes, BankCode.withCode(selectedCode));
+		return Iterables.indexOf(bankCodes, BankCode.withCode(selectedCode));
 	}
 }

@@ -101,6 +101,17 @@ public class Form {
     }
 
     /**
+     * A shown hint counts as a value.
+     */
+    public boolean isNotEmpty(EditText editText) {
+        if (readText(editText) != null) {
+            return true;
+        }
+        editText.setError(resources.getString(R.string.validation_required));
+        return false;
+    }
+
+    /**
      * Checks only that the text or hint is exactly nine characters long. editText must not be
      * null, since the error is set on it.
      */

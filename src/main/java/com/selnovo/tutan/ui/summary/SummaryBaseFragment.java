@@ -90,7 +90,7 @@ public class SummaryBaseFragment extends Fragment {
 	}
 
 	private void showFragment(Fragment fragment, String tag) {
-        getChildFragmentManager().a()
-				.b(com.selnovo.tutan.R.id.summary_fragment_holder, fragment, tag).c();
+        getChildFragmentManager().beginTransaction()
+				.replace(com.selnovo.tutan.R.id.summary_fragment_holder, fragment, tag).commit();
 	}
 }

@@ -51,7 +51,7 @@ public class SummaryFragment extends TutanPullToRefreshFragment {
 
         registrations.add(new TaskFactoryRegistration(com.selnovo.tutan.R.id.task_get_charged_events, new SimpleServiceTaskFactory() {
             @Override
-            protected List<ChargedEventEntity> loadData(Object params) {
+            protected List<ChargedEventEntity> performTask(Object params) {
                 return controller.getChargedEvents();
             }
         }));

@@ -53,7 +53,7 @@ public class TopupSummaryFragment extends TutanPullToRefreshFragment {
 
         registrations.add(new TaskFactoryRegistration(com.selnovo.tutan.R.id.task_get_topup_report_items, new SimpleServiceTaskFactory() {
             @Override
-            protected List<TopupReportItem> loadData(Object params) {
+            protected List<TopupReportItem> performTask(Object params) {
                 return controller.getTopupReportItems();
             }
         }));

@@ -147,7 +147,7 @@ public class AutomaticTopUpFragment extends TutanPullToRefreshFragment {
 					}
 
 					protected AutomaticTopUpSettings loadSettings(Object input) {
-						return topupController.getAutomaticTopUpSettings();
+						return topupController.getAutomaticTopUpPaymentTypes();
 					}
 
 				})
@@ -384,7 +384,7 @@ public class AutomaticTopUpFragment extends TutanPullToRefreshFragment {
 		if (loadData()) {
 			// Unboxed in the comparison below, so this relies on loadData having accepted the
 			// field.
-			final Integer amount = FormValidator.getInteger(etAmount);
+			final Integer amount = form.getInteger(etAmount);
 
 			if (amount < 300) {
 				// low amount entered - ask the user first
@@ -427,7 +427,7 @@ public class AutomaticTopUpFragment extends TutanPullToRefreshFragment {
 		Integer flexiLimit = null;
 		String recurrence = null;
 		if (radioFlexi.isChecked()) {
-			flexiLimit = FormValidator.getInteger(etLimit);
+			flexiLimit = form.getInteger(etLimit);
 		} else if (radioMonthly.isChecked()) {
 			recurrence = ((PeriodicTopUpCode) monthlyTypes.getSelectedItem()).getCode();
 		}
@@ -458,10 +458,10 @@ public class AutomaticTopUpFragment extends TutanPullToRefreshFragment {
 		etLimit.setError(null);
 
 		boolean valid = true;
-		valid &= FormValidator.validateInteger(etAmount, 100, null);
+		valid &= form.validateIntegerRange(etAmount, 100, null);
 
 		if (radioFlexi.isChecked()) {
-			valid &= FormValidator.validateInteger(etLimit, 0, null);
+			valid &= form.validateIntegerRange(etLimit, 0, null);
 		}
 
 		// A choice is required among the radios on screen. isShown is false when an ancestor is

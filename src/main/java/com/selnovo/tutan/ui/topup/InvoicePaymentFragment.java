@@ -238,8 +238,8 @@ public class InvoicePaymentFragment extends TutanDialogFragment {
      */
     private boolean validateInputs() {
         // & avoids lazy evaluation
-        return validator.isNotEmpty(confirmationField)
-                & validator.isInRange(amountField, 1.0, amount);
+        return form.isNotEmpty(confirmationField)
+                & form.validateDecimalRange(amountField, 1.0, amount);
     }
 
     /**
@@ -248,8 +248,8 @@ public class InvoicePaymentFragment extends TutanDialogFragment {
      */
     private void submitPayment() {
         taskManager.startTask(TASK_INVOICE_PAYMENT, new Object[]{
-                validator.getDouble(amountField),
-                validator.getText(confirmationField),
+                form.getDouble(amountField),
+                form.readText(confirmationField),
                 ((PaymentType) paymentTypeCombo.getSelectedItem()).getCode()});
     }
 

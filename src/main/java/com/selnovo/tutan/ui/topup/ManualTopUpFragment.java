@@ -217,7 +217,7 @@ public class ManualTopUpFragment extends TutanPullToRefreshFragment {
         if (validateInputs()) {
             // Below 300 the user chooses: positive sends 300 instead, negative sends the entered
             // amount, neutral cancels. For example, 150 sends either 300 or 150.
-            final Integer amount = validator.getInt(etAmount);
+            final Integer amount = form.getInteger(etAmount);
             if(amount < 300){
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),
                         R.style.AlertDialogStyle)
@@ -253,9 +253,9 @@ public class ManualTopUpFragment extends TutanPullToRefreshFragment {
         // Assumes a selected payment type. An empty filtered list makes getSelectedItem() null and
         // this throws.
         getTaskManager().startTask(TASK_SEND_TOP_UP, new Object[]{
-                validator.getText(etNumber),
+                form.readText(etNumber),
                 amount,
-                validator.getText(etConfirmation),
+                form.readText(etConfirmation),
                 ((PaymentType)paymentTypes.getSelectedItem()).getCode()});
         // Progress is hidden again in both the success and the failure path of TASK_SEND_TOP_UP.
         showProgress();
@@ -267,9 +267,9 @@ public class ManualTopUpFragment extends TutanPullToRefreshFragment {
      */
     private boolean validateInputs() {
         // Bitwise & avoids lazy evaluation
-        return validator.isNotEmpty(etNumber)
-                & validator.isNotEmpty(etConfirmation)
-                & validator.isInRange(etAmount, 100, null);
+        return form.isNotEmpty(etNumber)
+                & form.isNotEmpty(etConfirmation)
+                & form.validateIntegerRange(etAmount, 100, null);
     }
 
 }
