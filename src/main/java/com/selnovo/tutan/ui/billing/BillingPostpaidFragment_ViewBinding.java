@@ -84,7 +84,7 @@ public final class BillingPostpaidFragment_ViewBinding implements Unbinder {
 
 	@Override
 	public void unbind() {
-		T target = this.target;
+		BillingPostpaidFragment target = this.target;
 		if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
 		target.progress = null;

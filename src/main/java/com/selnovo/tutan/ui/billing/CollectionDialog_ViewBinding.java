@@ -33,7 +33,7 @@ public final class CollectionDialog_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    T target = this.target;
+    CollectionDialog target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     target.title = null;
