@@ -24,7 +24,7 @@ final class LoginArea {
     }
 
     static void routes(StubServer server) {
-        server.route("GET", "/mobile/v1/login/properties", call -> obj("{wscUrl:'" + server.url + "/web/'}"));
+        server.route("GET", "/mobile/v1/login/properties", call -> obj("{wscUrl:'https://www.operator.example/'}"));
         server.route("POST", "/mobile/v1/login", call -> {
             if (compareVersions(call.header("version"), call.state.minimalVersion) < 0) {
                 return Reply.error(400, "APP_VERSION_UNSUPPORTED");
