@@ -216,6 +216,10 @@ public final class StubServer {
         State.Account account;
 
         Call(String method, String target, Map<String, String> headers, byte[] body) {
+            // The absolute form "http://host:port/path" (jspeedtest sends it) names the same path.
+            if (target.startsWith("http://")) {
+                target = target.substring(target.indexOf('/', 7));
+            }
             int q = target.indexOf('?');
             String path = (q < 0 ? target : target.substring(0, q)).replaceAll("/+", "/");
             this.method = method;
