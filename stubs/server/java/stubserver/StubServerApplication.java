@@ -1,6 +1,10 @@
 package stubserver;
 
+import com.selnovo.android.commons.util.Toasts;
 import com.selnovo.tutan.TutanApplication;
+import com.squareup.picasso.Picasso;
+
+import java.lang.reflect.Field;
 
 import org.koin.core.context.ContextFunctionsKt;
 
@@ -8,7 +12,8 @@ import org.koin.core.context.ContextFunctionsKt;
  * Test-side start of the operator's server stand-in (see StubServer): robolectric.properties names
  * this application, so the stand-in runs and the app's base URLs point at it before
  * TutanApplication.onCreate builds the shared RestAdapter. Robolectric ends each test's application
- * with onTerminate, which stops the Koin that GarrimexApp started, so the next one can start it.
+ * with onTerminate, which stops the Koin that GarrimexApp started and drops the Toasts factory and
+ * the Picasso singleton that TutanApplication set once per process, so the next one can set them.
  */
 public class StubServerApplication extends TutanApplication {
 
@@ -22,5 +27,17 @@ public class StubServerApplication extends TutanApplication {
     public void onTerminate() {
         super.onTerminate();
         ContextFunctionsKt.stopKoin();
+        forget(Toasts.class, "factory");
+        forget(Picasso.class, "singleton");
+    }
+
+    private static void forget(Class<?> type, String field) {
+        try {
+            Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
