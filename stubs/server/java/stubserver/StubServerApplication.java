@@ -1,10 +1,14 @@
 package stubserver;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.selnovo.android.commons.util.Toasts;
 import com.selnovo.tutan.TutanApplication;
+import com.selnovo.tutan.logic.TutanConfig;
 import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 import org.koin.core.context.ContextFunctionsKt;
 
@@ -13,7 +17,9 @@ import org.koin.core.context.ContextFunctionsKt;
  * this application, so the stand-in runs and the app's base URLs point at it before
  * TutanApplication.onCreate builds the shared RestAdapter. Robolectric ends each test's application
  * with onTerminate, which stops the Koin that GarrimexApp started and drops the Toasts factory and
- * the Picasso singleton that TutanApplication set once per process, so the next one can set them.
+ * the Picasso singleton that TutanApplication set once per process, so the next one can set them;
+ * TutanConfig's cached controllers and Firebase's instances, which hold the ended application's
+ * context and preferences, are dropped too, as a new process would start without them.
  */
 public class StubServerApplication extends TutanApplication {
 
@@ -29,6 +35,13 @@ public class StubServerApplication extends TutanApplication {
         ContextFunctionsKt.stopKoin();
         forget(Toasts.class, "factory");
         forget(Picasso.class, "singleton");
+        FirebaseApp.clearInstancesForTest();
+        forget(FirebaseInstanceId.class, "zzb");
+        for (Field field : TutanConfig.class.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers())) {
+                forget(TutanConfig.class, field.getName());
+            }
+        }
     }
 
     private static void forget(Class<?> type, String field) {
