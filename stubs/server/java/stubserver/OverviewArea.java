@@ -24,6 +24,7 @@ final class OverviewArea {
         balance.addProperty("expire", now + 180 * DAY);
         balance.addProperty("initialCreditExpire", now + 30 * DAY);
         balance.addProperty("bonusCreditExpire", now + 10 * DAY);
+        balance.addProperty("extraBalanceExpire", now + 30 * DAY);
         account.data.add("balance", total(balance));
         account.data.add("prices", obj(account.prepaid() ? "{call:3.5, sms:1.5}" : "{call:2.0, sms:1.0}"));
         account.data.add("lotteryBanner", obj("{header:'Weekly draw', dayPrefixText:'Draw in', dayText:'days',"
