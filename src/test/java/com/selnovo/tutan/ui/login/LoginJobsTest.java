@@ -160,7 +160,7 @@ public class LoginJobsTest {
         waitFor(() -> pref(LoginPreference.WSC_URL) != null);
 
         click(page, R.id.loginWebLink);
-        assertEquals(StubServer.start() + "/web/", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("https://www.operator.example/", shadowOf(activity).getNextStartedActivity().getDataString());
         click(page, R.id.forgottenPasswordLink);
         assertEquals("https://selfcare.operator.example/zapomenute-heslo",
                 shadowOf(activity).getNextStartedActivity().getDataString());
