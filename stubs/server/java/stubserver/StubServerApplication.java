@@ -5,6 +5,8 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.selnovo.android.commons.util.Toasts;
 import com.selnovo.tutan.TutanApplication;
 import com.selnovo.tutan.logic.TutanConfig;
+import com.selnovo.tutan.ui.core.FragmentDataCache;
+import com.selnovo.tutan.utils.TaskUtils;
 import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Field;
@@ -19,7 +21,8 @@ import org.koin.core.context.ContextFunctionsKt;
  * with onTerminate, which stops the Koin that GarrimexApp started and drops the Toasts factory and
  * the Picasso singleton that TutanApplication set once per process, so the next one can set them;
  * TutanConfig's cached controllers and Firebase's instances, which hold the ended application's
- * context and preferences, are dropped too, as a new process would start without them.
+ * context and preferences, are dropped too, as are the task manager (whose factories hold those
+ * controllers) and the fragment data cache, as a new process would start without them.
  */
 public class StubServerApplication extends TutanApplication {
 
@@ -36,6 +39,8 @@ public class StubServerApplication extends TutanApplication {
         forget(Toasts.class, "factory");
         forget(Picasso.class, "singleton");
         FirebaseApp.clearInstancesForTest();
+        TaskUtils.resetTaskManager();
+        FragmentDataCache.getInstance().clear();
         forget(FirebaseInstanceId.class, "zzb");
         for (Field field : TutanConfig.class.getDeclaredFields()) {
             if (Modifier.isStatic(field.getModifiers())) {
