@@ -15,7 +15,6 @@ import com.selnovo.tutan.TutanApplication;
 import com.selnovo.tutan.logic.login.LoginController;
 import com.selnovo.tutan.ui.login.LoginActivity;
 import com.selnovo.tutan.ui.main.MainActivity;
-import com.selnovo.tutan.utils.TaskUtils;
 
 import cz.garrimex.sazkamobil.R;
 
@@ -45,17 +44,16 @@ public class TutanWidgetJobsTest {
     private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
 
     @Before
-    public void reset() {
+    public void resetServer() {
         StubServer.reset();
-        TaskUtils.resetTaskManager();
     }
 
-    private TextView view(int widgetId, int viewId) {
+    private <T extends View> T view(int widgetId, int viewId) {
         return widgets.getViewFor(widgetId).findViewById(viewId);
     }
 
     private String text(int widgetId, int viewId) {
-        return view(widgetId, viewId).getText().toString();
+        return this.<TextView>view(widgetId, viewId).getText().toString();
     }
 
     private void login(String number, String password) {

@@ -57,7 +57,7 @@ public class WidgetJobsTest {
         StubServer.reset();
     }
 
-    static void await(BooleanSupplier done) {
+    public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -73,12 +73,12 @@ public class WidgetJobsTest {
         }
     }
 
-    private TextView view(int widgetId, int viewId) {
+    private <T extends View> T view(int widgetId, int viewId) {
         return widgets.getViewFor(widgetId).findViewById(viewId);
     }
 
     private String text(int widgetId, int viewId) {
-        return view(widgetId, viewId).getText().toString();
+        return this.<TextView>view(widgetId, viewId).getText().toString();
     }
 
     private void widgetLogin(String number, String password) {
@@ -152,9 +152,9 @@ public class WidgetJobsTest {
 
         await(() -> view(small, R.id.widget_description).getVisibility() == View.GONE
                 && view(large, R.id.widget_description).getVisibility() == View.GONE);
-        assertEquals(Color.WHITE, view(small, R.id.widget_credit).getCurrentTextColor());
-        assertEquals(Color.WHITE, view(large, R.id.widget_voice_value).getCurrentTextColor());
-        assertEquals(app.getColor(R.color.widget_grey_text), view(large, R.id.widget_sms_value).getCurrentTextColor());
+        assertEquals(Color.WHITE, this.<TextView>view(small, R.id.widget_credit).getCurrentTextColor());
+        assertEquals(Color.WHITE, this.<TextView>view(large, R.id.widget_voice_value).getCurrentTextColor());
+        assertEquals(app.getColor(R.color.widget_grey_text), this.<TextView>view(large, R.id.widget_sms_value).getCurrentTextColor());
     }
 
     @Test
@@ -215,6 +215,8 @@ public class WidgetJobsTest {
         Intent review = shadowOf(app).getNextStartedActivity();
         assertEquals(ReviewActivity.class.getName(), review.getComponent().getClassName());
 
+        // no Play Store here: its review service can't be bound
+        shadowOf(app).declareActionUnbindable("com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE");
         ReviewActivity activity = Robolectric.buildActivity(ReviewActivity.class, review).setup().get();
         await(activity::isFinishing);
         assertEquals("market://details?id=cz.garrimex.sazkamobil", shadowOf(app).getNextStartedActivity().getDataString());
