@@ -5,6 +5,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.selnovo.android.commons.util.Toasts;
 import com.selnovo.tutan.TutanApplication;
 import com.selnovo.tutan.logic.TutanConfig;
+import com.selnovo.tutan.model.overview.PromoBannerList;
 import com.selnovo.tutan.ui.core.FragmentDataCache;
 import com.selnovo.tutan.utils.TaskUtils;
 import com.squareup.picasso.Picasso;
@@ -22,7 +23,8 @@ import org.koin.core.context.ContextFunctionsKt;
  * the Picasso singleton that TutanApplication set once per process, so the next one can set them;
  * TutanConfig's cached controllers and Firebase's instances, which hold the ended application's
  * context and preferences, are dropped too, as are the task manager (whose factories hold those
- * controllers) and the fragment data cache, as a new process would start without them.
+ * controllers) and the fragment data cache, as a new process would start without them. The promo
+ * banner timer's thread is stopped, so it posts no banner into the next test.
  */
 public class StubServerApplication extends TutanApplication {
 
@@ -41,6 +43,7 @@ public class StubServerApplication extends TutanApplication {
         FirebaseApp.clearInstancesForTest();
         TaskUtils.resetTaskManager();
         FragmentDataCache.getInstance().clear();
+        getBannerTimerController().updateBanners(new PromoBannerList());
         forget(FirebaseInstanceId.class, "zzb");
         for (Field field : TutanConfig.class.getDeclaredFields()) {
             if (Modifier.isStatic(field.getModifiers())) {
