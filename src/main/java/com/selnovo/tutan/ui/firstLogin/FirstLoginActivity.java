@@ -177,7 +177,7 @@ public class FirstLoginActivity extends StructureActivity implements FirstLoginV
         super.setupActionBar();
         if (getSupportActionBar() != null) {
             getSupportActionBar().setElevation(0.0F);
-            getSupportActionBar().setTitle(R.string.action_back);
+            getSupportActionBar().setHomeActionContentDescription(R.string.action_back);
         }
     }
 
