@@ -6,6 +6,7 @@ import cz.garrimex.sazkamobil.di.AppModule;
 
 import kotlin.Unit;
 
+import org.koin.android.ext.koin.KoinExtKt;
 import org.koin.core.KoinApplication;
 import org.koin.core.context.ContextFunctionsKt;
 import org.koin.core.context.GlobalContext;
@@ -16,7 +17,7 @@ public class GarrimexApp extends MultiDexApplication {
         super.onCreate();
         // start Koin!
         ContextFunctionsKt.startKoin(new GlobalContext(), (KoinApplication koinApplication) -> {
-            org.koin.android.ext.koin.KoinExtKt.androidContext(koinApplication, GarrimexApp.this);
+            KoinExtKt.androidContext(koinApplication, GarrimexApp.this);
             koinApplication.modules(AppModule.getModule());
             return Unit.INSTANCE;
         });
