@@ -32,7 +32,7 @@ import retrofit.client.Response;
  * Dialog where the user types a card number and pairs it through a background task. Results come
  * back through the TaskCallback methods.
  */
-public class GarrimexNumberCardDialog extends DialogFragment implements TaskManager.TaskCallback<String, Response> {
+public class GarrimexNumberCardDialog extends DialogFragment implements TaskManager.TaskCallback<Object, Object> {
 
     // task id of the card pairing factory
     private static final long FACTORY_GARRIMEX_CARD = 2131296824L;
@@ -126,9 +126,9 @@ public class GarrimexNumberCardDialog extends DialogFragment implements TaskMana
      * The taskId check ignores results of other tasks that share this task manager.
      */
     @Override
-    public void onSuccess(long taskId, String input, Response result) {
+    public void onSuccess(long taskId, Object input, Object result) {
         if (taskId == FACTORY_GARRIMEX_CARD) {
-            GeneralResponse generalResponse = RetrofitUtils.parseBody(result, GeneralResponse.class);
+            GeneralResponse generalResponse = RetrofitUtils.parseBody((Response) result, GeneralResponse.class);
             if(generalResponse != null) {
                 if(generalResponse.getAdditionalInfo() != null)  {
                     Toasts.showLongText(generalResponse.getAdditionalInfo());
@@ -146,7 +146,7 @@ public class GarrimexNumberCardDialog extends DialogFragment implements TaskMana
      * Every failure closes the dialog after any toasts have been shown.
      */
     @Override
-    public void onError(long taskId, String input, Throwable error) {
+    public void onError(long taskId, Object input, Throwable error) {
         if (taskId == FACTORY_GARRIMEX_CARD) {
             handleError(error);
             dismiss();
