@@ -165,8 +165,12 @@ public class ProductServiceJobsTest {
 
     @Test
     public void aServiceIsSwitchedOnAfterConfirmationAndReadBack() {
+        account(PREPAID, "services").getAsJsonArray("services").get(1).getAsJsonObject().addProperty("status", "PENDING");
         MainActivity main = support.open(PREPAID, ScreenItem.PREPAID_SERVICE);
         View roaming = waitForRow(main, R.id.service_list, R.id.service_name, "Roaming");
+        View voicemail = row(main.findViewById(R.id.service_list), R.id.service_name, "Voicemail");
+        assertEquals(View.GONE, voicemail.findViewById(R.id.service_switch).getVisibility());
+        assertEquals(View.VISIBLE, voicemail.findViewById(R.id.service_state).getVisibility());
         ToggleButton toggle = roaming.findViewById(R.id.service_switch);
         assertFalse(toggle.isChecked());
         assertFalse(((ToggleButton) row(main.findViewById(R.id.service_list), R.id.service_name, "Premium SMS")
