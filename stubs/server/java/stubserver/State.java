@@ -17,6 +17,8 @@ public final class State {
     public volatile boolean maintenance;
     /** A login whose "version" header is lower answers 400 APP_VERSION_UNSUPPORTED. */
     public volatile String minimalVersion = "0";
+    /** When set, a credit transfer charges the sender, fails to credit the receiver and answers TRANSFER_ROLLBACK_FAILED. */
+    public volatile boolean transferRollbackFails;
     /** The accounts by number. */
     public final Map<String, Account> accounts = new LinkedHashMap<>();
     /** First login: the SMS code sent for a number that has no password yet. */

@@ -107,6 +107,9 @@ final class TopupArea {
             if (!OverviewArea.charge(call.account, "Credit transfer to " + to.number, amount)) {
                 return Reply.error(400, "CREDIT_INSUFFICIENT");
             }
+            if (call.state.transferRollbackFails) {
+                return Reply.error(400, "TRANSFER_ROLLBACK_FAILED");
+            }
             OverviewArea.credit(to, amount);
             return null;
         });

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.View;
 
 import com.selnovo.tutan.TutanApplication;
 import com.selnovo.tutan.logic.login.LoginController;
@@ -43,11 +44,20 @@ public final class MainScreen {
     public static MainScreen open(String number, String password, ScreenItem item) {
         StubServer.reset();
         LoginController login = TutanApplication.getInstance().getLoginController();
+        // the app's own sign-out first: it drops the shared task manager and cached results, which
+        // outlive one test's application
+        login.clearSession(false);
         login.login(number, login.hash(password), false);
         MainScreen screen = new MainScreen(Robolectric.buildActivity(MainActivity.class).setup());
         screen.activity.showScreen(item);
         idle();
         return screen;
+    }
+
+    /** Clicks and lets ButterKnife's debouncing listener enable clicks again (a static flag that outlives a test). */
+    public static void click(View view) {
+        view.performClick();
+        idle();
     }
 
     public static void idle() {
