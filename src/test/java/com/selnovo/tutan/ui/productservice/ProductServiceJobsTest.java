@@ -18,6 +18,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import com.selnovo.tutan.ui.login.LoginTestSupport;
 import com.selnovo.tutan.ui.main.MainActivity;
 import com.selnovo.tutan.ui.main.ScreenItem;
 
+import org.joda.time.LocalDate;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -100,6 +102,9 @@ public class ProductServiceJobsTest {
 
         android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Data 5 GB", text(dialog.getWindow().getDecorView(), R.id.product_title));
+        DatePicker picker = dialog.findViewById(R.id.product_choose_dialog_picker);
+        LocalDate start = LocalDate.now().plusDays(10);
+        picker.updateDate(start.getYear(), start.getMonthOfYear() - 1, start.getDayOfMonth());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TextView collisions = dialog.findViewById(R.id.collision_text);
         waitFor(() -> collisions.getVisibility() == View.VISIBLE);
@@ -109,6 +114,7 @@ public class ProductServiceJobsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> !dialog.isShowing());
         assertEquals("DATA5G", codes(PREPAID, "data"));
+        assertEquals("PENDING", account(PREPAID, "products").getAsJsonArray("data").get(0).getAsJsonObject().get("status").getAsString());
     }
 
     @Test
