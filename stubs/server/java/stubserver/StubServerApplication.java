@@ -2,6 +2,7 @@ package stubserver;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.selnovo.android.commons.util.Toasts;
 import com.selnovo.tutan.TutanApplication;
 import com.selnovo.tutan.logic.TutanConfig;
@@ -45,6 +46,7 @@ public class StubServerApplication extends TutanApplication {
         FragmentDataCache.getInstance().clear();
         getBannerTimerController().updateBanners(new PromoBannerList());
         forget(FirebaseInstanceId.class, "zzb");
+        forget(FirebaseMessaging.class, "zzb");
         for (Field field : TutanConfig.class.getDeclaredFields()) {
             if (Modifier.isStatic(field.getModifiers())) {
                 forget(TutanConfig.class, field.getName());

@@ -15,6 +15,14 @@ public class GeneralErrorException extends RuntimeException {
         return errors;
     }
 
+    /**
+     * The first error's message, as the screens show it.
+     */
+    @Override
+    public String getMessage() {
+        return errors == null || errors.isEmpty() ? super.getMessage() : errors.get(0).getMessage();
+    }
+
     public static class Error {
         private String code;
         private String title;
