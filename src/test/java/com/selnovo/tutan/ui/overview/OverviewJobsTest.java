@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
@@ -15,6 +16,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.selnovo.tutan.logic.login.LoginPreference;
+import com.selnovo.tutan.model.overview.BannerAction;
 import com.selnovo.tutan.ui.main.MainScreenHarness;
 
 import org.junit.Test;
@@ -72,6 +74,26 @@ public class OverviewJobsTest extends MainScreenHarness {
         view(R.id.overview_banner_info_part).performClick();
         idle();
         assertEquals(1, pager().getCurrentItem());
+    }
+
+    /** What a tap on the promo banner starts, or null while it has no target yet. */
+    private Intent tapPromo() {
+        view(R.id.overview_promo).performClick();
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    @Test
+    public void promoBannersRotateAndATapFollowsTheBannersActionOrLink() {
+        serverData(PREPAID, "banners").addProperty("rotationMillis", 100);
+        openPrepaidOverview();
+        waitFor(() -> {
+            final Intent started = tapPromo();
+            return started != null && started.getSerializableExtra("BANNER_ACTION") == BannerAction.BONUS;
+        });
+        waitFor(() -> {
+            final Intent started = tapPromo();
+            return started != null && "https://www.operator.example/".equals(started.getDataString());
+        });
     }
 
     @Test
