@@ -115,6 +115,15 @@ final class ProductArea {
             if (used == null || reward == null) {
                 return Reply.error(409, "BUSINESS_ERROR");
             }
+            JsonObject answer = obj("{successful:false, collisions:[]}");
+            for (JsonElement p : call.account.get("products").getAsJsonArray("data")) {
+                if (!has(p.getAsJsonObject(), "ACTIVATE")) {
+                    answer.getAsJsonArray("collisions").add(p);
+                }
+            }
+            if (answer.getAsJsonArray("collisions").size() > 0) {
+                return answer;
+            }
             bonus.getAsJsonObject("vouchers").addProperty(call.form("voucher_id"), true);
             JsonObject product = reward.deepCopy();
             product.addProperty("productInstanceId", call.state.nextId());

@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.selnovo.tutan.TutanApplication;
+import com.selnovo.tutan.model.product.ProductActivateRequest;
 import com.selnovo.tutan.ui.main.MainActivity;
 import com.selnovo.tutan.ui.main.ScreenItem;
 import com.selnovo.tutan.ui.productservice.ProductServiceTestSupport;
@@ -67,8 +68,10 @@ public class BonusJobsTest {
     }
 
     @Test
-    public void aVoucherCodeIsActivatedAndAUsedOneIsRefused() {
-        MainActivity main = support.open(PREPAID, ScreenItem.COMMON_BONUS);
+    public void aVoucherCodeIsActivatedAfterItsCollisionsAreGoneAndAUsedOneIsRefused() {
+        ProductServiceTestSupport.login(PREPAID);
+        TutanApplication.getInstance().getProductController().activateProduct(ProductActivateRequest.immediate("DATA1G", null));
+        MainActivity main = support.show(ScreenItem.COMMON_BONUS);
         waitFor(() -> main.findViewById(R.id.bonus_voucher_item_select) != null);
         click(main.findViewById(R.id.bonus_voucher), R.id.bonus_voucher_item_select);
         EditText code = main.findViewById(R.id.bonus_voucher_submit_input);
@@ -80,6 +83,11 @@ public class BonusJobsTest {
         waitFor(() -> "This voucher has already been used.".equals(ShadowToast.getTextOfLatestToast()));
 
         code.setText("1111222233");
+        click(main.findViewById(R.id.bonus_voucher), R.id.bonus_voucher_item_verify_button);
+        confirm();
+        waitFor(() -> "The package cannot be combined with:\nData 1 GB".equals(ShadowToast.getTextOfLatestToast()));
+
+        account(PREPAID, "products").getAsJsonArray("data").remove(0);
         click(main.findViewById(R.id.bonus_voucher), R.id.bonus_voucher_item_verify_button);
         confirm();
         waitFor(() -> "The voucher has been activated.".equals(ShadowToast.getTextOfLatestToast()));
