@@ -94,8 +94,8 @@ public class TutanFirebaseMessagingService extends FirebaseMessagingService {
 
             PendingIntent
                     pendingIntent =
-                    isOnClickBroadcast ? PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
-                            : PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    isOnClickBroadcast ? PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)
+                            : PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             showNotification(title, text, imageLink, pendingIntent);
         }

@@ -95,6 +95,30 @@ public class PushJobsTest extends SelfCareHarness {
     }
 
     @Test
+    public void theListShowsTheNewestFirstAndADeleteKeepsTheOthersStoredOldestFirst() {
+        login(PREPAID, PREPAID_PASSWORD);
+        for (String title : new String[]{"First", "Second", "Third"}) {
+            receive(message("PREPAID", "title", title, "body", "..."));
+        }
+        NotificationListFragment list = open(PREPAID, PREPAID_PASSWORD, ScreenItem.COMMON_NOTIFICATIONS);
+        ListView items = (ListView) list.getView().findViewById(R.id.notifications);
+        waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() == 3);
+        assertEquals("Third", title(items, 0));
+
+        click(items.getAdapter().getView(1, null, items).findViewById(R.id.delete));
+        assertEquals(2, items.getAdapter().getCount());
+        assertEquals("First", title(items, 1));
+        String[] stored = app().getSharedPreferences("NotificationPreferences", 0).getString("ParsedNotifications", "")
+                .split("#parse_separator#");
+        assertEquals(2, stored.length);
+        assertTrue(stored[0].startsWith("First@") && stored[1].startsWith("Third@"));
+    }
+
+    private static String title(ListView items, int position) {
+        return ((TextView) items.getAdapter().getView(position, null, items).findViewById(R.id.title)).getText().toString();
+    }
+
+    @Test
     public void aMessageWithALinkOpensTheLinkThroughTheReceiverAndIsTracked() {
         login(PREPAID, PREPAID_PASSWORD);
         receive(message("PREPAID", "title", "Shop", "body", "New phones", "externalLink", "https://shop.example/phones"));
