@@ -105,6 +105,13 @@ public class OverviewJobsTest extends MainScreenHarness {
         assertEquals(View.GONE, view(R.id.overview_credit_validity).getVisibility());
         assertNotNull(view(R.id.initial_credit_value));
         assertNotNull(view(R.id.bonus_credit_value));
+
+        // standard and initial credit only: one line with the initial credit beside the standard one
+        serverData(PREPAID, "balance").addProperty("bonusCreditBalance", 0);
+        pullDown();
+        waitFor(() -> view(R.id.extra_credit_title) != null);
+        assertEquals("Initial credit", text(R.id.extra_credit_title));
+        assertNull(view(R.id.bonus_credit_value));
     }
 
     @Test
