@@ -31,7 +31,8 @@ final class LoginArea {
             }
             State.Account account = call.state.accounts.get(call.form("username"));
             if (account == null || account.passwordHash == null || !account.passwordHash.equals(call.form("password"))) {
-                return Reply.error(400, "LOGIN_INVALID_CREDENTIALS");
+                // No error codes: the app shows its own login failure text for such an answer.
+                return Reply.error(400);
             }
             JsonObject subscription = account.get("login").deepCopy();
             subscription.addProperty("subscriptionType", account.type);

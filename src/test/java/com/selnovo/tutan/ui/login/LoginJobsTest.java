@@ -79,7 +79,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void wrongPasswordIsRefusedAndTheTypedPasswordCleared() {
+    public void wrongPasswordIsRefusedWithTheFailureMessageAndTheTypedPasswordCleared() {
         LoginActivity activity = support.start(LoginActivity.class);
         View page = page(activity, 0);
         submit(page, "777000111", "654321");
@@ -89,6 +89,7 @@ public class LoginJobsTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(pref(LoginPreference.SUBSCRIPTION_TYPE));
         assertFalse(page.findViewById(R.id.loginButtonSubmit).isEnabled());
+        assertEquals(activity.getString(R.string.login_failure), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
