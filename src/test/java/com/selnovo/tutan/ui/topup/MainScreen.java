@@ -87,7 +87,7 @@ public final class MainScreen {
 
     private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
         for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment) && fragment.getView() != null) {
+            if (type.isInstance(fragment) && fragment.isResumed()) {
                 return type.cast(fragment);
             }
             T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
