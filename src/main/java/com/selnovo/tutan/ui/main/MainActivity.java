@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity implements TaskManager.TaskC
 				loginController.logout();
 				// The widget token is removed before updateWidgets, so the refreshed widgets read
 				// preferences without it.
-				loginController.clearSession(false);
+				loginController.clearFamilyMemberLogin();
 				((TutanApplication) getApplication()).getPreferenceHelper().removePreference(LoginPreference.WIDGET_TOKEN);
 				updateWidgets();
 

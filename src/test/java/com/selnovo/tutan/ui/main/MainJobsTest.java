@@ -91,7 +91,10 @@ public class MainJobsTest extends MainScreenHarness {
     public void logoutClearsTheSessionAndOpensLogin() {
         loginAndOpen(PREPAID, PREPAID_PASSWORD);
         nextStarted();
+        preferences().putString(LoginPreference.FAMILY_MEMBER_PERMANENT_LOGIN_NUMBER, PREPAID);
+        preferences().putString(LoginPreference.FAMILY_MEMBER_PERMANENT_LOGIN_PASSWORD, "stored");
         assertTrue(shadowOf(activity).clickMenuItem(R.id.action_logout));
+        assertFalse(app().getLoginController().hasFamilyMemberLogin());
         assertNull(preferences().getString(LoginPreference.SUBSCRIPTION_TYPE, null));
         assertNull(preferences().getString(LoginPreference.COOKIE, null));
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
