@@ -113,6 +113,9 @@ public final class StubServer {
         try (Socket s = client) {
             InputStream in = new BufferedInputStream(s.getInputStream());
             String[] request = readLine(in).split(" ");
+            if (request.length < 2) {
+                return; // a connection closed without a request (e.g. a pooled one)
+            }
             Map<String, String> headers = new HashMap<>();
             for (String line = readLine(in); !line.isEmpty(); line = readLine(in)) {
                 int colon = line.indexOf(':');
