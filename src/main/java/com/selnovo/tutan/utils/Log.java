@@ -1,7 +1,7 @@
 package com.selnovo.tutan.utils;
 
 /**
- * The app's logging front: both the short (d, i, w, e, v) and the long (debug, info, warn, error,
+ * The app's logging front: both the short (d, i, w, e) and the long (debug, info, warn, error,
  * verbose, exception) names write to Android's log under the given tag.
  */
 public final class Log {
@@ -19,10 +19,6 @@ public final class Log {
 
     public static void debug(String tag, String message, Throwable throwable) {
         android.util.Log.d(tag, message, throwable);
-    }
-
-    public static void v(String tag, String message) {
-        android.util.Log.v(tag, message);
     }
 
     public static void verbose(String tag, String message) {

@@ -121,7 +121,7 @@ public class StatusWidget extends AppWidgetProvider implements TaskManager.TaskC
 		widgetController = application.getWidgetController();
 		taskManager = TaskUtils.getTaskManager();
 
-		// The task must be registered before executeTask below can run it. The callback is
+		// The task must be registered before startTask below can run it. The callback is
 		// registered so the result reaches onSuccess.
 		loadWidgetInfo();
 
