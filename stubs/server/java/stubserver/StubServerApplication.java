@@ -1,9 +1,12 @@
 package stubserver;
 
+import android.os.Looper;
+
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.selnovo.android.commons.util.Toasts;
+import com.selnovo.droidtasks.TaskManager;
 import com.selnovo.tutan.TutanApplication;
 import com.selnovo.tutan.logic.TutanConfig;
 import com.selnovo.tutan.model.overview.PromoBannerList;
@@ -13,8 +16,10 @@ import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Map;
 
 import org.koin.core.context.ContextFunctionsKt;
+import org.robolectric.Shadows;
 
 /**
  * Test-side start of the operator's server stand-in (see StubServer): robolectric.properties names
@@ -25,7 +30,8 @@ import org.koin.core.context.ContextFunctionsKt;
  * TutanConfig's cached controllers and Firebase's instances, which hold the ended application's
  * context and preferences, are dropped too, as are the task manager (whose factories hold those
  * controllers) and the fragment data cache, as a new process would start without them. The promo
- * banner timer's thread is stopped, so it posts no banner into the next test.
+ * banner timer's thread is stopped, so it posts no banner into the next test, and the tasks still
+ * running finish first, so their results reach this test's screens, not the next one's.
  */
 public class StubServerApplication extends TutanApplication {
 
@@ -38,6 +44,7 @@ public class StubServerApplication extends TutanApplication {
     @Override
     public void onTerminate() {
         super.onTerminate();
+        finishRunningTasks();
         ContextFunctionsKt.stopKoin();
         forget(Toasts.class, "factory");
         forget(Picasso.class, "singleton");
@@ -51,6 +58,32 @@ public class StubServerApplication extends TutanApplication {
             if (Modifier.isStatic(field.getModifiers())) {
                 forget(TutanConfig.class, field.getName());
             }
+        }
+    }
+
+    /**
+     * Lets the tasks still running deliver to this test's screens; a result arriving later would
+     * land in the next test's fragment data cache.
+     */
+    private static void finishRunningTasks() {
+        try {
+            TaskManager manager = TaskUtils.getTaskManager();
+            Field holders = TaskManager.class.getDeclaredField("holders");
+            holders.setAccessible(true);
+            long end = System.currentTimeMillis() + 10000;
+            while (System.currentTimeMillis() < end) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                boolean running = false;
+                for (Object id : ((Map<?, ?>) holders.get(manager)).keySet()) {
+                    running |= manager.isTaskRunning((Long) id);
+                }
+                if (!running) {
+                    return;
+                }
+                Thread.sleep(10);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
         }
     }
 
