@@ -12,10 +12,6 @@ public class BaseViewPaper extends ViewPager {
 
 	private boolean swipeable = true;
 
-	public BaseViewPaper(Context context) {
-		super(context);
-	}
-
 	public BaseViewPaper(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
