@@ -185,7 +185,7 @@ public class LoginPresenter extends StructurePresenter<LoginView> {
     }
 
     public void setPermanentLogin(boolean activate) {
-		loginController.setActive(activate);
+		loginController.setPermanentLogin(activate);
     }
 
     private void registerLoginTasks() {
