@@ -1,9 +1,8 @@
 package cz.garrimex.sazkamobil.widget;
 
+import static com.selnovo.tutan.ui.login.LoginTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -28,8 +26,6 @@ import cz.garrimex.sazkamobil.model.LoginRequest;
 import cz.garrimex.sazkamobil.model.SubscriptionType;
 import cz.garrimex.sazkamobil.network.WidgetRepository;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +40,7 @@ import stubserver.StubServer;
 
 /**
  * The newer widgets of cz.garrimex placed through AppWidgetManager against the server stand-in,
- * their widget login, Koin's start with the application and the in-app review.
+ * their widget login (through the Koin that the application starts) and the in-app review.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetJobsTest {
@@ -57,22 +53,6 @@ public class WidgetJobsTest {
         StubServer.reset();
     }
 
-    public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     private <T extends View> T view(int widgetId, int viewId) {
         return widgets.getViewFor(widgetId).findViewById(viewId);
     }
@@ -83,12 +63,6 @@ public class WidgetJobsTest {
 
     private void widgetLogin(String number, String password) {
         KoinJavaComponent.get(WidgetRepository.class).login(new LoginRequest("420" + number, password), false).blockingGet();
-    }
-
-    @Test
-    public void koinStartsWithTheApplication() {
-        assertSame(KoinJavaComponent.get(LoginController.class), KoinJavaComponent.get(LoginController.class));
-        assertNotNull(KoinJavaComponent.get(WidgetRepository.class));
     }
 
     @Test
@@ -108,7 +82,7 @@ public class WidgetJobsTest {
         int id = widgets.createWidget(MediumWidget.class, R.layout.widget_medium);
         assertEquals(app.getString(R.string.widget_loading), text(id, R.id.widget_description));
 
-        await(() -> view(id, R.id.widget_description).getVisibility() == View.GONE);
+        waitFor(() -> view(id, R.id.widget_description).getVisibility() == View.GONE);
         assertEquals(app.getString(R.string.widget_credit), text(id, R.id.widget_title));
         // actual 250 + initial 50 + bonus 20
         assertEquals("320", text(id, R.id.widget_credit));
@@ -120,7 +94,7 @@ public class WidgetJobsTest {
         widgetLogin("777000222", "654321");
         int id = widgets.createWidget(LargeWidget.class, R.layout.widget_large);
 
-        await(() -> view(id, R.id.widget_description).getVisibility() == View.GONE);
+        waitFor(() -> view(id, R.id.widget_description).getVisibility() == View.GONE);
         assertEquals(app.getString(R.string.widget_totally), text(id, R.id.widget_title));
         assertEquals("0", text(id, R.id.widget_credit));
         assertEquals("10240\u00A0MB", text(id, R.id.widget_data_value));
@@ -136,7 +110,7 @@ public class WidgetJobsTest {
         widgetLogin("777000111", "123456");
         int id = widgets.createWidget(HugeWidget.class, R.layout.widget_huge);
 
-        await(() -> view(id, R.id.widget_package_button).getVisibility() == View.VISIBLE);
+        waitFor(() -> view(id, R.id.widget_package_button).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, view(id, R.id.widget_bars).getVisibility());
         widgets.getViewFor(id).findViewById(R.id.widget_package_button).performClick();
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -150,7 +124,7 @@ public class WidgetJobsTest {
         int small = widgets.createWidget(SmallWidgetDark.class, R.layout.widget_small);
         int large = widgets.createWidget(LargeWidgetDark.class, R.layout.widget_large_dark);
 
-        await(() -> view(small, R.id.widget_description).getVisibility() == View.GONE
+        waitFor(() -> view(small, R.id.widget_description).getVisibility() == View.GONE
                 && view(large, R.id.widget_description).getVisibility() == View.GONE);
         assertEquals(Color.WHITE, this.<TextView>view(small, R.id.widget_credit).getCurrentTextColor());
         assertEquals(Color.WHITE, this.<TextView>view(large, R.id.widget_voice_value).getCurrentTextColor());
@@ -162,7 +136,7 @@ public class WidgetJobsTest {
         KoinJavaComponent.get(LoginController.class).saveLogin("420777000111", "123456", "expired", SubscriptionType.PREPAID);
         int id = widgets.createWidget(SmallWidget.class, R.layout.widget_small);
 
-        await(() -> "320".equals(text(id, R.id.widget_credit)) && view(id, R.id.widget_description).getVisibility() == View.GONE);
+        waitFor(() -> "320".equals(text(id, R.id.widget_credit)) && view(id, R.id.widget_description).getVisibility() == View.GONE);
     }
 
     @Test
@@ -170,7 +144,7 @@ public class WidgetJobsTest {
         KoinJavaComponent.get(LoginController.class).saveLogin("420777000111", "wrong", "expired", SubscriptionType.PREPAID);
         int id = widgets.createWidget(SmallWidget.class, R.layout.widget_small);
 
-        await(() -> app.getString(R.string.widget_data_error).equals(text(id, R.id.widget_description)));
+        waitFor(() -> app.getString(R.string.widget_data_error).equals(text(id, R.id.widget_description)));
         assertEquals(View.GONE, widgets.getViewFor(id).findViewById(R.id.widget_credit_wrapper).getVisibility());
     }
 
@@ -188,19 +162,19 @@ public class WidgetJobsTest {
         int id = widgets.createWidget(SmallWidget.class, R.layout.widget_small);
         LoginActivity activity = submitWidgetLogin("777000111", "123456");
 
-        await(activity::isFinishing);
+        waitFor(activity::isFinishing);
         LoginController loginController = KoinJavaComponent.get(LoginController.class);
         assertTrue(loginController.isLoggedIn());
         assertEquals(SubscriptionType.PREPAID, loginController.getSubscriptionType());
         assertTrue(loginController.getBearerToken().length() > "Bearer ".length());
-        await(() -> "320".equals(text(id, R.id.widget_credit)));
+        waitFor(() -> "320".equals(text(id, R.id.widget_credit)));
     }
 
     @Test
     public void widgetLoginWithAWrongPasswordShowsTheError() {
         LoginActivity activity = submitWidgetLogin("777000111", "wrong");
 
-        await(() -> activity.findViewById(R.id.errorText).getVisibility() == View.VISIBLE
+        waitFor(() -> activity.findViewById(R.id.errorText).getVisibility() == View.VISIBLE
                 && activity.findViewById(R.id.loginButton).isEnabled());
         assertFalse(activity.isFinishing());
         assertEquals(app.getString(R.string.widget_login_button), ((Button) activity.findViewById(R.id.loginButton)).getText().toString());
@@ -218,7 +192,7 @@ public class WidgetJobsTest {
         // no Play Store here: its review service can't be bound
         shadowOf(app).declareActionUnbindable("com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE");
         ReviewActivity activity = Robolectric.buildActivity(ReviewActivity.class, review).setup().get();
-        await(activity::isFinishing);
+        waitFor(activity::isFinishing);
         assertEquals("market://details?id=cz.garrimex.sazkamobil", shadowOf(app).getNextStartedActivity().getDataString());
     }
 }

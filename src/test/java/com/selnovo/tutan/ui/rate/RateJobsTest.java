@@ -2,17 +2,13 @@ package com.selnovo.tutan.ui.rate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.selnovo.tutan.ui.core.RateDialogFragment;
 import com.selnovo.tutan.ui.main.ScreenItem;
 import com.selnovo.tutan.ui.personal.SelfCareHarness;
 import com.selnovo.tutan.utils.TaskUtils;
@@ -21,10 +17,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import cz.garrimex.sazkamobil.R;
-import cz.garrimex.sazkamobil.activity.ReviewActivity;
 
 /**
- * Issue 8, job 3: rating the operator (a value 1-10 with a text) and rating the app with stars.
+ * Issue 8, job 3: rating the operator (a value 1-10 with a text); rating the app with stars is in
+ * OverviewJobsTest, where the first overview asks for it.
  */
 public class RateJobsTest extends SelfCareHarness {
 
@@ -88,21 +84,5 @@ public class RateJobsTest extends SelfCareHarness {
         waitFor(() -> serverData(PREPAID, "rating").has("ratingValue"));
         assertEquals(6, serverData(PREPAID, "rating").get("ratingValue").getAsInt());
         assertEquals("Slow data", serverData(PREPAID, "rating").get("ratingText").getAsString());
-    }
-
-    @Test
-    public void theAppsStarsAreSentThenTheReviewOpens() {
-        openRating();
-        shadowOf(activity).clearNextStartedActivities();
-        RateDialogFragment.show(activity.getSupportFragmentManager());
-        idle();
-        Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("RateDialogFragment")).getDialog();
-        ((RatingBar) dialog.findViewById(R.id.ratingstars)).setRating(4);
-        click(dialog.findViewById(R.id.btn_now));
-        waitFor(() -> serverData(PREPAID, "rating").has("appRatingValue"));
-        assertEquals(4, serverData(PREPAID, "rating").get("appRatingValue").getAsInt());
-        // ReviewActivity (the widgets issue's) asks for the review, or opens the store page
-        Intent review = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ReviewActivity.class.getName(), review.getComponent().getClassName());
     }
 }
