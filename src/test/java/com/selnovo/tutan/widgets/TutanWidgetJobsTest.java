@@ -1,6 +1,7 @@
 package com.selnovo.tutan.widgets;
 
-import static cz.garrimex.sazkamobil.widget.WidgetJobsTest.await;
+import static com.selnovo.tutan.ui.login.LoginTestSupport.login;
+import static com.selnovo.tutan.ui.login.LoginTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.selnovo.tutan.TutanApplication;
-import com.selnovo.tutan.logic.login.LoginController;
 import com.selnovo.tutan.ui.login.LoginActivity;
 import com.selnovo.tutan.ui.main.MainActivity;
 
@@ -56,11 +55,6 @@ public class TutanWidgetJobsTest {
         return this.<TextView>view(widgetId, viewId).getText().toString();
     }
 
-    private void login(String number, String password) {
-        LoginController loginController = TutanApplication.getInstance().getLoginController();
-        loginController.login(number, loginController.hash(password), false);
-    }
-
     private String digits(int widgetId) {
         StringBuilder digits = new StringBuilder();
         for (int id : new int[]{R.id.widget_digit_thousands, R.id.widget_digit_hundreds, R.id.widget_digit_tens, R.id.widget_digit_ones}) {
@@ -98,7 +92,7 @@ public class TutanWidgetJobsTest {
         int tachometer = widgets.createWidget(TachometerWidget.class, R.layout.widget_tachometer);
         int simple = widgets.createWidget(SimpleSmallWidget.class, R.layout.widget_simple_small);
 
-        await(() -> "300".equals(digits(status)) && "300".equals(digits(tachometer)) && "300".equals(digits(simple)));
+        waitFor(() -> "300".equals(digits(status)) && "300".equals(digits(tachometer)) && "300".equals(digits(simple)));
         long expire = StubServer.state().accounts.get("777000111").get("balance").get("expire").getAsLong();
         String validUntil = app.getString(R.string.widget_valid_until) + new SimpleDateFormat("dd.MM.yyyy").format(new Date(expire));
         assertEquals(validUntil, text(status, R.id.credit_validate_value));
@@ -116,7 +110,7 @@ public class TutanWidgetJobsTest {
         int status = widgets.createWidget(StatusWidget.class, R.layout.widget_status);
         int tachometer = widgets.createWidget(TachometerWidget.class, R.layout.widget_tachometer);
 
-        await(() -> "85 min, 12 SMS, 10240 MB".equals(text(status, R.id.widget_status_line))
+        waitFor(() -> "85 min, 12 SMS, 10240 MB".equals(text(status, R.id.widget_status_line))
                 && app.getString(R.string.widget_is_not_support_for_postpaid).equals(text(tachometer, R.id.widget_intro_text)));
         assertEquals(app.getString(R.string.widget_totally), text(status, R.id.widget_intro_text));
         assertEquals("0", digits(status));
@@ -127,7 +121,7 @@ public class TutanWidgetJobsTest {
         login("777000111", "123456");
         int status = widgets.createWidget(StatusWidget.class, R.layout.widget_status);
 
-        await(() -> app.getString(R.string.widget_is_not_support_for_all_credit).equals(text(status, R.id.widget_intro_text)));
+        waitFor(() -> app.getString(R.string.widget_is_not_support_for_all_credit).equals(text(status, R.id.widget_intro_text)));
         assertEquals("", digits(status));
     }
 
@@ -137,7 +131,7 @@ public class TutanWidgetJobsTest {
         login("777000222", "654321");
         Robolectric.buildActivity(MainActivity.class).create();
 
-        await(() -> "85 min, 12 SMS, 10240 MB".equals(text(status, R.id.widget_status_line)));
+        waitFor(() -> "85 min, 12 SMS, 10240 MB".equals(text(status, R.id.widget_status_line)));
         List<String> actions = new ArrayList<>();
         for (Intent intent : shadowOf(app).getBroadcastIntents()) {
             actions.add(intent.getAction());

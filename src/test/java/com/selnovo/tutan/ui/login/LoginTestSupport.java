@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.selnovo.tutan.TutanApplication;
+import com.selnovo.tutan.logic.login.LoginController;
 import com.selnovo.tutan.logic.login.LoginPreference;
 import com.selnovo.tutan.logic.preference.PreferenceHelper;
 
@@ -22,7 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** Shared steps of the login area's tests: a fresh stand-in and login state, started activities, waiting for tasks. */
+/** Shared steps of the tests: a fresh stand-in and login state, a login, started activities, waiting for tasks. */
 public final class LoginTestSupport {
 
     private final List<ActivityController<?>> started = new ArrayList<>();
@@ -57,6 +58,12 @@ public final class LoginTestSupport {
         started.add(controller);
         idle();
         return controller.get();
+    }
+
+    /** Logs in through the app's LoginController, as its login screen does. */
+    public static void login(String number, String password) {
+        LoginController loginController = TutanApplication.getInstance().getLoginController();
+        loginController.login(number, loginController.hash(password), false);
     }
 
     public static PreferenceHelper preferences() {

@@ -1,9 +1,5 @@
 package com.selnovo.tutan.ui.main;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -12,8 +8,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selnovo.tutan.TutanApplication;
-import com.selnovo.tutan.logic.login.LoginController;
 import com.selnovo.tutan.logic.preference.PreferenceHelper;
+import com.selnovo.tutan.ui.login.LoginTestSupport;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -60,35 +56,24 @@ public abstract class MainScreenHarness {
 
     /** Logs in through the login controller and opens the main screen. */
     protected MainActivity loginAndOpen(String number, String password) {
-        final LoginController loginController = app().getLoginController();
-        loginController.login(number, loginController.hash(password), false);
+        login(number, password);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         idle();
         return activity;
     }
 
+    protected static void login(String number, String password) {
+        LoginTestSupport.login(number, password);
+    }
+
     protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        LoginTestSupport.idle();
     }
 
     /** Runs the main looper until the background tasks have delivered what the condition needs. */
     protected static void waitFor(BooleanSupplier condition) {
-        final long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        LoginTestSupport.waitFor(condition);
     }
 
     protected ViewPager pager() {

@@ -34,9 +34,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selnovo.tutan.R;
 import com.selnovo.tutan.TutanApplication;
-import com.selnovo.tutan.logic.login.LoginController;
 import com.selnovo.tutan.logic.measurement.HistoryDatabaseManager;
 import com.selnovo.tutan.model.measurement.SpeedHistory;
+import com.selnovo.tutan.ui.login.LoginTestSupport;
 import com.selnovo.tutan.ui.main.MainActivity;
 import com.selnovo.tutan.ui.main.ScreenItem;
 import com.selnovo.tutan.ui.measurement.history.SpeedMeterHistoryActivity;
@@ -77,8 +77,7 @@ public class MeasurementJobsTest {
     public void setUp() {
         StubServer.reset();
         app = TutanApplication.getInstance();
-        LoginController login = app.getLoginController();
-        login.login(NUMBER, login.hash("654321"), false);
+        LoginTestSupport.login(NUMBER, "654321");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.showScreen(ScreenItem.COMMON_MEASUREMENT);
         shadowOf(Looper.getMainLooper()).idle();

@@ -3,7 +3,6 @@ package com.selnovo.tutan.ui.personal;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.selnovo.tutan.logic.login.LoginController;
 import com.selnovo.tutan.ui.main.MainScreenHarness;
 import com.selnovo.tutan.ui.main.ScreenItem;
 
@@ -15,7 +14,7 @@ import java.lang.reflect.Field;
 
 /**
  * Shared steps of issue 8's screen tests, beside the main screen's: a screen chosen on the main
- * screen, taps, and a login without the main screen.
+ * screen and taps.
  */
 public abstract class SelfCareHarness extends MainScreenHarness {
 
@@ -26,11 +25,6 @@ public abstract class SelfCareHarness extends MainScreenHarness {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
-    }
-
-    protected static void login(String number, String password) {
-        LoginController loginController = app().getLoginController();
-        loginController.login(number, loginController.hash(password), false);
     }
 
     /** Logs in, opens the main screen and chooses the screen; returns its fragment. */

@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.selnovo.tutan.TutanApplication;
-import com.selnovo.tutan.logic.login.LoginController;
 import com.selnovo.tutan.ui.login.LoginTestSupport;
 import com.selnovo.tutan.ui.main.MainActivity;
 import com.selnovo.tutan.ui.main.ScreenItem;
@@ -26,8 +24,7 @@ public final class ProductServiceTestSupport {
 
     /** Logs in through the app's LoginController. */
     public static void login(String number) {
-        LoginController login = TutanApplication.getInstance().getLoginController();
-        login.login(number, login.hash(PREPAID.equals(number) ? "123456" : "654321"), false);
+        LoginTestSupport.login(number, PREPAID.equals(number) ? "123456" : "654321");
     }
 
     /** Logs in and shows one tab of the main screen. */

@@ -5,13 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.selnovo.tutan.TutanApplication;
 import com.selnovo.tutan.logic.login.LoginController;
+import com.selnovo.tutan.ui.login.LoginTestSupport;
 import com.selnovo.tutan.ui.main.MainActivity;
 import com.selnovo.tutan.ui.main.ScreenItem;
 
@@ -47,7 +47,7 @@ public final class MainScreen {
         // the app's own sign-out first: it drops the shared task manager and cached results, which
         // outlive one test's application
         login.clearSession(false);
-        login.login(number, login.hash(password), false);
+        LoginTestSupport.login(number, password);
         MainScreen screen = new MainScreen(Robolectric.buildActivity(MainActivity.class).setup());
         screen.activity.showScreen(item);
         idle();
@@ -61,23 +61,12 @@ public final class MainScreen {
     }
 
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        LoginTestSupport.idle();
     }
 
     /** Runs the main looper until the condition holds (background tasks post their results there). */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        throw new AssertionError("condition not reached");
+        LoginTestSupport.waitFor(condition);
     }
 
     public <T extends Fragment> T fragment(Class<T> type) {
