@@ -39,11 +39,6 @@ public final class State {
         add("777000333", null, "PREPAID", null);
     }
 
-    /** Makes every widget token unknown, so the next widget call answers 401 and the app logs in again. */
-    public void expireWidgetTokens() {
-        tokens.clear();
-    }
-
     long nextId() {
         return ++lastId;
     }

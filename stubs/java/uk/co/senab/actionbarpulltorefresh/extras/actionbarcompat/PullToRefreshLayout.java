@@ -18,10 +18,6 @@ public class PullToRefreshLayout extends FrameLayout {
     private boolean refreshing;
     private float startY = -1;
 
-    public PullToRefreshLayout(Context context) {
-        super(context);
-    }
-
     public PullToRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -55,10 +51,6 @@ public class PullToRefreshLayout extends FrameLayout {
 
     public void setRefreshing(boolean refreshing) {
         this.refreshing = refreshing;
-    }
-
-    public boolean isRefreshing() {
-        return refreshing;
     }
 
     public void setRefreshComplete() {
