@@ -47,9 +47,6 @@ public class LoginController {
 
 	private boolean temporaryPassword = false;
 
-	/** Whether a lost session is renewed with the stored family member's login. */
-	private boolean permanentLogin = false;
-
 	public void login(String userName, String password, boolean fullLogin) {
 		Response response;
 		if (fullLogin) {
@@ -113,14 +110,6 @@ public class LoginController {
 
 	public void setTemporaryPassword(boolean temporaryPassword) {
 		this.temporaryPassword = temporaryPassword;
-	}
-
-	public boolean isPermanentLogin() {
-		return permanentLogin;
-	}
-
-	public void setPermanentLogin(boolean permanentLogin) {
-		this.permanentLogin = permanentLogin;
 	}
 
 	/** A family account keeps its members' logins on this phone, the father's first. */

@@ -185,7 +185,7 @@ public class LoginPresenter extends StructurePresenter<LoginView> {
     }
 
     public void setPermanentLogin(boolean activate) {
-		loginController.setPermanentLogin(activate);
+		loginController.setActive(activate);
     }
 
     private void registerLoginTasks() {

@@ -306,7 +306,7 @@ public class MainActivity extends AppCompatActivity implements TaskManager.TaskC
 	private void switchToMember(final FamilyMember familyMember) {
 		// Stay-logged-in is turned off and the member is set before the login task starts. The
 		// result arrives in onSuccess/onError under the same tag.
-		loginController.setPermanentLogin(false);
+		loginController.setActive(false);
 		loginController.setFamilyMember(familyMember);
 		// Credentials come from stored preferences. A member with no stored number or password
 		// sends empty strings.
@@ -356,9 +356,9 @@ public class MainActivity extends AppCompatActivity implements TaskManager.TaskC
 
 		//if the family member login number is the same then there is a need to perform permanent login task
 		if (preferenceHelper.getString(LoginPreference.LAST_LOGGED_NUMBER, "").equals(getMemberNumber(fatherMember))) {
-			loginController.setPermanentLogin(true);
+			loginController.setActive(true);
 		} else {
-			loginController.setPermanentLogin(false);
+			loginController.setActive(false);
 		}
 		// When no member number matches, the controller's member is left unchanged. The menu is
 		// then rebuilt with the current member's name.
@@ -387,7 +387,7 @@ public class MainActivity extends AppCompatActivity implements TaskManager.TaskC
 		}
 
 		if (tag == 2131296806L) {
-			if (loginController.isPermanentLogin()) {
+			if (loginController.isActive()) {
 				Log.d("MainActivity", "Reload MainActivity");
 				// Cached fragment data is cleared before restarting, so the reloaded screens do
 				// not reuse the previous session's data.
@@ -407,7 +407,7 @@ public class MainActivity extends AppCompatActivity implements TaskManager.TaskC
 		// An unauthorized error from any task triggers re-login with the credentials stored for
 		// permanent login when that mode is on. Otherwise the user is logged out.
 		if (error instanceof UnauthorizedException) {
-			if (loginController.isPermanentLogin()) {
+			if (loginController.isActive()) {
 				Log.i("MainActivity", "Unauthorized exception received. The login task is calling again.");
 
 				final String familyMemberPassword = preferenceHelper.getString(LoginPreference.FAMILY_MEMBER_PERMANENT_LOGIN_PASSWORD, "");
