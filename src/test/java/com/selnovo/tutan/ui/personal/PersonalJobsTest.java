@@ -13,7 +13,6 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.selnovo.tutan.logic.login.LoginPreference;
 import com.selnovo.tutan.ui.main.ScreenItem;
-import com.selnovo.tutan.utils.TaskUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -142,9 +141,6 @@ public class PersonalJobsTest extends SelfCareHarness {
         box(R.id.personal_other_billing_address).setChecked(false);
         save();
         waitFor(() -> !serverData(POSTPAID, "customer").has("billingAddress"));
-        // the save's reload lands here, not in the next test's screen
-        waitFor(() -> !TaskUtils.getTaskManager().isTaskRunning(R.id.task_personal_save)
-                && !TaskUtils.getTaskManager().isTaskRunning(R.id.task_personal_load));
     }
 
     private void changePassword(String old, String password, String again) {
