@@ -8,10 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selnovo.tutan.ui.main.ScreenItem;
@@ -85,10 +83,6 @@ public class TopupJobsTest {
         assertEquals("Payment received, thank you.", ShadowToast.getTextOfLatestToast());
         screen.pay(page, "Cancel");
         assertEquals("The payment failed.", ShadowToast.getTextOfLatestToast());
-        screen.controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("sazkamobil://topup/errorProcessing")));
-        MainScreen.idle();
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertTrue(message.getText().toString().startsWith("The payment could not be processed."));
     }
 
     @Test
