@@ -1,10 +1,11 @@
 package com.selnovo.tutan.ui.bonus;
 
 import static com.selnovo.tutan.ui.login.LoginTestSupport.click;
-import static com.selnovo.tutan.ui.login.LoginTestSupport.idle;
 import static com.selnovo.tutan.ui.login.LoginTestSupport.waitFor;
 import static com.selnovo.tutan.ui.productservice.ProductServiceTestSupport.PREPAID;
 import static com.selnovo.tutan.ui.productservice.ProductServiceTestSupport.account;
+import static com.selnovo.tutan.ui.productservice.ProductServiceTestSupport.confirm;
+import static com.selnovo.tutan.ui.productservice.ProductServiceTestSupport.ownData;
 import static com.selnovo.tutan.ui.productservice.ProductServiceTestSupport.row;
 import static com.selnovo.tutan.ui.productservice.ProductServiceTestSupport.text;
 import static com.selnovo.tutan.ui.productservice.ProductServiceTestSupport.waitForRow;
@@ -12,14 +13,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
 import com.selnovo.tutan.TutanApplication;
-import com.selnovo.tutan.model.product.ProductActivateRequest;
 import com.selnovo.tutan.ui.main.MainActivity;
 import com.selnovo.tutan.ui.main.ScreenItem;
 import com.selnovo.tutan.ui.productservice.ProductServiceTestSupport;
@@ -29,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cz.garrimex.sazkamobil.R;
@@ -49,11 +46,6 @@ public class BonusJobsTest {
         support.screens.finish();
     }
 
-    static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
     @Test
     public void aBonusIsChosenAfterConfirmationAndShownAsChosen() {
         MainActivity main = support.open(PREPAID, ScreenItem.COMMON_BONUS);
@@ -69,8 +61,7 @@ public class BonusJobsTest {
 
     @Test
     public void aVoucherCodeIsActivatedAfterItsCollisionsAreGoneAndAUsedOneIsRefused() {
-        ProductServiceTestSupport.login(PREPAID);
-        TutanApplication.getInstance().getProductController().activateProduct(ProductActivateRequest.immediate("DATA1G", null));
+        ownData("DATA1G");
         MainActivity main = support.show(ScreenItem.COMMON_BONUS);
         waitFor(() -> main.findViewById(R.id.bonus_voucher_item_select) != null);
         click(main.findViewById(R.id.bonus_voucher), R.id.bonus_voucher_item_select);

@@ -5,6 +5,8 @@ import static com.selnovo.tutan.ui.login.LoginTestSupport.waitFor;
 import static com.selnovo.tutan.ui.productservice.ProductServiceTestSupport.POSTPAID;
 import static com.selnovo.tutan.ui.productservice.ProductServiceTestSupport.PREPAID;
 import static com.selnovo.tutan.ui.productservice.ProductServiceTestSupport.account;
+import static com.selnovo.tutan.ui.productservice.ProductServiceTestSupport.confirm;
+import static com.selnovo.tutan.ui.productservice.ProductServiceTestSupport.ownData;
 import static com.selnovo.tutan.ui.productservice.ProductServiceTestSupport.row;
 import static com.selnovo.tutan.ui.productservice.ProductServiceTestSupport.text;
 import static com.selnovo.tutan.ui.productservice.ProductServiceTestSupport.waitForRow;
@@ -25,8 +27,6 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.google.gson.JsonElement;
-import com.selnovo.tutan.TutanApplication;
-import com.selnovo.tutan.model.product.ProductActivateRequest;
 import com.selnovo.tutan.ui.login.LoginTestSupport;
 import com.selnovo.tutan.ui.main.MainActivity;
 import com.selnovo.tutan.ui.main.ScreenItem;
@@ -58,24 +58,12 @@ public class ProductServiceJobsTest {
         support.screens.finish();
     }
 
-    static AlertDialog confirm() {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        LoginTestSupport.idle();
-        return dialog;
-    }
-
     static String codes(String number, String list) {
         StringBuilder codes = new StringBuilder();
         for (JsonElement product : account(number, "products").getAsJsonArray(list)) {
             codes.append(product.getAsJsonObject().get("code").getAsString()).append(' ');
         }
         return codes.toString().trim();
-    }
-
-    static void ownData(String code) {
-        ProductServiceTestSupport.login(PREPAID);
-        TutanApplication.getInstance().getProductController().activateProduct(ProductActivateRequest.immediate(code, null));
     }
 
     @Test

@@ -3,14 +3,20 @@ package com.selnovo.tutan.ui.productservice;
 import static com.selnovo.tutan.ui.login.LoginTestSupport.waitFor;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.selnovo.tutan.TutanApplication;
+import com.selnovo.tutan.model.product.ProductActivateRequest;
 import com.selnovo.tutan.ui.login.LoginTestSupport;
 import com.selnovo.tutan.ui.main.MainActivity;
 import com.selnovo.tutan.ui.main.ScreenItem;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -25,6 +31,20 @@ public final class ProductServiceTestSupport {
     /** Logs in through the app's LoginController. */
     public static void login(String number) {
         LoginTestSupport.login(number, PREPAID.equals(number) ? "123456" : "654321");
+    }
+
+    /** Logs in and activates a package at once, as a package the account already owns. */
+    public static void ownData(String code) {
+        login(PREPAID);
+        TutanApplication.getInstance().getProductController().activateProduct(ProductActivateRequest.immediate(code, null));
+    }
+
+    /** Confirms the dialog shown last and lets the main loop turn. */
+    public static AlertDialog confirm() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LoginTestSupport.idle();
+        return dialog;
     }
 
     /** Logs in and shows one tab of the main screen. */
