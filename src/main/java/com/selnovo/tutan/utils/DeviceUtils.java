@@ -12,6 +12,8 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import cz.garrimex.sazkamobil.R;
+
 /**
  * Facts about the device and its connections, as the measurement screens and views show them.
  */
@@ -81,7 +83,7 @@ public final class DeviceUtils {
     private static String yesNo(Context context, int type) {
         NetworkInfo info = connectivity(context).getNetworkInfo(type);
         boolean connected = info != null && info.isConnected();
-        return context.getString(connected ? android.R.string.yes : android.R.string.no);
+        return context.getString(connected ? R.string.yes : R.string.no);
     }
 
     private static TelephonyManager telephony(Context context) {

@@ -55,10 +55,20 @@ public class TutanWidgetJobsTest {
         return this.<TextView>view(widgetId, viewId).getText().toString();
     }
 
+    /** Visible with all its parents, as the home screen shows it. */
+    private static boolean shown(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     private String digits(int widgetId) {
         StringBuilder digits = new StringBuilder();
         for (int id : new int[]{R.id.widget_digit_thousands, R.id.widget_digit_hundreds, R.id.widget_digit_tens, R.id.widget_digit_ones}) {
-            if (view(widgetId, id).getVisibility() == View.VISIBLE) {
+            if (shown(view(widgetId, id))) {
                 digits.append(text(widgetId, id));
             }
         }

@@ -642,10 +642,10 @@ public final class ProductFragment extends TutanPullToRefreshFragment {
                 if (total > 999) {
                     // When the total is 1000 MB or more, the used amount is also shown in
                     // gigabytes, even if it is below 1000. Both are divided by 1000, not 1024, as
-                    // floats. For example, 1536 used of 2048 MB reads about 1.536 / 2.05, and 250
+                    // doubles. For example, 1536 used of 2048 MB reads 1.536 / 2.04, and 250
                     // used reads 0.25.
-                    usedText.setText(FormatUtils.roundToScale(BigDecimal.valueOf(used / 1000f), 3) + "");
-                    totalText.setText("/" + FormatUtils.roundToTwoDecimals(BigDecimal.valueOf(total / 1000f)));
+                    usedText.setText(FormatUtils.roundToScale(BigDecimal.valueOf(used / 1000d), 3) + "");
+                    totalText.setText("/" + FormatUtils.roundToTwoDecimals(BigDecimal.valueOf(total / 1000d)));
                     unitTextView.setText(R.string.gigabytes);
                 } else {
                     usedText.setText(used + "");

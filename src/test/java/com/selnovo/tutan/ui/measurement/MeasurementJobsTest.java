@@ -27,6 +27,8 @@ import android.telephony.CellSignalStrengthWcdma;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -96,6 +98,8 @@ public class MeasurementJobsTest {
         assertTrue(text(signal, R.id.signal_dbm_asu).startsWith("-95 dBm "));
         assertEquals("Dobrá ", text(signal, R.id.signal_rate));
         assertEquals(4, greyBars(signal.getView().findViewById(R.id.signalbar)));
+        assertEquals("No", valueBeside(signal.getView(), app.getString(R.string.measurement_conected_wifi)));
+        assertEquals("Yes", valueBeside(signal.getView(), app.getString(R.string.measurement_conected_mobile)));
 
         providers(true);
         Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -264,6 +268,25 @@ public class MeasurementJobsTest {
             }
         }
         return grey;
+    }
+
+    /** The value shown beside a label in the signal screen's rows, or null without that label. */
+    private static String valueBeside(View view, String label) {
+        if (!(view instanceof ViewGroup)) {
+            return null;
+        }
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && label.equals(((TextView) child).getText().toString())) {
+                return ((TextView) group.getChildAt(i + 1)).getText().toString();
+            }
+            String value = valueBeside(child, label);
+            if (value != null) {
+                return value;
+            }
+        }
+        return null;
     }
 
     private static String text(Fragment fragment, int id) {

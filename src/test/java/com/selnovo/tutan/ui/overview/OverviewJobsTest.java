@@ -8,10 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -37,6 +42,25 @@ public class OverviewJobsTest extends MainScreenHarness {
 
     private String text(int id) {
         return ((TextView) view(id)).getText().toString();
+    }
+
+    /** Text that shows: sized, opaque and at a contrast of 4.5 or more to the nearest colour behind it. */
+    private static void assertReadable(TextView text, int color) {
+        int background = Color.WHITE;
+        for (View v = text; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getBackground() instanceof ColorDrawable) {
+                background = ((ColorDrawable) v.getBackground()).getColor();
+                break;
+            }
+        }
+        float a = Color.luminance(color) + 0.05f;
+        float b = Color.luminance(background) + 0.05f;
+        assertTrue(text.getTextSize() > 0 && Color.alpha(color) == 255 && Math.max(a, b) / Math.min(a, b) >= 4.5f);
+    }
+
+    /** The first character's view of a tutan text view. */
+    private static TextView firstDigit(View tutanTextView) {
+        return (TextView) ((ViewGroup) tutanTextView).getChildAt(0);
     }
 
     private DialogFragment dialog(String tag) {
@@ -70,6 +94,18 @@ public class OverviewJobsTest extends MainScreenHarness {
         assertEquals("Weekly draw", text(R.id.header));
         assertEquals("Draw in 3 days Your coupons 2 coupons", text(R.id.prize_text));
         assertFalse(text(R.id.overview_banner_footer).isEmpty());
+        for (int price : new int[]{R.id.overview_prices_call_value, R.id.overview_prices_sms_value}) {
+            TextView digit = firstDigit(view(price).findViewById(R.id.tutan_big));
+            assertReadable(digit, digit.getCurrentTextColor());
+        }
+        TextView prizeText = (TextView) view(R.id.prize_text);
+        ForegroundColorSpan[] counts = ((Spanned) prizeText.getText()).getSpans(0, prizeText.length(), ForegroundColorSpan.class);
+        assertEquals(2, counts.length);
+        for (ForegroundColorSpan count : counts) {
+            assertReadable(prizeText, count.getForegroundColor());
+        }
+        assertReadable(prizeText, prizeText.getCurrentTextColor());
+        assertReadable((TextView) view(R.id.overview_banner_footer), ((TextView) view(R.id.overview_banner_footer)).getCurrentTextColor());
 
         view(R.id.overview_banner_info_part).performClick();
         idle();
@@ -135,6 +171,10 @@ public class OverviewJobsTest extends MainScreenHarness {
         assertEquals("0.00", price(view(R.id.overview_spending_value)));
         assertEquals("85", digits(view(R.id.overview_spending_call_value)));
         assertEquals("12", digits(view(R.id.overview_spending_sms_value)));
+        for (int usage : new int[]{R.id.overview_spending_call_value, R.id.overview_spending_sms_value}) {
+            TextView digit = firstDigit(view(usage));
+            assertReadable(digit, digit.getCurrentTextColor());
+        }
         assertTrue(text(R.id.product_progress_right_total).startsWith("/"));
         assertEquals("Weekly draw", text(R.id.header));
 

@@ -200,6 +200,7 @@ public class ProductServiceJobsTest {
         String before = account(POSTPAID, "products").getAsJsonArray("data").get(0).getAsJsonObject().get("productInstanceId").getAsString();
 
         View data = row(main.findViewById(R.id.product_items_data), R.id.product_item_name, "Data 10 GB");
+        assertEquals("/10.24", text(data, R.id.product_progress_right_total));
         click(data, R.id.product_item_rebuy);
         confirm();
         waitFor(() -> "The package has been activated.".equals(ShadowToast.getTextOfLatestToast()));
