@@ -85,7 +85,12 @@ final class TaskHolder<A, T> implements TaskObserver<T> {
 
 	@Override
 	public void onResult(TaskResult<T> result) {
-		Set<TaskCallback<Object, Object>> callbacks = manager.getCallbacks();
+		// A cancelled task may still report: its result is dropped, as startTask and stopTask promise.
+		if (task == null) {
+			return;
+		}
+		// A copy, so a callback may register or unregister callbacks while the result is delivered.
+		Set<TaskCallback<Object, Object>> callbacks = ImmutableSet.copyOf(manager.getCallbacks());
 		
         // Caching is decided from the number of callbacks present at completion, before delivery.
         if (strategy.shouldCacheFor(callbacks.size())) {
@@ -118,8 +123,7 @@ final class TaskHolder<A, T> implements TaskObserver<T> {
 		for (TaskCallback<Object, Object> callback : callbacks) {
 			if (result.isError()) {
 				logDelivery("Error", callback);
-				// Callbacks receive the argument of the current run, which cancel() resets to
-				// null.
+				// Callbacks receive the argument of the current run.
 				callback.onError(taskId, argument, result.getError());
 			} else {
 				logDelivery("Success", callback);

@@ -19,10 +19,10 @@ import java.util.concurrent.TimeUnit;
 public abstract class SimpleAsyncTask<I, O> extends AbstractTask<I, O> {
 
     /**
-     * Each task instance builds its own pool of ten threads. Core size equals max size and the
-     * queue is unbounded, so the 5000 ms keep-alive never shrinks the pool.
+     * One pool of ten threads that all tasks share, so the threads it starts are reused. Core size
+     * equals max size and the queue is unbounded, so the 5000 ms keep-alive never shrinks the pool.
      */
-    private ThreadPoolExecutor executor = new ThreadPoolExecutor(10, 10, 5000, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
+    private static final ThreadPoolExecutor executor = new ThreadPoolExecutor(10, 10, 5000, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
     private final I input;
     private final AsyncTask<I, Void, TaskResult> asyncTask;
 
@@ -89,7 +89,7 @@ public abstract class SimpleAsyncTask<I, O> extends AbstractTask<I, O> {
     @Override
     protected void run() {
         Log.verbose("SimpleAsyncTask", "Executing SimpleAsyncTask.");
-        // From API 11 plain execute runs tasks one after another, so the task's own pool is passed
+        // From API 11 plain execute runs tasks one after another, so the shared pool is passed
         // explicitly to run in parallel.
         if (Build.VERSION.SDK_INT >= 11) {
             asyncTask.executeOnExecutor(executor, input);
