@@ -45,8 +45,8 @@ public class LoginPresenter extends StructurePresenter<LoginView> {
     private FamilyMember selectedMember;
 
     /**
-     * Filled only by permanent login requests and persisted by rememberMember after success. These
-     * are never reset, so a later non-permanent success stores them again.
+     * Filled only by permanent login requests and persisted by rememberMember after success. A
+     * non-permanent login resets them, so its success stores nothing.
      */
     private Optional<String> savedPassword = Optional.absent();
     private Optional<String> savedNumber = Optional.absent();
@@ -257,6 +257,8 @@ public class LoginPresenter extends StructurePresenter<LoginView> {
         } else {
             // A non-permanent login clears any stored family-member login before starting.
             clearSession();
+            savedPassword = Optional.absent();
+            savedNumber = Optional.absent();
             taskManager.startTask(R.id.task_login, new LoginCredentialsImpl(number, hashedPassword));
             forEachView(new OnViewExecutable<LoginView>() {
                 @Override

@@ -140,7 +140,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void cancellingTheStayLoggedInDialogNeitherLogsInNorStores() {
+    public void cancellingTheStayLoggedInDialogNeitherLogsInNorStoresNorDoesALaterPlainLogin() {
         LoginActivity activity = support.start(LoginActivity.class);
         View page = page(activity, 0);
         ((CheckBox) page.findViewById(R.id.permanentLoginCheckBox)).setChecked(true);
@@ -152,6 +152,12 @@ public class LoginJobsTest {
         assertTrue(page.findViewById(R.id.loginButtonSubmit).isEnabled());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(pref(LoginPreference.FAMILY_MEMBER_PERMANENT_LOGIN_NAME));
+
+        ((CheckBox) page.findViewById(R.id.permanentLoginCheckBox)).setChecked(false);
+        submit(page, "777000111", "123456");
+        assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        assertEquals("", pref(LoginPreference.FAMILY_MEMBER_PERMANENT_LOGIN_NAME));
+        assertFalse(TutanApplication.getInstance().getLoginController().hasFamilyMemberLogin());
     }
 
     @Test
