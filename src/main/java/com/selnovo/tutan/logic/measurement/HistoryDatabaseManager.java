@@ -57,6 +57,7 @@ public class HistoryDatabaseManager {
                 historyList.add(history);
             }
         }
+        cursor.close();
         return historyList;
     }
 
