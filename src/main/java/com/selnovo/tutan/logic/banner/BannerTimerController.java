@@ -14,7 +14,8 @@ public final class BannerTimerController {
     private Timer timer = new Timer();
     private PromoBannerList bannerList;
     private long bannerIndex = 0;
-    private List<TimerControllerListener> listeners = Lists.newArrayList();
+    // Copy-on-write, so listeners may be added or removed while the timer thread notifies them.
+    private List<TimerControllerListener> listeners = Lists.newCopyOnWriteArrayList();
 
     public interface TimerControllerListener {
         void onBannerChanged(PromoBanner banner);
@@ -47,6 +48,9 @@ public final class BannerTimerController {
     }
 
     private TimerTask createRotationTask() {
+        // The task keeps the list it was made for, so a later updateBanners can't change it under
+        // a running task.
+        final PromoBannerList bannerList = this.bannerList;
         return new TimerTask() {
             @Override
             public void run() {

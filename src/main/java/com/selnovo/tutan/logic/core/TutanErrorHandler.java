@@ -4,6 +4,7 @@ import com.selnovo.tutan.model.core.GeneralErrorException;
 import com.selnovo.tutan.model.core.ServiceUnavailableException;
 import com.selnovo.tutan.model.core.UnauthorizedException;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -35,8 +36,9 @@ public class TutanErrorHandler implements ErrorHandler {
     private Throwable parseError(RetrofitError retrofitError) {
         try {
             String body = IOUtils.toString(retrofitError.getResponse().getBody().in());
-            return new Gson().fromJson(body, GeneralErrorException.class);
-        } catch (IOException e) {
+            GeneralErrorException error = new Gson().fromJson(body, GeneralErrorException.class);
+            return error != null ? error : retrofitError;
+        } catch (IOException | JsonParseException e) {
             return retrofitError;
         }
     }

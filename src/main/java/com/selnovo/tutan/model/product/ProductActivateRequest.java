@@ -39,11 +39,14 @@ public class ProductActivateRequest {
       calendar.setTimeZone(TimeZone.getTimeZone("GMT"));
       calendar.setTimeInMillis(date);
 
-      // A time off the hour is moved to the next GMT midnight, e.g. day D 10:30 becomes day D+1
-      // 00:00. Only hour and minute are tested, and only they are zeroed.
-      if (calendar.get(Calendar.HOUR_OF_DAY) != 0 || calendar.get(Calendar.MINUTE) != 0) {
+      // A time off midnight is moved to the next GMT midnight, e.g. day D 10:30 becomes day D+1
+      // 00:00.
+      if (calendar.get(Calendar.HOUR_OF_DAY) != 0 || calendar.get(Calendar.MINUTE) != 0
+          || calendar.get(Calendar.SECOND) != 0 || calendar.get(Calendar.MILLISECOND) != 0) {
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
 
         date = calendar.getTimeInMillis() + Duration.standardDays(1L).getMillis();
       }
