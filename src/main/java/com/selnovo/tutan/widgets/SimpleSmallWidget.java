@@ -85,7 +85,6 @@ public class SimpleSmallWidget extends BaseWidgetProvider implements
         // Registers the fetch factory only if it is absent, so it must run before startTask below.
         scheduleWidgetTask();
 
-        taskManager.registerCallback(this);
         this.context = context;
         this.appWidgetIds = appWidgetIds;
 
@@ -108,6 +107,8 @@ public class SimpleSmallWidget extends BaseWidgetProvider implements
             remoteViews.setViewVisibility(com.selnovo.tutan.R.id.widget_intro_text, View.VISIBLE);
             remoteViews.setTextViewText(com.selnovo.tutan.R.id.widget_intro_text, context.getString(R.string.widget_not_logged_in));
         } else {
+            // Registered only while a result is awaited; onSuccess and onError unregister it.
+            taskManager.registerCallback(this);
             // Prevents a second concurrent fetch when updates arrive while one is still in flight.
             if (!taskManager.isTaskRunning(WIDGET_INFO_TASK_ID)) {
                 taskManager.startTask(WIDGET_INFO_TASK_ID, null);
@@ -133,6 +134,8 @@ public class SimpleSmallWidget extends BaseWidgetProvider implements
     public void onSuccess(long taskId, Object input, Object result) {
         // The shared TaskManager may report other tasks; only the widget fetch is handled.
         if (taskId == WIDGET_INFO_TASK_ID) {
+            // Android makes a new receiver for each broadcast, so this one is done once its result is in.
+            taskManager.unregisterCallback(this);
             widgetInfo = (WidgetInfoResponse)result;
             refreshCredit();
             updateWidgets(appWidgetIds);
@@ -141,6 +144,9 @@ public class SimpleSmallWidget extends BaseWidgetProvider implements
 
     @Override
     public void onError(long taskId, Object input, Throwable error) {
+        if (taskId == WIDGET_INFO_TASK_ID) {
+            taskManager.unregisterCallback(this);
+        }
         Log.error("WIDGET ERROR", "An error occured while updating the widget: " + error.getMessage());
     }
 

@@ -78,6 +78,8 @@ public class StatusWidget extends AppWidgetProvider implements TaskManager.TaskC
 		// Writes to views built by refreshWidgets on this same instance. The update date is shown
 		// only after a successful fetch.
 		if (taskId == GET_WIDGET_INFO_TASK) {
+			// Android makes a new receiver for each broadcast, so this one is done once its result is in.
+			taskManager.unregisterCallback(this);
 			widgetInfo = (WidgetInfoResponse) result;
 			populateViews();
 			showUpdateDate();
@@ -92,6 +94,9 @@ public class StatusWidget extends AppWidgetProvider implements TaskManager.TaskC
 
 	@Override
 	public void onError(long taskId, Object args, Throwable t) {
+		if (taskId == GET_WIDGET_INFO_TASK) {
+			taskManager.unregisterCallback(this);
+		}
 		Log.error("WIDGET ERROR", "An error occured while updating the widget: " + t.getMessage());
 	}
 
@@ -121,11 +126,8 @@ public class StatusWidget extends AppWidgetProvider implements TaskManager.TaskC
 		widgetController = application.getWidgetController();
 		taskManager = TaskUtils.getTaskManager();
 
-		// The task must be registered before startTask below can run it. The callback is
-		// registered so the result reaches onSuccess.
+		// The task must be registered before startTask below can run it.
 		loadWidgetInfo();
-
-		taskManager.registerCallback(this);
 
 		// These must be set before populateViews, hideStatus or updateWidgets use them.
 		this.context = context;
@@ -147,6 +149,8 @@ public class StatusWidget extends AppWidgetProvider implements TaskManager.TaskC
 			hideStatus();
 			views.setTextViewText(com.selnovo.tutan.R.id.widget_intro_text, context.getString(R.string.widget_not_logged_in));
 		} else {
+			// Registered only while a result is awaited, so the result reaches onSuccess.
+			taskManager.registerCallback(this);
 			// Skips a second request while one is in flight, so repeated broadcasts do not queue
 			// duplicates.
 			if (!taskManager.isTaskRunning(GET_WIDGET_INFO_TASK)) {

@@ -71,9 +71,6 @@ public final class TachometerWidget extends BaseWidgetProvider implements TaskMa
         widgetController = TutanApplication.getInstance().getWidgetController();
         taskManager = TaskUtils.getTaskManager();
         loadWidgetInfo();
-        // Registered before the task can start at the end of this method, so onSuccess reaches
-        // this instance.
-        taskManager.registerCallback(this);
 
         // updatePrepaidViews below reads context, so it must be assigned first.
         this.context = context;
@@ -96,6 +93,9 @@ public final class TachometerWidget extends BaseWidgetProvider implements TaskMa
             showLoggedOutState();
             remoteViews.setTextViewText(R.id.widget_intro_text, context.getString(R.string.widget_not_logged_in));
         } else {
+            // Registered before the task can start below, and only while a result is awaited, so
+            // onSuccess reaches this instance.
+            taskManager.registerCallback(this);
             // 2131296838L identifies the widget info loading task
             if (!taskManager.isTaskRunning(2131296838L)) {
                 // The input is null because the factory ignores it and reads the static token
@@ -138,6 +138,8 @@ public final class TachometerWidget extends BaseWidgetProvider implements TaskMa
     public void onSuccess(long requestCode, Object input, Object result) {
         // The task manager is shared, so results from other request codes are ignored here.
         if (requestCode == 2131296838L) {
+            // Android makes a new receiver for each broadcast, so this one is done once its result is in.
+            taskManager.unregisterCallback(this);
             widgetInfo = (WidgetInfoResponse) result;
             updatePrepaidViews();
             showUpdateDate();
@@ -147,6 +149,9 @@ public final class TachometerWidget extends BaseWidgetProvider implements TaskMa
 
     @Override
     public void onError(long requestCode, Object input, Throwable error) {
+        if (requestCode == 2131296838L) {
+            taskManager.unregisterCallback(this);
+        }
         // Only logged. The widget keeps whatever it showed before.
         Log.error("WIDGET ERROR", "An error occured while updating the widget: " + error.getMessage());
     }

@@ -8,19 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.selnovo.droidtasks.TaskManager;
 import com.selnovo.tutan.ui.login.LoginActivity;
 import com.selnovo.tutan.ui.main.MainActivity;
+import com.selnovo.tutan.utils.TaskUtils;
 
 import cz.garrimex.sazkamobil.R;
 
+import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,8 +80,19 @@ public class TutanWidgetJobsTest {
         return digits.toString();
     }
 
+    /** Widgets that still wait for task results: Android makes a new receiver for each broadcast. */
+    private static int widgetsListening() throws ReflectiveOperationException {
+        Method callbacks = TaskManager.class.getDeclaredMethod("getCallbacks");
+        callbacks.setAccessible(true);
+        int listening = 0;
+        for (Object callback : (Set<?>) callbacks.invoke(TaskUtils.getTaskManager())) {
+            listening += callback instanceof AppWidgetProvider ? 1 : 0;
+        }
+        return listening;
+    }
+
     @Test
-    public void withoutTokenTheyShowNotLoggedInAndTheTapOpensLogin() {
+    public void withoutTokenTheyShowNotLoggedInAndTheTapOpensLogin() throws ReflectiveOperationException {
         int status = widgets.createWidget(StatusWidget.class, R.layout.widget_status);
         int tachometer = widgets.createWidget(TachometerWidget.class, R.layout.widget_tachometer);
         int simple = widgets.createWidget(SimpleSmallWidget.class, R.layout.widget_simple_small);
@@ -86,6 +102,7 @@ public class TutanWidgetJobsTest {
         assertEquals(notLoggedIn, text(tachometer, R.id.widget_intro_text));
         assertEquals(notLoggedIn, text(simple, R.id.widget_intro_text));
         assertEquals(View.GONE, view(status, R.id.widget_digit_ones).getVisibility());
+        assertEquals(0, widgetsListening());
 
         widgets.getViewFor(status).findViewById(R.id.widget_container).performClick();
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -93,7 +110,7 @@ public class TutanWidgetJobsTest {
     }
 
     @Test
-    public void afterLoginTheyShowCreditValidityAndUsage() {
+    public void afterLoginTheyShowCreditValidityAndUsage() throws ReflectiveOperationException {
         // standard and initial credit only: bonus credit of all three kinds is not shown (below)
         StubServer.state().accounts.get("777000111").get("balance").addProperty("bonusCreditBalance", 0);
         StubServer.state().accounts.get("777000111").get("balance").addProperty("balance", 300.0);
@@ -112,6 +129,7 @@ public class TutanWidgetJobsTest {
         assertEquals(View.VISIBLE, view(tachometer, R.id.progressBar_min).getVisibility());
         assertEquals("250 Kč", text(simple, R.id.simple_widget_standard));
         assertEquals("+ 50 Kč initial credit", text(simple, R.id.simple_widget_extra));
+        assertEquals(0, widgetsListening());
     }
 
     @Test

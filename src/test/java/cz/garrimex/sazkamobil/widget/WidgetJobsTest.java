@@ -25,6 +25,18 @@ import cz.garrimex.sazkamobil.di.LoginController;
 import cz.garrimex.sazkamobil.model.LoginRequest;
 import cz.garrimex.sazkamobil.model.SubscriptionType;
 import cz.garrimex.sazkamobil.network.WidgetRepository;
+import cz.garrimex.sazkamobil.network.rxadapter.RxCallAdapterFactory;
+
+import io.reactivex.Single;
+import io.reactivex.observers.TestObserver;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +47,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import retrofit2.Retrofit;
+import retrofit2.http.GET;
 
 import stubserver.StubServer;
 
@@ -146,6 +161,27 @@ public class WidgetJobsTest {
 
         waitFor(() -> app.getString(R.string.widget_data_error).equals(text(id, R.id.widget_description)));
         assertEquals(View.GONE, widgets.getViewFor(id).findViewById(R.id.widget_credit_wrapper).getVisibility());
+    }
+
+    interface Silent {
+        @GET("credit")
+        Single<ResponseBody> get();
+    }
+
+    @Test
+    public void aWidgetRequestDisposedWhileItRunsReportsNothing() throws IOException {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            server.setSoTimeout(10000);
+            OkHttpClient client = new OkHttpClient();
+            Silent silent = new Retrofit.Builder().baseUrl("http://127.0.0.1:" + server.getLocalPort() + "/").client(client)
+                    .addCallAdapterFactory(RxCallAdapterFactory.create()).build().create(Silent.class);
+            TestObserver<ResponseBody> observer = silent.get().test();
+            try (Socket unanswered = server.accept()) {
+                observer.dispose();
+                waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+            }
+            observer.assertNoErrors();
+        }
     }
 
     private LoginActivity submitWidgetLogin(String number, String password) {

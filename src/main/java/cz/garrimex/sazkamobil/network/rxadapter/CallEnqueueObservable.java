@@ -57,6 +57,10 @@ final class CallEnqueueObservable<T> extends Observable<Response<T>> {
                 Call<T> call,
                 Throwable error
         ) {
+            // A disposed observer gets nothing, as in onResponse: cancelling the call reports a failure.
+            if (disposed) {
+                return;
+            }
             try {
                 observer.onError(error);
             } catch (Throwable t) {
