@@ -191,7 +191,7 @@ public class GameLotteryFragment extends TutanPullToRefreshFragment {
 		}
 	}
 
-	@OnClick
+	@OnClick(R.id.save)
 	public void onSaveClick(){
 		TaskUtils.getTaskManager().startTask(TID_SAVE_DATA, loadData());
 	}

@@ -55,13 +55,13 @@ public class MeasurementFragment extends Fragment {
         return v;
     }
 
-    @OnClick
+    @OnClick(R.id.measurement_fragment_switch_signal)
     void onSignalFragmentSwitchClick() {
         switchFragment(signalFragment, "SIGNAL");
         updateSwitchColors(false);
     }
 
-    @OnClick
+    @OnClick(R.id.measurement_fragment_switch_speed)
     void onSpeedFragmentSwitchClick() {
         switchFragment(speedFragment, "SPEED");
         updateSwitchColors(true);

@@ -212,7 +212,7 @@ public class SignalMeasurementFragment extends Fragment implements TaskManager.T
         }
     }
 
-    @OnClick
+    @OnClick(R.id.send_data)
     public void onSendDataClick() {
         // Sending starts with the location permission, and the measurement is only built once a
         // fix arrives.

@@ -97,7 +97,7 @@ public class SpeedMeasurementFragment extends Fragment implements SpeedTestTaskL
     tachometer.setTopMiddleTextSize(topMiddleTextSize);
   }
 
-  @OnClick
+  @OnClick(R.id.history)
   public void onHistoryButton() {
     SpeedMeterHistoryActivity.start(getActivity());
   }

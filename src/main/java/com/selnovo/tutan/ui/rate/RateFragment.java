@@ -185,7 +185,7 @@ public class RateFragment extends TutanPullToRefreshFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.rate)
     public void rateNow() {
         // The dialog receives the current page index as its rate value.
         ValueRateDialog.show5( this, viewPaper.getCurrentItem() );

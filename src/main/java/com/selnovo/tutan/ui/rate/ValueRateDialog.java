@@ -99,7 +99,7 @@ public class ValueRateDialog extends DialogFragment implements TaskManager.TaskC
         taskManager.unregisterCallback( this );
     }
 
-    @OnClick
+    @OnClick(R.id.send_rate)
     public void onSendRate() {
         if( isRatingValid() ) {
             // Array order matters: performTask casts index 0 to Integer and index 1 to String.

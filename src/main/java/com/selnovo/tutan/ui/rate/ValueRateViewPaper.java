@@ -131,12 +131,12 @@ public class ValueRateViewPaper extends LinearLayout {
 		return adapter != null && rateView.getCurrentItem() > 0;
 	}
 
-    @OnClick
+    @OnClick(com.selnovo.tutan.R.id.right_arrow)
     public void onRightArrowClick() {
         showNextPage();
     }
 
-    @OnClick
+    @OnClick(com.selnovo.tutan.R.id.left_arrow)
     public void onLeftArrowClick() {
         showPreviousPage();
     }

@@ -64,13 +64,13 @@ public class SummaryBaseFragment extends Fragment {
 	/**
 	 * "MANUAL" tags the charged list and "AUTOMATIC" the top-up list. onResume uses the same tags.
 	 */
-	@OnClick
+	@OnClick(com.selnovo.tutan.R.id.summary_fragment_switch_charged)
     void onFragmentSwitchClick() {
 		showFragment(summaryFragment, "MANUAL");
         updateSwitchColors(true);
 	}
 
-	@OnClick
+	@OnClick(com.selnovo.tutan.R.id.summary_fragment_switch_topup)
     void onFragmentTopupSwitchClick() {
         showFragment(topupSummaryFragment, "AUTOMATIC");
         updateSwitchColors(false);

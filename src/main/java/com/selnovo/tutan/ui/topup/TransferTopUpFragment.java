@@ -95,7 +95,7 @@ public class TransferTopUpFragment extends Fragment implements TaskManager.TaskC
     }
   }
 
-  @OnClick public void onSubmitClick() {
+  @OnClick(R.id.topup_transfer_submit) public void onSubmitClick() {
     if (isInputValid()) {
       setLoading(true);
       Integer amount = form.getInteger(etAmount);
