@@ -197,11 +197,11 @@ public final class BillingPostpaidFragment extends TutanPullToRefreshFragment {
 		}
 	}
 
-	@OnClick void onCollectionButtonClick() {
+	@OnClick(R.id.collectionButton) void onCollectionButtonClick() {
 		CollectionDialog.showDialog(this, collection);
 	}
 
-	@OnClick void onDeliveryMethodClick() {
+	@OnClick(R.id.billingByEmailSwitch) void onDeliveryMethodClick() {
 		// The ToggleButton is already in its new state when this runs, so its checked state is the
 		// method being requested.
 		InvoiceDeliveryMethod newDeliveryMethod = billingByEmailSwitch.isChecked() ?
@@ -209,13 +209,13 @@ public final class BillingPostpaidFragment extends TutanPullToRefreshFragment {
 		TaskUtils.getTaskManager().startTask(2131296794L, newDeliveryMethod);
 	}
 
-	@OnClick void onPayButtonClick() {
+	@OnClick(R.id.payButton) void onPayButtonClick() {
 		// This is the sum built in populateUnpaidInvoices. It is 0 when the list is empty or the
 		// load failed.
 		InvoicePaymentFragment.showForAmount(getChildFragmentManager(), unpaidTotal);
 	}
 
-	@OnClick void onDownloadLastClick() {
+	@OnClick(R.id.downloadLastButton) void onDownloadLastClick() {
 		// The button stays disabled until the export task reports back. The success and failure
 		// handlers both re-enable it.
 		setDownloadLastLoading(true);
