@@ -29,8 +29,8 @@ public class TopupFragment_ViewBinding<T extends TopupFragment> implements Unbin
     View view;
     // The lookup fails when the id is absent from the inflated layout, so every id bound here must
     // exist in it.
-    view = Utils.findRequiredView(source, R.id.topup_switch_manual, "field 'fragmentSwitchManual' and method 'onFragmentSwitchClick'");
-    target.fragmentSwitchManual = Utils.castView(view, R.id.topup_switch_manual, "field 'fragmentSwitchManual'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.topup_fragment_switch_manual, "field 'fragmentSwitchManual' and method 'onFragmentSwitchClick'");
+    target.fragmentSwitchManual = Utils.castView(view, R.id.topup_fragment_switch_manual, "field 'fragmentSwitchManual'", RadioButton.class);
     manualSwitchView = view;
     // The debouncing listener stops rapid repeated taps from running the switch handler more than
     // once.
@@ -40,8 +40,8 @@ public class TopupFragment_ViewBinding<T extends TopupFragment> implements Unbin
         target.onFragmentSwitchClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.topup_switch_automatic, "field 'fragmentSwitchAutomatic' and method 'onFragmentTopupSwitchClick'");
-    target.fragmentSwitchAutomatic = Utils.castView(view, R.id.topup_switch_automatic, "field 'fragmentSwitchAutomatic'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.topup_fragment_switch_automatic, "field 'fragmentSwitchAutomatic' and method 'onFragmentTopupSwitchClick'");
+    target.fragmentSwitchAutomatic = Utils.castView(view, R.id.topup_fragment_switch_automatic, "field 'fragmentSwitchAutomatic'", RadioButton.class);
     automaticSwitchView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -49,8 +49,8 @@ public class TopupFragment_ViewBinding<T extends TopupFragment> implements Unbin
         target.onFragmentTopupSwitchClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.topup_switch_transfer, "field 'fragmentSwitchTransfer' and method 'onFragmentTopupSwitchClickTransfer'");
-    target.fragmentSwitchTransfer = Utils.castView(view, R.id.topup_switch_transfer, "field 'fragmentSwitchTransfer'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.topup_fragment_switch_transfer, "field 'fragmentSwitchTransfer' and method 'onFragmentTopupSwitchClickTransfer'");
+    target.fragmentSwitchTransfer = Utils.castView(view, R.id.topup_fragment_switch_transfer, "field 'fragmentSwitchTransfer'", RadioButton.class);
     transferSwitchView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
