@@ -472,7 +472,7 @@ public class AutomaticTopUpFragment extends TutanPullToRefreshFragment {
 				|| (radioFlexi.isShown() && !radioFlexi.isChecked() && radioMonthly.isShown() && !radioMonthly.isChecked())) {
 			valid = false;
 			radioFlexi.setError(getString(R.string.topup_automatic_radio_not_selected));
-			radioFlexi.setError(getString(R.string.topup_automatic_radio_not_selected));
+			radioMonthly.setError(getString(R.string.topup_automatic_radio_not_selected));
 		}
 
 		if (!consent.isChecked()) {

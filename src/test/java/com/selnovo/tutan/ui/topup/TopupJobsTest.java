@@ -161,6 +161,7 @@ public class TopupJobsTest {
         automatic.etAmount.setText("400");
         MainScreen.click(automatic.submit);
         assertEquals("Choose monthly or flexi top-up.", automatic.radioFlexi.getError().toString());
+        assertEquals("Choose monthly or flexi top-up.", String.valueOf(automatic.radioMonthly.getError()));
         assertEquals("Please agree to card payments.", automatic.consent.getError().toString());
         assertNull(org.robolectric.Shadows.shadowOf(screen.activity).getNextStartedActivity());
     }
