@@ -46,14 +46,14 @@ public class PasswordFragment extends Fragment implements TaskManager.TaskCallba
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+        oldPassword = (EditText) getActivity().findViewById(com.selnovo.tutan.R.id.password_old);
+        newPassword = (EditText) getActivity().findViewById(com.selnovo.tutan.R.id.password_new);
+        newPasswordAgain = (EditText) getActivity().findViewById(com.selnovo.tutan.R.id.password_new2);
+
         Button confirmButton = (Button) getActivity().findViewById(com.selnovo.tutan.R.id.password_change);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                oldPassword = (EditText) getActivity().findViewById(com.selnovo.tutan.R.id.password_old);
-                newPassword = (EditText) getActivity().findViewById(com.selnovo.tutan.R.id.password_new);
-                newPasswordAgain = (EditText) getActivity().findViewById(com.selnovo.tutan.R.id.password_new2);
-
                 String pass1 = oldPassword.getText() != null ? oldPassword.getText().toString() : "";
                 String pass2 = newPassword.getText() != null ? newPassword.getText().toString() : "";
                 String pass3 = newPasswordAgain.getText() != null ? newPasswordAgain.getText().toString() : "";

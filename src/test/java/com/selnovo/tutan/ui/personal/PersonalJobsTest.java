@@ -163,6 +163,18 @@ public class PersonalJobsTest extends SelfCareHarness {
     }
 
     @Test
+    public void aPasswordChangeEndingAfterTheScreenIsRecreatedClearsTheNewForm() {
+        view = open(PREPAID, PREPAID_PASSWORD, ScreenItem.COMMON_PASSWORD).getView();
+        edit(R.id.password_old).setText(PREPAID_PASSWORD);
+        edit(R.id.password_new).setText("abc987");
+        edit(R.id.password_new2).setText("abc987");
+        view.findViewById(R.id.password_change).performClick();
+        controller.recreate();
+        waitFor(() -> "Your password was changed.".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("", ((EditText) controller.get().findViewById(R.id.password_new)).getText().toString());
+    }
+
+    @Test
     public void passwordChecksLengthAndMatchAndAWrongOldPasswordFails() {
         view = open(PREPAID, PREPAID_PASSWORD, ScreenItem.COMMON_PASSWORD).getView();
         changePassword("12345", "abc987", "abc987");
