@@ -221,6 +221,14 @@ public class MeasurementJobsTest {
         assertTrue(history.getHistory().isEmpty());
     }
 
+    @Test
+    public void historyShowsOneListAfterItIsRecreated() {
+        speedFragment().getView().findViewById(R.id.history).performClick();
+        SpeedMeterHistoryActivity screen = Robolectric.buildActivity(SpeedMeterHistoryActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().recreate().get();
+        assertEquals(1, screen.getSupportFragmentManager().getFragments().size());
+    }
+
     private Fragment speedFragment() {
         measurement.getView().findViewById(R.id.measurement_fragment_switch_speed).performClick();
         shadowOf(Looper.getMainLooper()).idle();

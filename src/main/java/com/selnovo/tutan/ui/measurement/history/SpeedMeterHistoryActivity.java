@@ -39,7 +39,9 @@ public class SpeedMeterHistoryActivity extends BaseDialogActivity {
 
         enableHomeUp();
 
-        showFragment(new SpeedMeterHistoryFragment());
+        if (savedInstanceState == null) {
+            showFragment(new SpeedMeterHistoryFragment());
+        }
     }
 
     private void showFragment(Fragment newFragment) {
