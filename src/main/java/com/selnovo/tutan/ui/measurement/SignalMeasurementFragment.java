@@ -60,6 +60,7 @@ public class SignalMeasurementFragment extends Fragment implements TaskManager.T
     private Context context;
 
     private int signalStrength;
+    private SignalPhoneStateListener signalStrengthListener;
 
     private LabelValueLayout wifiLayout;
     private LabelValueLayout mobileLayout;
@@ -126,7 +127,7 @@ public class SignalMeasurementFragment extends Fragment implements TaskManager.T
 
     private void listenSignalStrength() {
 
-        SignalPhoneStateListener signalStrengthListener = new SignalPhoneStateListener(this);
+        signalStrengthListener = new SignalPhoneStateListener(this);
 
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context
                 .TELEPHONY_SERVICE);
@@ -313,6 +314,12 @@ public class SignalMeasurementFragment extends Fragment implements TaskManager.T
                 progressDialog.show();
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(signalStrengthListener, PhoneStateListener.LISTEN_NONE);
+        super.onDestroyView();
     }
 
     @Override

@@ -120,6 +120,14 @@ public class MeasurementJobsTest {
     }
 
     @Test
+    public void aClosedSignalTabNoLongerFollowsTheSignal() {
+        TextView closed = measurement.getChildFragmentManager().findFragmentByTag("SIGNAL").getView().findViewById(R.id.signal_dbm_asu);
+        speedFragment();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSignalStrength(lteSignal(-95));
+        assertFalse(closed.getText().toString().startsWith("-95"));
+    }
+
+    @Test
     public void refusedLocationPermissionShowsItsMessage() {
         Fragment signal = measurement.getChildFragmentManager().findFragmentByTag("SIGNAL");
         signal.getView().findViewById(R.id.send_data).performClick();
