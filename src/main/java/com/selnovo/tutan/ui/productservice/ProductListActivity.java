@@ -53,8 +53,10 @@ public class ProductListActivity extends BaseDialogActivity {
 
       // getParcelableArrayListExtra returns null when the extra is absent, for example if the
       // activity was started without newIntent.
-      showFragment(ProductListFragment.newInstance(getIntent()
-            .<AvailableProduct>getParcelableArrayListExtra(KEY_PRODUCT_LIST)));
+      if (savedInstanceState == null) {
+         showFragment(ProductListFragment.newInstance(getIntent()
+               .<AvailableProduct>getParcelableArrayListExtra(KEY_PRODUCT_LIST)));
+      }
    }
 
    private void showFragment(Fragment fragment) {

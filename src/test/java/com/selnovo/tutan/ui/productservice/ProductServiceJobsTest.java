@@ -36,7 +36,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -103,6 +105,17 @@ public class ProductServiceJobsTest {
         waitFor(() -> !dialog.isShowing());
         assertEquals("DATA5G", codes(PREPAID, "data"));
         assertEquals("PENDING", account(PREPAID, "products").getAsJsonArray("data").get(0).getAsJsonObject().get("status").getAsString());
+    }
+
+    @Test
+    public void theCatalogShowsOneListAfterItIsRecreated() {
+        MainActivity main = support.open(PREPAID, ScreenItem.PREPAID_PRODUCT);
+        waitFor(() -> main.findViewById(R.id.product_items_data).findViewById(R.id.product_choose_new) != null);
+        click(main.findViewById(R.id.product_items_data), R.id.product_choose_new);
+        ActivityController<ProductListActivity> catalog = Robolectric.buildActivity(ProductListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().recreate();
+        assertEquals(1, catalog.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ProductListFragment).count());
+        catalog.pause().stop().destroy();
     }
 
     @Test
