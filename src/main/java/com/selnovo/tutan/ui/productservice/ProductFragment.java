@@ -190,6 +190,7 @@ public final class ProductFragment extends TutanPullToRefreshFragment {
         // the whole voice section is hidden.
         if (loginController.isPostpaid()) {
             if (containsChristmasCampaign(products)) {
+                ViewUtils.setVisible(voiceProductListContainer);
                 for (Product product : products) {
                     if (product.isChristmasCampaign()) {
                         View view = inflater.inflate(R.layout.product_item_panel_xmass, voiceProductList, false);
