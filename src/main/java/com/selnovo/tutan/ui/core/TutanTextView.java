@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -91,7 +92,7 @@ public class TutanTextView extends LinearLayout {
                 }
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) textView.getLayoutParams();
                 params.setMargins(margin, 0, 0, 0);
-                textView.setTextSize(textSize);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 textView.setGravity(Gravity.CENTER);
                 textView.setTextColor(textColor);
                 textView.setIncludeFontPadding(false);

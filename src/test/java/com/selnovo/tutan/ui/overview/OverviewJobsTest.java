@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import com.selnovo.tutan.model.overview.BannerAction;
 import com.selnovo.tutan.ui.main.MainScreenHarness;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import cz.garrimex.sazkamobil.R;
 import cz.garrimex.sazkamobil.activity.ReviewActivity;
@@ -110,6 +112,15 @@ public class OverviewJobsTest extends MainScreenHarness {
         view(R.id.overview_banner_info_part).performClick();
         idle();
         assertEquals(1, pager().getCurrentItem());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void pricesKeepTheLayoutsTextSizeOnADenseScreen() {
+        openPrepaidOverview();
+        final TextView digit = firstDigit(view(R.id.overview_prices_call_value).findViewById(R.id.tutan_big));
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 24, activity.getResources().getDisplayMetrics()),
+                digit.getTextSize(), 0.5f);
     }
 
     /** What a tap on the promo banner starts, or null while it has no target yet. */
