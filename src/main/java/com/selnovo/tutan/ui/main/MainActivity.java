@@ -127,12 +127,12 @@ public class MainActivity extends AppCompatActivity implements TaskManager.TaskC
 
 			Crashlytics.setUserIdentifier(this.preferenceHelper.getString(LoginPreference.LAST_LOGGED_USER, "UNKNOWN USER"));
 			updateWidgets();
-		}
 
-		// The flag is cleared before navigating, so the password screen opens once per request.
-		if (loginController.isTemporaryPassword()) {
-			loginController.setTemporaryPassword(false);
-			showScreen(ScreenItem.COMMON_PASSWORD);
+			// The flag is cleared before navigating, so the password screen opens once per request.
+			if (loginController.isTemporaryPassword()) {
+				loginController.setTemporaryPassword(false);
+				showScreen(ScreenItem.COMMON_PASSWORD);
+			}
 		}
 
 	}

@@ -88,6 +88,17 @@ public class MainJobsTest extends MainScreenHarness {
     }
 
     @Test
+    public void aPasswordChangeRequestAfterLogoutStillLogsOut() {
+        serverData(PREPAID, "login").addProperty("temporaryPasswordSetUpFlag", true);
+        login(PREPAID, PREPAID_PASSWORD);
+        app().getLoginController().logout();
+        nextStarted();
+        controller = Robolectric.buildActivity(MainActivity.class).create();
+        assertTrue(controller.get().isFinishing());
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void logoutClearsTheSessionAndOpensLogin() {
         loginAndOpen(PREPAID, PREPAID_PASSWORD);
         nextStarted();
