@@ -5,11 +5,17 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+
+import javax.imageio.ImageIO;
+
 import static stubserver.StubServer.obj;
 
 /**
  * Part of the operator's server stand-in (see StubServer): OverviewResource (balance, prices,
  * banners, postpaid overview); the balance and spending change through charge and credit.
+ * GET /banners/{width}x{height}.png sends a banner image of that size.
  */
 final class OverviewArea {
 
@@ -56,6 +62,12 @@ final class OverviewArea {
                 }
             }
             return bonuses.size() == 0 ? JsonNull.INSTANCE : banner;
+        });
+        server.route("GET", "/banners/\\d+x\\d+\\.png", call -> {
+            String[] size = call.path.substring(9, call.path.length() - 4).split("x");
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(Integer.parseInt(size[0]), Integer.parseInt(size[1]), BufferedImage.TYPE_INT_RGB), "png", png);
+            return new StubServer.Reply(200, "image/png", png.toByteArray());
         });
         server.route("GET", "/mobile/v1/secured/postpaid/overview", call -> {
             JsonObject overview = call.account.get("postpaidOverview").deepCopy();

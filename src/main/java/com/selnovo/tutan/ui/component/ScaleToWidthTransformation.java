@@ -23,14 +23,16 @@ public class ScaleToWidthTransformation implements Transformation {
     @Override
     public Bitmap transform(Bitmap source) {
         ImageView imageView = imageRef.get();
-        if (imageView == null) {
+        // A view not laid out yet has no width to scale to; the source is shown as it is.
+        if (imageView == null || imageView.getWidth() == 0) {
             return source;
         }
         int targetWidth = imageView.getWidth();
 
         // Example: a 400x300 source and a 200px wide view give ratio 0.75 and a 200x150 result.
+        // A source far wider than high keeps a height of at least 1px.
         double aspectRatio = (double) source.getHeight() / source.getWidth();
-        int targetHeight = (int) (targetWidth * aspectRatio);
+        int targetHeight = Math.max(1, (int) (targetWidth * aspectRatio));
 
         Bitmap result = Bitmap.createScaledBitmap(source, targetWidth, targetHeight, false);
         // The source is recycled only when a new bitmap came back, never when the same one is

@@ -18,6 +18,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -141,6 +142,14 @@ public class OverviewJobsTest extends MainScreenHarness {
             final Intent started = tapPromo();
             return started != null && "https://www.operator.example/".equals(started.getDataString());
         });
+    }
+
+    @Test
+    public void aPromoBannerFarWiderThanHighIsShown() {
+        serverData(PREPAID, "banners").getAsJsonArray("items").get(0).getAsJsonObject()
+                .addProperty("imageUrl", StubServer.start() + "/banners/1200x2.png");
+        openPrepaidOverview();
+        waitFor(() -> ((ImageView) view(R.id.overview_promo)).getDrawable() != null);
     }
 
     @Test
