@@ -69,7 +69,7 @@ class NetworkLoadedPopupDialog : DialogFragment() {
                         preferences.putInt(LoginPreference.DATA_REBUY_POPUP_DIALOG_SHOW_COUNT, showCount + 1)
                         backgroundView?.setImageBitmap(bitmap)
                     } else {
-                        dismiss()
+                        dismissAllowingStateLoss()
                     }
                 } else {
                     preferences.putString(LoginPreference.POPUP_MD5, newMD5Hash)
