@@ -39,6 +39,7 @@ class NetworkLoadedPopupDialog : DialogFragment() {
     private val postpaidImageUrl: String
     private val preferences: PreferenceHelper = TutanApplication.getInstance().preferenceHelper
     private val imageTarget: Target
+    private var picasso: Picasso? = null
 
     /**
      * This is false when no arguments were set.
@@ -103,11 +104,13 @@ class NetworkLoadedPopupDialog : DialogFragment() {
         backgroundView = dialogView.findViewById(com.selnovo.tutan.R.id.background)
         builder.setView(dialogView)
         // A separate Picasso instance with no memory cache and a 1-byte disk cache fetches the
-        // image again on every opening. This lets the hash check see a replaced image.
+        // image again on every opening. This lets the hash check see a replaced image. It is shut
+        // down with the dialog's view.
         Picasso.Builder(activity!!)
                 .downloader(OkHttp3Downloader(activity!!, 1L))
                 .memoryCache(Cache.NONE)
                 .build()
+                .also { picasso = it }
                 .load(if (isPrepaid) prepaidImageUrl else postpaidImageUrl)
                 .into(imageTarget)
         // Tapping the image notifies the host before closing. The cross button closes without
@@ -158,6 +161,7 @@ class NetworkLoadedPopupDialog : DialogFragment() {
     }
 
     override fun onDestroyView() {
+        picasso?.shutdown()
         super.onDestroyView()
     }
 
