@@ -67,6 +67,8 @@ public class RateDialogFragment extends DialogFragment implements TaskManager.Ta
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Set before onCreateDialog; a style set once the dialog exists has no effect.
+        setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme);
 
         // The hosting application must be a TutanApplication, or this cast throws.
         TutanApplication app = (TutanApplication) getActivity().getApplication();
@@ -140,7 +142,6 @@ public class RateDialogFragment extends DialogFragment implements TaskManager.Ta
         // A transparent window background means only the inflated layout's own background is
         // visible.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme);
         // Callbacks are received only between onResume and onPause.
         taskManager.registerCallback(this);
     }
