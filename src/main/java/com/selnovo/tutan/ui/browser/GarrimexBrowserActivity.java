@@ -73,7 +73,7 @@ public class GarrimexBrowserActivity extends BaseDialogActivity {
                 // allow normal opening in webview
                 showLoading(true);
                 view.loadUrl(url);
-                return false;
+                return true;
             }
 
             @Override
