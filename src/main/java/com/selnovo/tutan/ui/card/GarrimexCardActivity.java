@@ -35,8 +35,11 @@ public class GarrimexCardActivity extends BaseDialogActivity {
 
         enableHomeUp();
 
-        GarrimexCardFragment garrimexCardFragment = new GarrimexCardFragment();
-        addCardFragment(garrimexCardFragment);
+        // A recreated activity keeps the card fragment the manager restored.
+        if (savedInstanceState == null) {
+            GarrimexCardFragment garrimexCardFragment = new GarrimexCardFragment();
+            addCardFragment(garrimexCardFragment);
+        }
     }
 
     private void addCardFragment(Fragment fragment) {
