@@ -140,8 +140,9 @@ class LoginFragment : Fragment(), LoginView {
 
     override fun onResume() {
         super.onResume()
-        disposable = createSubscriptions()
+        // Before the subscriptions, whose first text events then set submit from the form.
         showLoading(loginPresenter.isLoginRunning())
+        disposable = createSubscriptions()
         loginPresenter.attachView(this)
     }
 
