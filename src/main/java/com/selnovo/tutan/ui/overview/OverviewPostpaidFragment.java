@@ -11,6 +11,7 @@ import android.widget.ViewSwitcher;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.selnovo.android.commons.util.ViewUtils;
 import com.selnovo.tutan.TutanApplication;
@@ -83,6 +84,8 @@ public final class OverviewPostpaidFragment extends TutanPullToRefreshFragment {
 
 	private ProductController productController;
 
+	private Unbinder unbinder;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -119,7 +122,13 @@ public final class OverviewPostpaidFragment extends TutanPullToRefreshFragment {
 	public void onViewCreated(View view, final Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		ButterKnife.bind(this, view);
+		unbinder = ButterKnife.bind(this, view);
+	}
+
+	@Override
+	public void onDestroyView() {
+		unbinder.unbind();
+		super.onDestroyView();
 	}
 
 	@Override
