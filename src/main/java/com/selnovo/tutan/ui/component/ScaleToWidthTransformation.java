@@ -45,6 +45,8 @@ public class ScaleToWidthTransformation implements Transformation {
 
     @Override
     public String key() {
-        return "ScaleToWidthTransformation";
+        // The width is part of the key, so a bitmap scaled for one width is not reused for another.
+        ImageView imageView = imageRef.get();
+        return "ScaleToWidthTransformation" + (imageView == null ? 0 : imageView.getWidth());
     }
 }
