@@ -47,7 +47,8 @@ public class TutanTextView extends LinearLayout {
         }
 
         margin = typedArray.getDimensionPixelSize(7, 0);
-        // -1 marks width and padding as unset; setItemCount applies them only when set.
+        // -1 marks width and padding as unset, 0 the text size and colour (as the one-argument
+        // constructor leaves them); setItemCount applies them only when set.
         width = typedArray.getDimensionPixelSize(9, -1);
         horizontalPadding = typedArray.getDimensionPixelSize(8,
                 -1);
@@ -92,9 +93,13 @@ public class TutanTextView extends LinearLayout {
                 }
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) textView.getLayoutParams();
                 params.setMargins(margin, 0, 0, 0);
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+                if (textSize != 0) {
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+                }
                 textView.setGravity(Gravity.CENTER);
-                textView.setTextColor(textColor);
+                if (textColor != 0) {
+                    textView.setTextColor(textColor);
+                }
                 textView.setIncludeFontPadding(false);
 
                 if (horizontalPadding != -1) {
