@@ -104,7 +104,7 @@ public class BaseAccountManagementDialog extends Dialog {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.save)
     public void saveCredentials() {
     }
 

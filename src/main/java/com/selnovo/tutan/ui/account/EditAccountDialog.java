@@ -7,6 +7,8 @@ import butterknife.OnClick;
 
 import com.selnovo.tutan.ui.login.familyMembers.FamilyMember;
 
+import cz.garrimex.sazkamobil.R;
+
 /**
  * Dialog that edits an existing member's stored account, prefilled from preferences.
  */
@@ -39,7 +41,7 @@ public class EditAccountDialog extends BaseAccountManagementDialog {
     }
 
     @Override
-    @OnClick
+    @OnClick(R.id.save)
     public void saveCredentials() {
         storeAccount(member, personalName.getText().toString(), loginNumber.getText().toString(), loginPassword.getText().toString());
         // Dismissal triggers the adapter's dismiss listener, which refreshes the row.

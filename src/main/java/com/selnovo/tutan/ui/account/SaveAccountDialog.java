@@ -7,6 +7,8 @@ import butterknife.OnClick;
 
 import com.selnovo.tutan.ui.login.familyMembers.FamilyMember;
 
+import cz.garrimex.sazkamobil.R;
+
 /**
  * Dialog that stores a new account for a free member and reports it to the listener.
  */
@@ -22,7 +24,7 @@ public class SaveAccountDialog extends BaseAccountManagementDialog {
     }
 
     @Override
-    @OnClick
+    @OnClick(R.id.save)
     public void saveCredentials() {
         storeAccount(member, personalName.getText().toString(), loginNumber.getText().toString(), loginPassword.getText().toString());
         // Stored before notifying, because the listener reads the new values back from
