@@ -20,6 +20,12 @@ public class SpeedTestSocketListenerImpl implements ISpeedTestListener {
 	List<Float> downloadSpeeds = new ArrayList<>();
 	List<Float> uploadSpeeds = new ArrayList<>();
 	SpeedTestMode mode;
+	/**
+	 * jspeedtest reports upload progress from its writing thread and completion from its reading
+	 * thread, so a last progress report may come after its direction completed: it is dropped, and
+	 * the two callbacks take turns, so the samples are not sorted while one is added.
+	 */
+	SpeedTestMode completed;
 
 	SpeedTestTaskListener listener;
 
@@ -32,7 +38,8 @@ public class SpeedTestSocketListenerImpl implements ISpeedTestListener {
 	 * apart.
 	 */
 	@Override
-	public void onCompletion(SpeedTestReport speedTestReport) {
+	public synchronized void onCompletion(SpeedTestReport speedTestReport) {
+		completed = speedTestReport.getSpeedTestMode();
 		if (speedTestReport.getSpeedTestMode() == SpeedTestMode.UPLOAD) {
 			onUploadFinished(speedTestReport);
 		} else {
@@ -41,7 +48,10 @@ public class SpeedTestSocketListenerImpl implements ISpeedTestListener {
 	}
 
 	@Override
-	public void onProgress(float v, SpeedTestReport speedTestReport) {
+	public synchronized void onProgress(float v, SpeedTestReport speedTestReport) {
+		if (speedTestReport.getSpeedTestMode() == completed) {
+			return;
+		}
 		if (speedTestReport.getSpeedTestMode() == SpeedTestMode.UPLOAD) {
 			onUploadProgress(v, speedTestReport);
 		} else {

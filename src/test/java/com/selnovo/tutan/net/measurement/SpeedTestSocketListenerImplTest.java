@@ -70,6 +70,13 @@ public class SpeedTestSocketListenerImplTest {
         assertEquals(List.of("download error CONNECTION_ERROR", "upload progress 1.0", "upload error SOCKET_TIMEOUT"), heard);
     }
 
+    @Test
+    public void progressThatComesAfterItsDirectionCompletedIsDropped() {
+        listener.onCompletion(report(SpeedTestMode.UPLOAD, 10000000));
+        listener.onProgress(100, report(SpeedTestMode.UPLOAD, 20000000));
+        assertEquals(List.of("upload complete 10.0"), heard);
+    }
+
     private static SpeedTestReport report(SpeedTestMode mode, long bitsPerSecond) {
         return new SpeedTestReport(mode, 0, 0, 0, 0, 0, BigDecimal.valueOf(bitsPerSecond / 8),
                 BigDecimal.valueOf(bitsPerSecond), 1);
