@@ -36,7 +36,10 @@ public class AccountManagementActivity extends BaseDialogActivity {
         ButterKnife.bind(this);
 
         enableHomeUp();
-        showFragment(new AccountManagementFragment());
+        // A recreated activity keeps the fragment the manager restored.
+        if (savedInstanceState == null) {
+            showFragment(new AccountManagementFragment());
+        }
     }
 
     private void showFragment(final Fragment fragment) {

@@ -22,7 +22,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cz.garrimex.sazkamobil.R;
@@ -58,6 +60,13 @@ public class AccountManagementJobsTest {
         type(dialog, R.id.login_number, number);
         type(dialog, R.id.login_password, password);
         return dialog;
+    }
+
+    @Test
+    public void theListIsShownOnceAfterTheScreenIsRecreated() {
+        ActivityController<AccountManagementActivity> screen = Robolectric.buildActivity(AccountManagementActivity.class).setup().recreate();
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().size());
+        screen.pause().stop().destroy();
     }
 
     @Test
