@@ -12,11 +12,12 @@ public final class RetrofitUtils {
 
   public static String getCookie(Response response, String cookieName) {
     if (response != null && cookieName != null) {
-      // The header name match is case-sensitive. The first value that starts with cookieName wins,
-      // so "id" also matches "idx=…". The whole header value is returned, attributes included.
+      // The header name match is case-sensitive. The first value that starts with cookieName and
+      // "=" wins, so "id" does not match "idx=…". The whole header value is returned, attributes
+      // included.
       for (Header header : response.getHeaders()) {
         if ("Set-Cookie".equals(header.getName()) && header.getValue() != null && header.getValue()
-            .startsWith(cookieName)) {
+            .startsWith(cookieName + "=")) {
           return header.getValue();
         }
       }

@@ -240,12 +240,13 @@ public class SimpleSmallWidget extends BaseWidgetProvider implements
         List<Integer> digits = digitsOf(credit);
         // The cases fall through on purpose: four digits fill thousands down to ones. Example:
         // 1234 gives [4, 3, 2, 1], so thousands shows 1 and ones shows 4. Zero or negative credit
-        // gives no digits and shows "0". Five or more digits match no case and leave every digit
-        // hidden.
+        // gives no digits and shows "0". From five digits on, the thousands slot shows all the
+        // digits above the hundreds.
         switch (digits.size()) {
+            default:
             case 4:
                 remoteViews.setViewVisibility(com.selnovo.tutan.R.id.widget_digit_thousands, View.VISIBLE);
-                remoteViews.setTextViewText(com.selnovo.tutan.R.id.widget_digit_thousands, digits.get(3).toString());
+                remoteViews.setTextViewText(com.selnovo.tutan.R.id.widget_digit_thousands, Integer.toString(credit / 1000));
             case 3:
                 remoteViews.setViewVisibility(com.selnovo.tutan.R.id.widget_digit_hundreds, View.VISIBLE);
                 remoteViews.setTextViewText(com.selnovo.tutan.R.id.widget_digit_hundreds, digits.get(2).toString());

@@ -310,7 +310,9 @@ public class StatusWidget extends AppWidgetProvider implements TaskManager.TaskC
 				views.setTextViewText(com.selnovo.tutan.R.id.widget_digit_tens, digits.get(1).toString());
 				views.setTextViewText(com.selnovo.tutan.R.id.widget_digit_hundreds, digits.get(2).toString());
 				break;
+			// From five digits on, the thousands view shows all the digits above the hundreds.
 			case 4:
+			default:
 				views.setViewVisibility(com.selnovo.tutan.R.id.widget_digit_ones, View.VISIBLE);
 				views.setViewVisibility(com.selnovo.tutan.R.id.widget_digit_tens, View.VISIBLE);
 				views.setViewVisibility(com.selnovo.tutan.R.id.widget_digit_hundreds, View.VISIBLE);
@@ -318,7 +320,7 @@ public class StatusWidget extends AppWidgetProvider implements TaskManager.TaskC
 				views.setTextViewText(com.selnovo.tutan.R.id.widget_digit_ones, digits.get(0).toString());
 				views.setTextViewText(com.selnovo.tutan.R.id.widget_digit_tens, digits.get(1).toString());
 				views.setTextViewText(com.selnovo.tutan.R.id.widget_digit_hundreds, digits.get(2).toString());
-				views.setTextViewText(com.selnovo.tutan.R.id.widget_digit_thousands, digits.get(3).toString());
+				views.setTextViewText(com.selnovo.tutan.R.id.widget_digit_thousands, Integer.toString(digit / 1000));
 				break;
 		}
 	}

@@ -13,7 +13,6 @@ public final class BannerTimerController {
     // create new Timer since timers can`t be reused after cancellation
     private Timer timer = new Timer();
     private PromoBannerList bannerList;
-    private long bannerIndex = 0;
     // Copy-on-write, so listeners may be added or removed while the timer thread notifies them.
     private List<TimerControllerListener> listeners = Lists.newCopyOnWriteArrayList();
 
@@ -23,7 +22,6 @@ public final class BannerTimerController {
 
     public void updateBanners(PromoBannerList bannerList) {
         timer.cancel();
-        bannerIndex = 0;
         this.bannerList = bannerList;
         if (!bannerList.getItems().isEmpty()) {
             timer = new Timer();
@@ -48,10 +46,12 @@ public final class BannerTimerController {
     }
 
     private TimerTask createRotationTask() {
-        // The task keeps the list it was made for, so a later updateBanners can't change it under
-        // a running task.
+        // The task keeps the list it was made for and its own index, so a later updateBanners
+        // can't change either under a running task; a new task starts at the first banner.
         final PromoBannerList bannerList = this.bannerList;
         return new TimerTask() {
+            private long bannerIndex = 0;
+
             @Override
             public void run() {
                 for(TimerControllerListener listener : listeners) {

@@ -34,6 +34,9 @@ public class TutanErrorHandler implements ErrorHandler {
     }
 
     private Throwable parseError(RetrofitError retrofitError) {
+        if (retrofitError.getResponse().getBody() == null) {
+            return retrofitError;
+        }
         try {
             String body = IOUtils.toString(retrofitError.getResponse().getBody().in());
             GeneralErrorException error = new Gson().fromJson(body, GeneralErrorException.class);

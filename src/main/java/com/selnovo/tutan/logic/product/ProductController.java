@@ -3,7 +3,6 @@ package com.selnovo.tutan.logic.product;
 import com.selnovo.tutan.logic.ResponseValidator;
 import com.selnovo.tutan.logic.login.LoginController;
 import com.selnovo.tutan.model.core.ProductResponse;
-import com.selnovo.tutan.model.personal.PasswordNotChanged;
 import com.selnovo.tutan.model.product.AssignedProducts;
 import com.selnovo.tutan.model.product.ProductActivateRequest;
 import com.selnovo.tutan.model.product.ProductDeactivateRequest;
@@ -41,7 +40,7 @@ public class ProductController {
         Response response = resource.deactivateProductPrepaid(request.getCode(), request.getProductInstanceId());
         if (!ResponseValidator.isSuccessfulResponse(response)) {
             Log.warn("ProductController", "Deactivate product " + request.getCode() + " did not return 200.");
-            throw new PasswordNotChanged();
+            throw new IllegalStateException("Deactivate product " + request.getCode() + " did not return 200.");
         }
         return true;
     }

@@ -25,7 +25,7 @@ public class TutanTextView extends LinearLayout {
     private Drawable background;
 
     private int margin;
-    private int width;
+    private int width = -1;
     private float textSize;
     private int horizontalPadding = -1;
     private int textColor;

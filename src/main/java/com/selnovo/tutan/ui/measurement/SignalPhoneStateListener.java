@@ -35,9 +35,9 @@ public class SignalPhoneStateListener extends PhoneStateListener {
   private int invokeSignalMethod(SignalStrength signalStrength, String method) {
     try {
       Class klass = Class.forName(SignalStrength.class.getName());
-      // Only methods declared on SignalStrength itself are found; a non-Integer result fails the
-      // cast and also yields 0.
-      Method m = klass.getDeclaredMethod(method);
+      // Public methods are found whether SignalStrength declares or inherits them; a non-Integer
+      // result fails the cast and also yields 0.
+      Method m = klass.getMethod(method);
       return (Integer) m.invoke(signalStrength);
     } catch (Exception e) {
       return 0;
