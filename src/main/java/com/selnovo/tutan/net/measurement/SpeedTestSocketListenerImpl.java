@@ -48,14 +48,14 @@ public class SpeedTestSocketListenerImpl implements ISpeedTestListener {
 	}
 
 	@Override
-	public synchronized void onProgress(float v, SpeedTestReport speedTestReport) {
+	public synchronized void onProgress(float percent, SpeedTestReport speedTestReport) {
 		if (speedTestReport.getSpeedTestMode() == completed) {
 			return;
 		}
 		if (speedTestReport.getSpeedTestMode() == SpeedTestMode.UPLOAD) {
-			onUploadProgress(v, speedTestReport);
+			onUploadProgress(percent, speedTestReport);
 		} else {
-			onDownloadProgress(v, speedTestReport);
+			onDownloadProgress(percent, speedTestReport);
 		}
 	}
 
@@ -64,11 +64,11 @@ public class SpeedTestSocketListenerImpl implements ISpeedTestListener {
 	 * error before any progress counts as a download error.
 	 */
 	@Override
-	public void onError(SpeedTestError speedTestError, String s) {
+	public void onError(SpeedTestError speedTestError, String errorMessage) {
 		if (mode == SpeedTestMode.UPLOAD) {
-			onUploadError(speedTestError, s);
+			onUploadError(speedTestError, errorMessage);
 		} else {
-			onDownloadError(speedTestError, s);
+			onDownloadError(speedTestError, errorMessage);
 		}
 	}
 
@@ -79,8 +79,8 @@ public class SpeedTestSocketListenerImpl implements ISpeedTestListener {
 		reportDownloadMedian();
 	}
 
-	private void onUploadError(SpeedTestError speedTestError, String s) {
-		listener.onUploadError(speedTestError, s);
+	private void onUploadError(SpeedTestError speedTestError, String errorMessage) {
+		listener.onUploadError(speedTestError, errorMessage);
 	}
 
 	private void onUploadFinished(SpeedTestReport speedTestReport) {
@@ -89,23 +89,23 @@ public class SpeedTestSocketListenerImpl implements ISpeedTestListener {
 		reportUploadMedian();
 	}
 
-	private void onDownloadError(SpeedTestError speedTestError, String s) {
-		listener.onDownloadError(speedTestError, s);
+	private void onDownloadError(SpeedTestError speedTestError, String errorMessage) {
+		listener.onDownloadError(speedTestError, errorMessage);
 	}
 
-	private void onDownloadProgress(float v, SpeedTestReport speedTestReport) {
+	private void onDownloadProgress(float percent, SpeedTestReport speedTestReport) {
 		// Recorded so that onError knows which direction failed.
 		mode = speedTestReport.getSpeedTestMode();
 		float downloadSpeedMbps = speedTestReport.getTransferRateBit().floatValue() / 1000000;
 		downloadSpeeds.add(downloadSpeedMbps);
-		listener.onDownloadProgress(downloadSpeedMbps, v);
+		listener.onDownloadProgress(downloadSpeedMbps, percent);
 	}
 
-	private void onUploadProgress(float v, SpeedTestReport speedTestReport) {
+	private void onUploadProgress(float percent, SpeedTestReport speedTestReport) {
 		mode = speedTestReport.getSpeedTestMode();
 		float uploadSpeedMbps = speedTestReport.getTransferRateBit().floatValue()/ 1000000;
 		uploadSpeeds.add(uploadSpeedMbps);
-		listener.onUploadProgress(uploadSpeedMbps, v);
+		listener.onUploadProgress(uploadSpeedMbps, percent);
 	}
 
 	/**

@@ -9,12 +9,12 @@ public interface SpeedTestTaskListener {
 	/**
 	 * Reports the current download speed (rate / 10^6) and the progress value.
 	 */
-	void onDownloadProgress(float v, float v1);
+	void onDownloadProgress(float speedMbps, float percent);
 
 	/**
 	 * Gets the library's error and message unchanged.
 	 */
-	void onDownloadError(SpeedTestError speedTestError, String s);
+	void onDownloadError(SpeedTestError speedTestError, String errorMessage);
 
 	/**
 	 * Reports the median of the upload speeds measured so far.
@@ -24,9 +24,9 @@ public interface SpeedTestTaskListener {
 	/**
 	 * Reports the current upload speed (rate / 10^6) and the progress value.
 	 */
-	void onUploadProgress(float v, float v1);
+	void onUploadProgress(float speedMbps, float percent);
 
-	void onUploadError(SpeedTestError speedTestError, String s);
+	void onUploadError(SpeedTestError speedTestError, String errorMessage);
 
 	/**
 	 * Reports the median of the download speeds measured so far.

@@ -21,12 +21,12 @@ public class SpeedTestSocketListenerImplTest {
     private final List<String> heard = new ArrayList<>();
     private final SpeedTestSocketListenerImpl listener = new SpeedTestSocketListenerImpl(new SpeedTestTaskListener() {
         @Override
-        public void onDownloadProgress(float v, float v1) {
-            heard.add("download progress " + v);
+        public void onDownloadProgress(float speedMbps, float percent) {
+            heard.add("download progress " + speedMbps);
         }
 
         @Override
-        public void onDownloadError(SpeedTestError speedTestError, String s) {
+        public void onDownloadError(SpeedTestError speedTestError, String errorMessage) {
             heard.add("download error " + speedTestError);
         }
 
@@ -36,12 +36,12 @@ public class SpeedTestSocketListenerImplTest {
         }
 
         @Override
-        public void onUploadProgress(float v, float v1) {
-            heard.add("upload progress " + v);
+        public void onUploadProgress(float speedMbps, float percent) {
+            heard.add("upload progress " + speedMbps);
         }
 
         @Override
-        public void onUploadError(SpeedTestError speedTestError, String s) {
+        public void onUploadError(SpeedTestError speedTestError, String errorMessage) {
             heard.add("upload error " + speedTestError);
         }
 
