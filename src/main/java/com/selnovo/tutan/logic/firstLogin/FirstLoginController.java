@@ -87,41 +87,41 @@ public class FirstLoginController {
 		SimpleServiceTaskFactory<FirstLoginCredentials, Void> sendSmsCodeFactory = new SimpleServiceTaskFactory<FirstLoginCredentials, Void>() {
 
 			@Override
-			protected Void performTask(FirstLoginCredentials firstLoginCredetials) {
-				FirstLoginCodeRequest firstLoginCodeRequest = (FirstLoginCodeRequest) firstLoginCredetials;
+			protected Void performTask(FirstLoginCredentials firstLoginCredentials) {
+				FirstLoginCodeRequest firstLoginCodeRequest = (FirstLoginCodeRequest) firstLoginCredentials;
 				sendSmsCode(firstLoginCodeRequest.getPhoneNumber());
 				return null;
 			}
 		};
-		submitTask(sendSmsCodeFactory, com.selnovo.tutan.R.id.first_login_send_sms_code);
+		registerFactory(sendSmsCodeFactory, com.selnovo.tutan.R.id.first_login_send_sms_code);
 
 		SimpleServiceTaskFactory<FirstLoginCredentials, Void> confirmationFactory = new SimpleServiceTaskFactory<FirstLoginCredentials, Void>() {
 
 			@Override
-			protected Void performTask(FirstLoginCredentials firstLoginCredetials) {
-				FirstLoginCodeConfirmation firstLoginCodeConfirmation = (FirstLoginCodeConfirmation) firstLoginCredetials;
+			protected Void performTask(FirstLoginCredentials firstLoginCredentials) {
+				FirstLoginCodeConfirmation firstLoginCodeConfirmation = (FirstLoginCodeConfirmation) firstLoginCredentials;
 				confirmSms(firstLoginCodeConfirmation.getConfirmationCode(), firstLoginCodeConfirmation.getPhoneNumber());
 				return null;
 			}
 		};
-		submitTask(confirmationFactory, com.selnovo.tutan.R.id.first_login_confirmation);
+		registerFactory(confirmationFactory, com.selnovo.tutan.R.id.first_login_confirmation);
 
 		SimpleServiceTaskFactory<FirstLoginCredentials, Void> setNewPasswordFactory = new SimpleServiceTaskFactory<FirstLoginCredentials, Void>() {
 
 			@Override
-			protected Void performTask(FirstLoginCredentials firstLoginCredetials) {
-				FirstLoginNewPassword first = (FirstLoginNewPassword) firstLoginCredetials;
-				requestNewPassword(first.getEmail(), first.getNewPassword());
+			protected Void performTask(FirstLoginCredentials firstLoginCredentials) {
+				FirstLoginNewPassword firstLoginNewPassword = (FirstLoginNewPassword) firstLoginCredentials;
+				requestNewPassword(firstLoginNewPassword.getEmail(), firstLoginNewPassword.getNewPassword());
 				return null;
 			}
 		};
-		submitTask(setNewPasswordFactory, com.selnovo.tutan.R.id.first_login_set_first_password);
+		registerFactory(setNewPasswordFactory, com.selnovo.tutan.R.id.first_login_set_first_password);
 
 	}
 
-	private void submitTask(SimpleServiceTaskFactory<FirstLoginCredentials, Void> registerTaskFactory, int taskId) {
+	private void registerFactory(SimpleServiceTaskFactory<FirstLoginCredentials, Void> factory, int taskId) {
 		if (!taskManager.hasFactory(taskId)) {
-			taskManager.registerFactory(registerTaskFactory, taskId, new long[] {});
+			taskManager.registerFactory(factory, taskId, new long[] {});
 		}
 	}
 

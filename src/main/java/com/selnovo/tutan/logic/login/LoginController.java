@@ -161,9 +161,9 @@ public class LoginController {
 
 	public boolean hasFamilyMemberLogin() {
 
-		String login = preferences.getString(LoginPreference.FAMILY_MEMBER_PERMANENT_LOGIN_PASSWORD, "");
+		String password = preferences.getString(LoginPreference.FAMILY_MEMBER_PERMANENT_LOGIN_PASSWORD, "");
 		String userNumber = preferences.getString(LoginPreference.FAMILY_MEMBER_PERMANENT_LOGIN_NUMBER, "");
-		return !login.isEmpty() && !userNumber.isEmpty();
+		return !password.isEmpty() && !userNumber.isEmpty();
 	}
 
 	public static SubscriptionType getSubscriptionType(PreferenceHelper preferences) {

@@ -191,7 +191,7 @@ public class LoginPresenter extends StructurePresenter<LoginView> {
     private void registerLoginTasks() {
         // A factory is registered only once per id. Later presenters reuse the first one, which
         // holds the presenter that registered it.
-        startTask(new SimpleServiceTaskFactory<LoginCredentials, Void>() {
+        registerFactory(new SimpleServiceTaskFactory<LoginCredentials, Void>() {
             @Override
             protected Void performTask(LoginCredentials credentials) {
                 loginController.login(credentials.getLogin(), credentials.getPassword(), false);
@@ -199,7 +199,7 @@ public class LoginPresenter extends StructurePresenter<LoginView> {
             }
         }, com.selnovo.tutan.R.id.task_login);
 
-        startTask(new SimpleServiceTaskFactory<LoginCredentials, Void>() {
+        registerFactory(new SimpleServiceTaskFactory<LoginCredentials, Void>() {
                       @Override
                       protected Void performTask(LoginCredentials credentials) {
                           loginController.updateWscUrl();
@@ -208,7 +208,7 @@ public class LoginPresenter extends StructurePresenter<LoginView> {
                   }, com.selnovo.tutan.R.id.task_login_wsc_url);
     }
 
-    private void startTask(SimpleServiceTaskFactory<LoginCredentials, Void> factory, int taskId) {
+    private void registerFactory(SimpleServiceTaskFactory<LoginCredentials, Void> factory, int taskId) {
         if(!taskManager.hasFactory(taskId))
             taskManager.registerFactory(factory, taskId);
     }
