@@ -265,7 +265,7 @@ public class TutanConfig {
     private static OkHttpClient provideOkHttpClient() {
         OkHttpClient okHttpClient = new OkHttpClient();
         // older platforms get a socket factory trusting the bundled certificate
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             // On these versions the factory trusts only the bundled certificate, not the system
             // trust store.
             okHttpClient.setSslSocketFactory(provideSslSocketFactory());

@@ -71,7 +71,7 @@ public class TutanFirebaseMessagingService extends FirebaseMessagingService {
                     screenId, contentType, "delivered", source, externalLink);
             boolean isLinkExists = !TextUtils.isEmpty(externalLink);
             Intent intent;
-            if (isLinkExists && Build.VERSION.SDK_INT > 19) {
+            if (isLinkExists && Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 intent = new Intent(getBaseContext(), OnNotificationPressedReceiver.class);
             } else {
                 intent = new Intent(this, isLoggedIn ? MainActivity.class : LoginActivity.class);
@@ -90,7 +90,7 @@ public class TutanFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra("externalLink", externalLink);
             intent.putExtra("action_type", isLinkExists ? externalLink : screenId);
 
-            boolean isOnClickBroadcast = isLinkExists && Build.VERSION.SDK_INT > 19;
+            boolean isOnClickBroadcast = isLinkExists && Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT;
 
             PendingIntent
                     pendingIntent =
@@ -112,7 +112,7 @@ public class TutanFirebaseMessagingService extends FirebaseMessagingService {
         sharedPref.edit().putString("ParsedNotifications", parsedNotificationList).apply();
     }
 
-    private void showNotification(String title, String text, String link, PendingIntent intent) {
+    private void showNotification(String title, String text, String imageLink, PendingIntent intent) {
         RemoteViews smallRemoteView = new RemoteViews(getPackageName(), R.layout.notification_small);
         smallRemoteView.setImageViewResource(com.selnovo.tutan.R.id.image, R.drawable.img_karta);
         smallRemoteView.setTextViewText(com.selnovo.tutan.R.id.title, title);
@@ -124,9 +124,9 @@ public class TutanFirebaseMessagingService extends FirebaseMessagingService {
         expandedRemoteView.setTextViewText(com.selnovo.tutan.R.id.text, text);
 
         Bitmap bigImage = null;
-        if (!TextUtils.isEmpty(link)) {
+        if (!TextUtils.isEmpty(imageLink)) {
             try {
-                bigImage = Picasso.get().load(link).get();
+                bigImage = Picasso.get().load(imageLink).get();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -74,8 +74,8 @@ public class FirstLoginController {
 		}
 	};
 
-	public String hash(String hashedString) {
-		return HashUtils.md5Hex(hashedString);
+	public String hash(String text) {
+		return HashUtils.md5Hex(text);
 	}
 
 	public FirstLoginController() {

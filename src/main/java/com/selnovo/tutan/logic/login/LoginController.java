@@ -78,8 +78,8 @@ public class LoginController {
 		this.cardNumber = Optional.fromNullable(cardNumber);
 	}
 
-	public String hash(String hashedString) {
-		return HashUtils.md5Hex(hashedString);
+	public String hash(String text) {
+		return HashUtils.md5Hex(text);
 	}
 
 	private boolean isLoginValid(Response response, Subscription parsedSubscription) {

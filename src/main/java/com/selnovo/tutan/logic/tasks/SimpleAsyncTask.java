@@ -91,7 +91,7 @@ public abstract class SimpleAsyncTask<I, O> extends AbstractTask<I, O> {
         Log.verbose("SimpleAsyncTask", "Executing SimpleAsyncTask.");
         // From API 11 plain execute runs tasks one after another, so the shared pool is passed
         // explicitly to run in parallel.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             asyncTask.executeOnExecutor(executor, input);
         } else {
             asyncTask.execute(input);

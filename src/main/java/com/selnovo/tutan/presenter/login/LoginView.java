@@ -23,5 +23,5 @@ public interface LoginView extends StructureView {
     /**
      * Message and title are passed through from the server error unchanged.
      */
-    void showAppVersionError(String sfwMessage, String title);
+    void showAppVersionError(String message, String title);
 }
