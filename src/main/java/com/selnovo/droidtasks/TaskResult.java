@@ -5,8 +5,8 @@ final class TaskResult<T> {
 		return new TaskResult<T>(value, null);
 	}
 
-	public static final <T> TaskResult<T> failure(Throwable value) {
-		return new TaskResult<T>(null, value);
+	public static final <T> TaskResult<T> failure(Throwable error) {
+		return new TaskResult<T>(null, error);
 	}
 
 	private final Throwable error;

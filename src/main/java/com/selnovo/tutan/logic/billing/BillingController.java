@@ -39,7 +39,7 @@ public class BillingController {
     }
 
     public BankCodeList getBankCodes() {
-        return billingResource.setBankCodes();
+        return billingResource.getBankCodes();
     }
 
     public boolean updateCollection(Collection collection) {

@@ -49,6 +49,6 @@ public class SummaryController {
      */
     public Response sendSignalReport(SignalMeasurement report) {
         // Returns the resource's raw response as is; no status check happens here.
-        return summaryResource.getSignalReport(report);
+        return summaryResource.sendSignalReport(report);
     }
 }

@@ -21,11 +21,8 @@ public interface BillingResource {
     @GET("/v1/secured/postpaid/invoices")
     BillingData getBillingData();
 
-    /**
-     * Only a GET: it fetches the bank code list and sends nothing.
-     */
     @GET("/v1/secured/postpaid/invoices/bankCodes")
-    BankCodeList setBankCodes();
+    BankCodeList getBankCodes();
 
     /**
      * Retrofit leaves out fields whose value is null. Limit is sent as String.valueOf, e.g. 1500.0

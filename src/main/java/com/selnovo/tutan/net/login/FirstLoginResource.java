@@ -23,5 +23,5 @@ public interface FirstLoginResource {
 	 */
 	@FormUrlEncoded
 	@POST("/v1/firstlogin/setpassword")
-	Response requestNewPassword(@Field("email") String number, @Field("password") String newPassword);
+	Response requestNewPassword(@Field("email") String email, @Field("password") String newPassword);
 }

@@ -27,5 +27,5 @@ public interface SummaryResource {
      * Uploads a measurement as the request body and returns only the raw response.
      */
     @POST("/v1/secured/report/signal")
-    Response getSignalReport(@Body SignalMeasurement measurement);
+    Response sendSignalReport(@Body SignalMeasurement measurement);
 }
