@@ -33,7 +33,7 @@ import cz.garrimex.sazkamobil.R;
 import stubserver.StubServer;
 
 /**
- * Issue 8, job 5: push messages delivered to the app's messaging service as Firebase delivers
+ * Push messages delivered to the app's messaging service as Firebase delivers
  * them, their notifications, the stored list, the tap and its tracking, and the device token.
  */
 public class PushJobsTest extends SelfCareHarness {
