@@ -26,19 +26,13 @@ public class OverviewController {
         return resource.getAccountBalance();
     }
 
-    ;
-
     public AccountPrices getAccountPrices() {
         return resource.getAccountPrices();
     }
 
-    ;
-
     public LotteryBanner getLotteryBanner() {
         return resource.getLottery();
     }
-
-    ;
 
     public PromoBannerList getPromoBannerList() {
         return resource.getPromoBannerList();
@@ -48,13 +42,9 @@ public class OverviewController {
         return resource.getBonusBanner();
     }
 
-    ;
-
     public PostpaidOverview getPostpaidOverview() {
         return resource.getPostpaidOverview();
     }
-
-    ;
 
     /**
      * True only the first time: the flag is set during that call, so every later call returns

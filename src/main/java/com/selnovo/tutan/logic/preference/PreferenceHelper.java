@@ -23,8 +23,7 @@ public class PreferenceHelper {
     }
 
     private SharedPreferences getPreferences(String prefsName) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        return getContext().getSharedPreferences(prefsName, 0);
+        return getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
     private Context getContext() {
