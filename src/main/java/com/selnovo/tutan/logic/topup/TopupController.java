@@ -25,12 +25,12 @@ public class TopupController {
         return topupResource.getManualPaymentTypes();
     }
 
-    public PaymentRedirect manualTopup(String msisdn, Integer amount, String token, String cvc) {
-        return topupResource.manualTopup(msisdn, amount, token, cvc);
+    public PaymentRedirect manualTopup(String msisdn, Integer amount, String confirmationMsisdn, String paymentType) {
+        return topupResource.manualTopup(msisdn, amount, confirmationMsisdn, paymentType);
     }
 
-    public Response transferTopup(String msisdn, String documentNumber, Integer amount) {
-        return topupResource.transferTopup(msisdn, documentNumber, amount);
+    public Response transferTopup(String msisdn, String confirmationMsisdn, Integer amount) {
+        return topupResource.transferTopup(msisdn, confirmationMsisdn, amount);
     }
 
     public void deleteAutomaticTopup(Long id) {
@@ -41,21 +41,21 @@ public class TopupController {
         return topupResource.getAutomaticTopupPaymentTypes();
     }
 
-    public PaymentRedirect automaticTopup(Integer amount, String cardId, Integer limit, String topupDate) {
-        // A non-null limit selects the flexi topup and topupDate is dropped. A null limit selects
-        // the monthly topup, which sends topupDate instead.
+    public PaymentRedirect automaticTopup(Integer amount, String paymentType, Integer limit, String recurrenceCode) {
+        // A non-null limit selects the flexi topup and recurrenceCode is dropped. A null limit selects
+        // the monthly topup, which sends recurrenceCode instead.
         if (limit != null) {
-            return topupResource.automaticFlexiTopup(amount, cardId, limit);
+            return topupResource.automaticFlexiTopup(amount, paymentType, limit);
         } else {
-            return topupResource.automaticMonthlyTopup(amount, cardId, topupDate);
+            return topupResource.automaticMonthlyTopup(amount, paymentType, recurrenceCode);
         }
     }
 
     /**
      * Invoice amounts are Double here, while topup amounts are Integer.
      */
-    public PaymentRedirect payInvoice(Double amount, String documentNumber, String typeCode) {
-        return topupResource.invoicePayment(amount, documentNumber, typeCode);
+    public PaymentRedirect payInvoice(Double amount, String confirmationMsisdn, String paymentType) {
+        return topupResource.invoicePayment(amount, confirmationMsisdn, paymentType);
     }
 
     public PaymentTypes getInvoicePaymentTypes() {
