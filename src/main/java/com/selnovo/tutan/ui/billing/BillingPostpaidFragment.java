@@ -242,7 +242,7 @@ public final class BillingPostpaidFragment extends TutanPullToRefreshFragment {
 	/**
 	 * The button offers "set" when no collection exists and "update" otherwise.
 	 */
-	private void loadData() {
+	private void updateCollectionButton() {
 		int button = (collection == null) ?
 				R.string.billing_collection_set : R.string.billing_collection_update;
 		collectionButton.setText(button);
@@ -250,7 +250,7 @@ public final class BillingPostpaidFragment extends TutanPullToRefreshFragment {
 
 	private void setCollection(Collection collection) {
 		this.collection = collection;
-		loadData();
+		updateCollectionButton();
 	}
 
 	private void updateDeliveryMethodSwitch(InvoiceDeliveryMethod deliveryMethod) {

@@ -107,7 +107,7 @@ public final class CollectionDialog extends TutanDialogFragment {
 				alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						runTasks();
+						onSaveClick();
 					}
 				});
 				alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
@@ -208,7 +208,7 @@ public final class CollectionDialog extends TutanDialogFragment {
 		}
 	}
 
-	private void runTasks() {
+	private void onSaveClick() {
 		if (validateInput()) {
 			setProgressVisible(true);
 			fillCollectionFromInputs();

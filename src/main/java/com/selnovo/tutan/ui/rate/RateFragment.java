@@ -72,11 +72,11 @@ public class RateFragment extends TutanPullToRefreshFragment {
         // index 8) is highlighted.
         ValueRateAdapter adapter = new ValueRateAdapter( getActivity(), getChildFragmentManager(), 9, 10, 1 );
         viewPaper.bindAdapter( adapter, getActivity() );
-        viewPaper.setRateViewPaperListener( loadData() );
+        viewPaper.setRateViewPaperListener( createPageListener() );
         viewPaper.setSwipeEnabled( false );
         // Sets the rate text for the starting page, since the listener fires only on later page
         // changes.
-        stopRefreshIfDone();
+        updateRateText();
     }
 
     @Override
@@ -120,23 +120,23 @@ public class RateFragment extends TutanPullToRefreshFragment {
     }
 
     /**
-     * Despite the name, this builds the listener that updates the rate text whenever a page is
+     * Builds the listener that updates the rate text whenever a page is
      * selected.
      */
-    private ValueRateViewPaper.RateViewPaperListener loadData() {
+    private ValueRateViewPaper.RateViewPaperListener createPageListener() {
         return new ValueRateViewPaper.RateViewPaperListener() {
             @Override
             public void onPageSelected( int id ) {
-                stopRefreshIfDone();
+                updateRateText();
             }
         };
     }
 
     /**
-     * Despite the name, this only sets the rate text. It compares the page index, not the shown
+     * Only sets the rate text. It compares the page index, not the shown
      * value. Index 9 (value 10) is perfect, 7 and 8 (values 8 and 9) are good, and 0 to 6 are bad.
      */
-    private void stopRefreshIfDone() {
+    private void updateRateText() {
         if( viewPaper.getCurrentItem() >= 9 ) {
             viewPaper.setRateText( getString( R.string.garrimex_rate_perfect ) );
         } else if( viewPaper.getCurrentItem() >= 7 ) {

@@ -39,7 +39,7 @@ public class SummaryFragment extends TutanPullToRefreshFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // loadData below reads controller, so it must be set before any task of this fragment
+        // performTask below reads controller, so it must be set before any task of this fragment
         // runs.
         controller = ((TutanApplication) getActivity().getApplication()).getSummaryController();
         return inflater.inflate(R.layout.fragment_summary, container, false);

@@ -381,8 +381,8 @@ public class AutomaticTopUpFragment extends TutanPullToRefreshFragment {
 	 * example, entering 150 and choosing positive sends 300.
 	 */
 	@OnClick(R.id.topup_automatic_submit) public void onSubmitButtonClick() {
-		if (loadData()) {
-			// Unboxed in the comparison below, so this relies on loadData having accepted the
+		if (validateInputs()) {
+			// Unboxed in the comparison below, so this relies on validateInputs having accepted the
 			// field.
 			final Integer amount = form.getInteger(etAmount);
 
@@ -439,7 +439,7 @@ public class AutomaticTopUpFragment extends TutanPullToRefreshFragment {
 
 	/**
 	 * Clears the consent error once the box is ticked. An unticked box is reported again by
-	 * loadData.
+	 * validateInputs.
 	 */
 	@OnClick(R.id.topup_automatic_card_consent) public void onConsentClick() {
 		if (consent.isChecked() && consent.getError() != null) {
@@ -452,7 +452,7 @@ public class AutomaticTopUpFragment extends TutanPullToRefreshFragment {
 	 * all problems show at once. Amount must pass with a minimum of 100. Limit is checked, with
 	 * minimum 0, only when flexi is chosen.
 	 */
-	private boolean loadData() {
+	private boolean validateInputs() {
 		consent.setError(null);
 		etAmount.setError(null);
 		etLimit.setError(null);

@@ -127,7 +127,7 @@ public class InvoicePaymentFragment extends TutanDialogFragment {
 
                 // At first show the adapter is still empty, so this disables OK until the payment
                 // types arrive.
-                runTasks();
+                updateOkButton();
             }
         });
 
@@ -144,7 +144,7 @@ public class InvoicePaymentFragment extends TutanDialogFragment {
         // The hint shows the maximum payable amount, for example 250.5 is shown with two decimals.
         amountField.setHint(FormatUtils.formatTwoDecimals(amount));
 
-        // Empty placeholder adapter, so getAdapter() in runTasks is never null before loading
+        // Empty placeholder adapter, so getAdapter() in updateOkButton is never null before loading
         // finishes.
         paymentTypeCombo.setAdapter(new PaymentTypeAdapter(getActivity(), Lists.<PaymentType>newArrayList()));
         paymentTypeCombo.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -198,12 +198,12 @@ public class InvoicePaymentFragment extends TutanDialogFragment {
     protected void onTaskSuccess(long taskId, Object arguments, Object result) {
         if (taskId == TASK_LOAD_PAYMENT_TYPES) {
             // Swaps the progress bar for the spinner. The new adapter drops disabled types, and
-            // runTasks then re-evaluates the OK button.
+            // updateOkButton then re-evaluates the OK button.
             ViewUtils.setVisible(paymentTypeCombo);
             ViewUtils.setGone(paymentTypeProgress);
             paymentTypeCombo.setAdapter(new PaymentTypeAdapter(getActivity(),
                     ((PaymentTypes) result).getTypes()));
-            runTasks();
+            updateOkButton();
         } else if (taskId == TASK_INVOICE_PAYMENT) {
             PaymentRedirect paymentRedirect = (PaymentRedirect) result;
             // An invalid redirect is silently ignored and the dialog stays open.
@@ -227,7 +227,7 @@ public class InvoicePaymentFragment extends TutanDialogFragment {
      * Enables OK only when at least one enabled payment type is listed. This guarantees a selected
      * item in submitPayment. getDialog() must be the AlertDialog built in onCreateDialog.
      */
-    private void runTasks() {
+    private void updateOkButton() {
         Button okButton = ((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
         boolean paymentTypeAvailable = !paymentTypeCombo.getAdapter().isEmpty();
         okButton.setEnabled(paymentTypeAvailable);
