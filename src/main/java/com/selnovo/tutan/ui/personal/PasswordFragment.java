@@ -54,30 +54,30 @@ public class PasswordFragment extends Fragment implements TaskManager.TaskCallba
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String pass1 = oldPassword.getText() != null ? oldPassword.getText().toString() : "";
-                String pass2 = newPassword.getText() != null ? newPassword.getText().toString() : "";
-                String pass3 = newPasswordAgain.getText() != null ? newPasswordAgain.getText().toString() : "";
+                String oldPass = oldPassword.getText() != null ? oldPassword.getText().toString() : "";
+                String newPass = newPassword.getText() != null ? newPassword.getText().toString() : "";
+                String newPassAgain = newPasswordAgain.getText() != null ? newPasswordAgain.getText().toString() : "";
 
                 // check if passwords are not empty
-                if (pass1.isEmpty()) {
+                if (oldPass.isEmpty()) {
                     oldPassword.setError(getResources().getString(R.string.old_pass_empty));
-                } else if (pass2.isEmpty()) {
+                } else if (newPass.isEmpty()) {
                     newPassword.setError(getResources().getString(R.string.new_pass_empty));
-                } else if (pass3.isEmpty()) {
+                } else if (newPassAgain.isEmpty()) {
                     newPasswordAgain.setError(getResources().getString(R.string.new2_pass_empty));
-                } else if (pass1.length() != 6) {
+                } else if (oldPass.length() != 6) {
                     oldPassword.setError(getResources().getString(R.string.pass_wrong_format));
-                } else if (pass2.length() != 6) {
+                } else if (newPass.length() != 6) {
                     newPassword.setError(getResources().getString(R.string.pass_wrong_format));
-                } else if (pass3.length() != 6) {
+                } else if (newPassAgain.length() != 6) {
                     newPasswordAgain.setError(getResources().getString(R.string.pass_wrong_format));
-                } else if (!pass2.equals(pass3)) {
+                } else if (!newPass.equals(newPassAgain)) {
                     newPassword.setError(getResources().getString(R.string.pass_not_match));
                     newPasswordAgain.setError(getResources().getString(R.string.pass_not_match));
                 } else {
                     HashMap<String, String> map = new HashMap<>();
-                    map.put("OLD_PASS", HashUtils.md5Hex(pass1));
-                    map.put("NEW_PASS", HashUtils.md5Hex(pass2));
+                    map.put("OLD_PASS", HashUtils.md5Hex(oldPass));
+                    map.put("NEW_PASS", HashUtils.md5Hex(newPass));
                     TaskUtils.getTaskManager().startTask(R.id.changePasswordTask, map);
                 }
             }

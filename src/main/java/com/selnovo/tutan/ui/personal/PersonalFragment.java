@@ -158,7 +158,7 @@ public final class PersonalFragment extends TutanPullToRefreshFragment {
         emailConsent.setOnCheckedChangeListener(consentListener);
         phoneConsent.setOnCheckedChangeListener(consentListener);
         smsConsent.setOnCheckedChangeListener(consentListener);
-        CompoundButton.OnCheckedChangeListener consentListener2 =
+        CompoundButton.OnCheckedChangeListener consentSmallListener =
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -168,9 +168,9 @@ public final class PersonalFragment extends TutanPullToRefreshFragment {
                     }
                 };
 
-        emailConsentSmall.setOnCheckedChangeListener(consentListener2);
-        phoneConsentSmall.setOnCheckedChangeListener(consentListener2);
-        smsConsentSmall.setOnCheckedChangeListener(consentListener2);
+        emailConsentSmall.setOnCheckedChangeListener(consentSmallListener);
+        phoneConsentSmall.setOnCheckedChangeListener(consentSmallListener);
+        smsConsentSmall.setOnCheckedChangeListener(consentSmallListener);
         // Name, surname and home address are editable only for prepaid. The billing address
         // section is shown only for postpaid.
         ViewUtils.setEnabled(loginController.isPrepaid(),

@@ -188,6 +188,6 @@ public class RateFragment extends TutanPullToRefreshFragment {
     @OnClick(R.id.rate)
     public void rateNow() {
         // The dialog receives the current page index as its rate value.
-        ValueRateDialog.show5( this, viewPaper.getCurrentItem() );
+        ValueRateDialog.show( this, viewPaper.getCurrentItem() );
     }
 }

@@ -46,7 +46,7 @@ public class ValueRateDialog extends DialogFragment implements TaskManager.TaskC
      * The value travels as the "RATEVALUE" argument and is read back in onCreate. The dialog is
      * shown in the given fragment's child manager under the tag "ValueRateDialog".
      */
-    public static void show5( Fragment fragment, int rateValue ) {
+    public static void show( Fragment fragment, int rateValue ) {
         Fragments
                 .withArgument( new ValueRateDialog(), "RATEVALUE", rateValue )
                 .show( fragment.getChildFragmentManager(), "ValueRateDialog" );
