@@ -303,7 +303,7 @@ public class BonusFragment extends TutanPullToRefreshFragment {
         // list is passed only as the layout parent with attachToRoot false. Both inflated views
         // are added to voucherLayout at the end.
         final View voucherSubmitView = layoutInflater.inflate(R.layout.bonus_voucher_submit, list, false);
-        TextView voucherSubmit = (TextView) voucherSubmitView.findViewById(com.selnovo.tutan.R.id.bonus_voucher_item_decription);
+        TextView voucherDescription = (TextView) voucherSubmitView.findViewById(com.selnovo.tutan.R.id.bonus_voucher_item_decription);
 
         View voucherItem = layoutInflater.inflate(R.layout.bonus_voucher_christmas, list, false);
 
@@ -345,8 +345,8 @@ public class BonusFragment extends TutanPullToRefreshFragment {
 
         voucherItemSubHeader.setText(voucher.getName());
         // LinkMovementMethod makes the links in the HTML description tappable.
-        voucherSubmit.setText(Html.fromHtml(getString(R.string.bonus_voucher_description)));
-        voucherSubmit.setMovementMethod(LinkMovementMethod.getInstance());
+        voucherDescription.setText(Html.fromHtml(getString(R.string.bonus_voucher_description)));
+        voucherDescription.setMovementMethod(LinkMovementMethod.getInstance());
         voucherLayout.addView(voucherItem);
         voucherLayout.addView(voucherSubmitView);
     }

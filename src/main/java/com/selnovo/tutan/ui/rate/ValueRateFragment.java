@@ -23,7 +23,7 @@ import cz.garrimex.sazkamobil.R;
 public class ValueRateFragment extends Fragment {
 
 	@BindView(com.selnovo.tutan.R.id.paper_container)
-    LinearLayout mValueRateViewPaper;
+    LinearLayout circleContainer;
 	@BindView(com.selnovo.tutan.R.id.rate_value)
     TextView ratingNumber;
 
@@ -59,13 +59,13 @@ public class ValueRateFragment extends Fragment {
 	public void applyStyle(boolean isFirstPage) {
 		int size;
 		if (isFirstPage) {
-			mValueRateViewPaper.setBackgroundResource(R.drawable.shape_solid_circle_number);
+			circleContainer.setBackgroundResource(R.drawable.shape_solid_circle_number);
 			ratingNumber.setTextColor(getResources().getColor(R.color.white));
 			ratingNumber.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 			size = getActivity().getResources().getDimensionPixelSize(R.dimen.rate_size_xl);
 			ratingNumber.setTextSize(TypedValue.COMPLEX_UNIT_SP, 55);
 		} else {
-			mValueRateViewPaper.setBackgroundResource(R.drawable.shape_stroke_circle_number);
+			circleContainer.setBackgroundResource(R.drawable.shape_stroke_circle_number);
 			ratingNumber.setTextColor(getResources().getColor(R.color.blue));
 			ratingNumber.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 			size = getActivity().getResources().getDimensionPixelSize(R.dimen.rate_size_l);
@@ -73,6 +73,6 @@ public class ValueRateFragment extends Fragment {
 		}
         // New square params of size by size resize the circle to match the chosen style.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
-        mValueRateViewPaper.setLayoutParams(params);
+        circleContainer.setLayoutParams(params);
 	}
 }

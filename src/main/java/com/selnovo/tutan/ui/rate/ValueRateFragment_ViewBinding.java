@@ -15,7 +15,7 @@ public class ValueRateFragment_ViewBinding<T extends ValueRateFragment> implemen
 	public ValueRateFragment_ViewBinding(T target, View source) {
 		this.target = target;
 
-		target.mValueRateViewPaper = Utils.findRequiredViewAsType(source, R.id.paper_container, "field 'mValueRateViewPaper'", LinearLayout.class);
+		target.circleContainer = Utils.findRequiredViewAsType(source, R.id.paper_container, "field 'circleContainer'", LinearLayout.class);
 		target.ratingNumber = Utils.findRequiredViewAsType(source, R.id.rate_value, "field 'ratingNumber'", TextView.class);
 	}
 
@@ -24,7 +24,7 @@ public class ValueRateFragment_ViewBinding<T extends ValueRateFragment> implemen
 		T target = this.target;
 		if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-		target.mValueRateViewPaper = null;
+		target.circleContainer = null;
 		target.ratingNumber = null;
 
 		this.target = null;

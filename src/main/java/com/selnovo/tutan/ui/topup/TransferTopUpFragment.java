@@ -114,10 +114,10 @@ public class TransferTopUpFragment extends Fragment implements TaskManager.TaskC
     if (!taskManager.hasFactory(R.id.task_topup_transfer)) {
       taskManager.registerFactory(new SimpleServiceTaskFactory<Object[], Response>() {
         @Override protected Response performTask(Object[] arg) {
-          String body = (String) arg[0];
-          String confirmationBody = (String) arg[1];
+          String number = (String) arg[0];
+          String confirmationNumber = (String) arg[1];
           Integer amount = (Integer) arg[2];
-          return topupController.transferTopup(body, confirmationBody, amount);
+          return topupController.transferTopup(number, confirmationNumber, amount);
         }
       }, R.id.task_topup_transfer);
     }
@@ -126,7 +126,7 @@ public class TransferTopUpFragment extends Fragment implements TaskManager.TaskC
   /**
    * Other task ids on the shared manager are ignored.
    */
-  @Override public void onSuccess(long taskId, Object result, Object output) {
+  @Override public void onSuccess(long taskId, Object arg, Object result) {
     if (taskId == R.id.task_topup_transfer) {
       setLoading(false);
       Toasts.showLongResource(R.string.topup_transfer_success);
