@@ -126,9 +126,7 @@ public class WidgetDialogFragment extends DialogFragment implements View.OnClick
         // With a transparent window background, the drawable set on dialogLayout is the visible
         // background of the dialog.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        int style = DialogFragment.STYLE_NO_FRAME;
-        int theme = android.R.style.Theme;
-        setStyle(style, theme);
+        setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme);
     }
 
     @Override

@@ -89,10 +89,8 @@ public class RateFragment extends TutanPullToRefreshFragment {
                 return loadRatingAnswer( request );
             }
 
-            @SuppressWarnings("UnnecessaryLocalVariable")
             protected RatingGarrimexAnswer loadRatingAnswer( Object request ) {
-                RatingGarrimexAnswer answer = ratingController.getRatingGarrimexAnswer();
-                return answer;
+                return ratingController.getRatingGarrimexAnswer();
             }
         } ) );
         return registrations;

@@ -101,7 +101,7 @@ public class TransferTopUpFragment extends Fragment implements TaskManager.TaskC
       Integer amount = form.getInteger(etAmount);
       // The argument order (number, confirmation number, amount) must match the casts in
       // performTask.
-      taskManager.startTask(R.id.task_topup_transfer, (Object[]) new Object[]{ form.readText(etNumber), form.readText(etConfirmation), amount});
+      taskManager.startTask(R.id.task_topup_transfer, new Object[]{ form.readText(etNumber), form.readText(etConfirmation), amount});
     }
   }
 
