@@ -21,7 +21,7 @@ import cz.garrimex.sazkamobil.R;
 import stubserver.StubServer;
 
 /**
- * Issue 8, jobs 1 and 2: personal data and the password, from the main screen against the
+ * Personal data and the password, from the main screen against the
  * server stand-in.
  */
 public class PersonalJobsTest extends SelfCareHarness {

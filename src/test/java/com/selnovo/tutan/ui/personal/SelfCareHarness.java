@@ -13,8 +13,8 @@ import org.junit.Before;
 import java.lang.reflect.Field;
 
 /**
- * Shared steps of issue 8's screen tests, beside the main screen's: a screen chosen on the main
- * screen and taps.
+ * Shared steps of the personal data, rating, game and push tests, beside the main screen's: a
+ * screen chosen on the main screen and taps.
  */
 public abstract class SelfCareHarness extends MainScreenHarness {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import cz.garrimex.sazkamobil.R;
 
 /**
- * Issue 8, job 3: rating the operator (a value 1-10 with a text); rating the app with stars is in
+ * Rating the operator (a value 1-10 with a text); rating the app with stars is in
  * OverviewJobsTest, where the first overview asks for it.
  */
 public class RateJobsTest extends SelfCareHarness {
