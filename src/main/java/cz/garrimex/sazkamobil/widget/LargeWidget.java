@@ -102,44 +102,44 @@ public class LargeWidget extends BaseWidget {
             views.setTextViewText(R.id.widget_data_value, context.getString(R.string.widget_mb));
         }
 
-        // With no row available, the bars become INVISIBLE (4) and keep their space. The package
-        // button is shown (0) and opens the link through LauncherActivity.
+        // With no row available, the bars become INVISIBLE and keep their space. The package
+        // button is shown and opens the link through LauncherActivity.
         if (!hasVoice && !hasSms && !hasData) {
             Intent intent = new Intent(context, LauncherActivity.class);
             intent.setData(Uri.parse("https://selfcare.example/balicky/"));
             // FLAG_IMMUTABLE keeps the receiving side from altering the wrapped intent.
             PendingIntent activity = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             views.setOnClickPendingIntent(R.id.widget_package_button, activity);
-            views.setViewVisibility(R.id.widget_bars, 4);
-            views.setViewVisibility(R.id.widget_package_button, 0);
+            views.setViewVisibility(R.id.widget_bars, View.INVISIBLE);
+            views.setViewVisibility(R.id.widget_package_button, View.VISIBLE);
         } else {
-            views.setViewVisibility(R.id.widget_bars, 0);
-            views.setViewVisibility(R.id.widget_package_button, 8);
+            views.setViewVisibility(R.id.widget_bars, View.VISIBLE);
+            views.setViewVisibility(R.id.widget_package_button, View.GONE);
         }
         // These undo what showError, showLoading and showNotLoggedIn hide, so data shown after one
-        // of those states is fully visible again; 8 is GONE.
-        views.setViewVisibility(R.id.widget_title, 0);
-        views.setViewVisibility(R.id.widget_credit_wrapper, 0);
-        views.setViewVisibility(R.id.widget_description, 8);
+        // of those states is fully visible again.
+        views.setViewVisibility(R.id.widget_title, View.VISIBLE);
+        views.setViewVisibility(R.id.widget_credit_wrapper, View.VISIBLE);
+        views.setViewVisibility(R.id.widget_description, View.GONE);
         views.setTextViewText(R.id.widget_credit, widgetData.formatCreditAmount());
     }
 
     /**
-     * All three non-data states hide bars, credit and title with INVISIBLE (4) so the layout keeps
-     * its size. They remove the package button with GONE (8) and show only the description text.
+     * All three non-data states hide bars, credit and title with INVISIBLE so the layout keeps
+     * its size. They remove the package button with GONE and show only the description text.
      */
     @Override
     public void showError(
             RemoteViews views,
             Context context
     ) {
-        views.setViewVisibility(R.id.widget_bars, 4);
-        views.setViewVisibility(R.id.widget_credit_wrapper, 4);
-        views.setViewVisibility(R.id.widget_title, 4);
-        views.setViewVisibility(R.id.widget_package_button, 8);
+        views.setViewVisibility(R.id.widget_bars, View.INVISIBLE);
+        views.setViewVisibility(R.id.widget_credit_wrapper, View.INVISIBLE);
+        views.setViewVisibility(R.id.widget_title, View.INVISIBLE);
+        views.setViewVisibility(R.id.widget_package_button, View.GONE);
         views.setTextViewText(R.id.widget_date, getDateText());
 
-        views.setViewVisibility(R.id.widget_description, 0);
+        views.setViewVisibility(R.id.widget_description, View.VISIBLE);
         views.setTextViewText(R.id.widget_description, context.getString(R.string.widget_data_error));
     }
 
@@ -148,13 +148,13 @@ public class LargeWidget extends BaseWidget {
             RemoteViews views,
             Context context
     ) {
-        views.setViewVisibility(R.id.widget_bars, 4);
-        views.setViewVisibility(R.id.widget_credit_wrapper, 4);
-        views.setViewVisibility(R.id.widget_title, 4);
-        views.setViewVisibility(R.id.widget_package_button, 8);
+        views.setViewVisibility(R.id.widget_bars, View.INVISIBLE);
+        views.setViewVisibility(R.id.widget_credit_wrapper, View.INVISIBLE);
+        views.setViewVisibility(R.id.widget_title, View.INVISIBLE);
+        views.setViewVisibility(R.id.widget_package_button, View.GONE);
         views.setTextViewText(R.id.widget_date, getDateText());
 
-        views.setViewVisibility(R.id.widget_description, 0);
+        views.setViewVisibility(R.id.widget_description, View.VISIBLE);
         views.setTextViewText(R.id.widget_description, context.getString(R.string.widget_loading));
     }
 
@@ -163,12 +163,12 @@ public class LargeWidget extends BaseWidget {
             RemoteViews views,
             Context context
     ) {
-        views.setViewVisibility(R.id.widget_bars, 4);
-        views.setViewVisibility(R.id.widget_credit_wrapper, 4);
-        views.setViewVisibility(R.id.widget_title, 4);
-        views.setViewVisibility(R.id.widget_package_button, 8);
+        views.setViewVisibility(R.id.widget_bars, View.INVISIBLE);
+        views.setViewVisibility(R.id.widget_credit_wrapper, View.INVISIBLE);
+        views.setViewVisibility(R.id.widget_title, View.INVISIBLE);
+        views.setViewVisibility(R.id.widget_package_button, View.GONE);
 
-        views.setViewVisibility(R.id.widget_description, 0);
+        views.setViewVisibility(R.id.widget_description, View.VISIBLE);
         views.setTextViewText(R.id.widget_date, getDateText());
         views.setTextViewText(R.id.widget_description, context.getString(R.string.widget_not_logged_in));
     }

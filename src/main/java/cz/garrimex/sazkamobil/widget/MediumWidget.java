@@ -1,6 +1,7 @@
 package cz.garrimex.sazkamobil.widget;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import cz.garrimex.sazkamobil.R;
@@ -27,28 +28,28 @@ public class MediumWidget extends BaseWidget {
         views.setTextViewText(R.id.packages, widgetData.formatUsageSummary());
         views.setTextViewText(R.id.widget_date, getDateText());
         views.setTextViewText(R.id.widget_title, context.getString(widgetData.getSubscriptionType() == SubscriptionType.POSTPAID ? R.string.widget_totally : R.string.widget_credit));
-        views.setViewVisibility(R.id.widget_title, 0);
-        views.setViewVisibility(R.id.packages, 0);
-        views.setViewVisibility(R.id.widget_credit_wrapper, 0);
-        views.setViewVisibility(R.id.widget_description, 8);
+        views.setViewVisibility(R.id.widget_title, View.VISIBLE);
+        views.setViewVisibility(R.id.packages, View.VISIBLE);
+        views.setViewVisibility(R.id.widget_credit_wrapper, View.VISIBLE);
+        views.setViewVisibility(R.id.widget_description, View.GONE);
         views.setTextViewText(R.id.widget_credit, widgetData.formatCreditAmount());
     }
 
 
     /**
      * Error, loading and not-logged-in differ only in the description string. Hidden views use
-     * INVISIBLE (4), so the layout keeps its size.
+     * INVISIBLE, so the layout keeps its size.
      */
     @Override
     public void showError(
             RemoteViews views,
             Context context
     ) {
-        views.setViewVisibility(R.id.widget_credit_wrapper, 4);
-        views.setViewVisibility(R.id.widget_title, 4);
-        views.setViewVisibility(R.id.packages, 4);
+        views.setViewVisibility(R.id.widget_credit_wrapper, View.INVISIBLE);
+        views.setViewVisibility(R.id.widget_title, View.INVISIBLE);
+        views.setViewVisibility(R.id.packages, View.INVISIBLE);
         views.setTextViewText(R.id.widget_date, getDateText());
-        views.setViewVisibility(R.id.widget_description, 0);
+        views.setViewVisibility(R.id.widget_description, View.VISIBLE);
         views.setTextViewText(R.id.widget_description, context.getString(R.string.widget_data_error));
     }
 
@@ -57,11 +58,11 @@ public class MediumWidget extends BaseWidget {
             RemoteViews views,
             Context context
     ) {
-        views.setViewVisibility(R.id.widget_credit_wrapper, 4);
-        views.setViewVisibility(R.id.widget_title, 4);
-        views.setViewVisibility(R.id.packages, 4);
+        views.setViewVisibility(R.id.widget_credit_wrapper, View.INVISIBLE);
+        views.setViewVisibility(R.id.widget_title, View.INVISIBLE);
+        views.setViewVisibility(R.id.packages, View.INVISIBLE);
         views.setTextViewText(R.id.widget_date, getDateText());
-        views.setViewVisibility(R.id.widget_description, 0);
+        views.setViewVisibility(R.id.widget_description, View.VISIBLE);
         views.setTextViewText(R.id.widget_description, context.getString(R.string.widget_loading));
     }
 
@@ -70,10 +71,10 @@ public class MediumWidget extends BaseWidget {
             RemoteViews views,
             Context context
     ) {
-        views.setViewVisibility(R.id.widget_credit_wrapper, 4);
-        views.setViewVisibility(R.id.packages, 4);
-        views.setViewVisibility(R.id.widget_title, 4);
-        views.setViewVisibility(R.id.widget_description, 0);
+        views.setViewVisibility(R.id.widget_credit_wrapper, View.INVISIBLE);
+        views.setViewVisibility(R.id.packages, View.INVISIBLE);
+        views.setViewVisibility(R.id.widget_title, View.INVISIBLE);
+        views.setViewVisibility(R.id.widget_description, View.VISIBLE);
         views.setTextViewText(R.id.widget_date, getDateText());
         views.setTextViewText(R.id.widget_description, context.getString(R.string.widget_not_logged_in));
     }

@@ -1,6 +1,7 @@
 package cz.garrimex.sazkamobil.widget;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import cz.garrimex.sazkamobil.R;
@@ -22,14 +23,14 @@ public class SmallWidget extends BaseWidget {
             WidgetData widgetData,
             Context context
     ) {
-        views.setViewVisibility(R.id.widget_credit_wrapper, 0);
-        views.setViewVisibility(R.id.widget_description, 8);
+        views.setViewVisibility(R.id.widget_credit_wrapper, View.VISIBLE);
+        views.setViewVisibility(R.id.widget_description, View.GONE);
         views.setTextViewText(R.id.widget_title, context.getString(widgetData.getSubscriptionType() == SubscriptionType.POSTPAID ? R.string.widget_totally : R.string.widget_credit));
         views.setTextViewText(R.id.widget_credit, widgetData.formatCreditAmount());
     }
 
     /**
-     * Unlike the larger widgets, the credit block is removed with GONE (8), so the description
+     * Unlike the larger widgets, the credit block is removed with GONE, so the description
      * takes its space.
      */
     @Override
@@ -37,8 +38,8 @@ public class SmallWidget extends BaseWidget {
             RemoteViews views,
             Context context
     ) {
-        views.setViewVisibility(R.id.widget_credit_wrapper, 8);
-        views.setViewVisibility(R.id.widget_description, 0);
+        views.setViewVisibility(R.id.widget_credit_wrapper, View.GONE);
+        views.setViewVisibility(R.id.widget_description, View.VISIBLE);
         views.setTextViewText(R.id.widget_description, context.getString(R.string.widget_data_error));
     }
 
@@ -47,8 +48,8 @@ public class SmallWidget extends BaseWidget {
             RemoteViews views,
             Context context
     ) {
-        views.setViewVisibility(R.id.widget_credit_wrapper, 8);
-        views.setViewVisibility(R.id.widget_description, 0);
+        views.setViewVisibility(R.id.widget_credit_wrapper, View.GONE);
+        views.setViewVisibility(R.id.widget_description, View.VISIBLE);
         views.setTextViewText(R.id.widget_description, context.getString(R.string.widget_loading));
     }
 
@@ -57,8 +58,8 @@ public class SmallWidget extends BaseWidget {
             RemoteViews views,
             Context context
     ) {
-        views.setViewVisibility(R.id.widget_credit_wrapper, 8);
-        views.setViewVisibility(R.id.widget_description, 0);
+        views.setViewVisibility(R.id.widget_credit_wrapper, View.GONE);
+        views.setViewVisibility(R.id.widget_description, View.VISIBLE);
         views.setTextViewText(R.id.widget_description, context.getString(R.string.widget_not_logged_in));
     }
 
