@@ -54,11 +54,8 @@ public class LargeWidget extends BaseWidget {
             views.setViewVisibility(R.id.product_voice, View.GONE);
             views.setViewVisibility(R.id.progressBar_voice, View.VISIBLE);
 
-            Integer product = widgetData.getVoiceTotal();
-            int maxProgress = product.intValue();
-            Integer voiceActual = widgetData.getVoiceActual();
             // The bar runs from 0 to the total; for total 100 and actual 40 it is drawn 40% full.
-            views.setProgressBar(R.id.progressBar_voice, maxProgress, voiceActual.intValue(), false);
+            views.setProgressBar(R.id.progressBar_voice, widgetData.getVoiceTotal(), widgetData.getVoiceActual(), false);
         } else {
             views.setTextColor(R.id.widget_voice_value, resources.getColor(getGreyTextColor()));
             views.setViewVisibility(R.id.product_voice, View.VISIBLE);
@@ -66,17 +63,13 @@ public class LargeWidget extends BaseWidget {
             views.setTextViewText(R.id.widget_voice_value, context.getString(R.string.widget_min));
         }
 
-        resources = context.getResources();
         if (hasSms) {
             views.setTextColor(R.id.widget_sms_value, resources.getColor(getAccentColor()));
             views.setTextViewText(R.id.widget_sms_value, widgetData.formatSmsUsage());
             views.setViewVisibility(R.id.product_sms, View.GONE);
             views.setViewVisibility(R.id.progressBar_sms, View.VISIBLE);
 
-            Integer product2 = widgetData.getSmsTotal();
-            int maxProgress2 = product2.intValue();
-            Integer smsActual = widgetData.getSmsActual();
-            views.setProgressBar(R.id.progressBar_sms, maxProgress2, smsActual.intValue(), false);
+            views.setProgressBar(R.id.progressBar_sms, widgetData.getSmsTotal(), widgetData.getSmsActual(), false);
         } else {
             views.setTextColor(R.id.widget_sms_value, resources.getColor(getGreyTextColor()));
             views.setViewVisibility(R.id.product_sms, View.VISIBLE);
@@ -84,17 +77,13 @@ public class LargeWidget extends BaseWidget {
             views.setTextViewText(R.id.widget_sms_value, context.getString(R.string.widget_sms));
         }
 
-        resources = context.getResources();
         if (hasData) {
             views.setTextColor(R.id.widget_data_value, resources.getColor(getAccentColor()));
             views.setTextViewText(R.id.widget_data_value, widgetData.formatCredit());
             views.setViewVisibility(R.id.product_data, View.GONE);
             views.setViewVisibility(R.id.progressBar_data, View.VISIBLE);
 
-            Integer product3 = widgetData.getDataTotal();
-            int maxProgress3 = product3.intValue();
-            Integer dataActual = widgetData.getDataActual();
-            views.setProgressBar(R.id.progressBar_data, maxProgress3, dataActual.intValue(), false);
+            views.setProgressBar(R.id.progressBar_data, widgetData.getDataTotal(), widgetData.getDataActual(), false);
         } else {
             views.setTextColor(R.id.widget_data_value, resources.getColor(getGreyTextColor()));
             views.setViewVisibility(R.id.product_data, View.VISIBLE);
