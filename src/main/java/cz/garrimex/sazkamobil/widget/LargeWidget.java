@@ -79,7 +79,7 @@ public class LargeWidget extends BaseWidget {
 
         if (hasData) {
             views.setTextColor(R.id.widget_data_value, resources.getColor(getAccentColor()));
-            views.setTextViewText(R.id.widget_data_value, widgetData.formatCredit());
+            views.setTextViewText(R.id.widget_data_value, widgetData.formatDataUsage());
             views.setViewVisibility(R.id.product_data, View.GONE);
             views.setViewVisibility(R.id.progressBar_data, View.VISIBLE);
 

@@ -60,7 +60,7 @@ public final class WidgetData {
    * Formats dataActual in MB: 512 becomes "512 MB", and null gives an empty string, which
    * formatUsageSummary then drops.
    */
-  public final String formatCredit() {
+  public final String formatDataUsage() {
     String formatted;
     Object value = this.dataActual;
     if(value != null) {
@@ -109,7 +109,7 @@ public final class WidgetData {
   public final String formatUsageSummary() {
     // The order is voice, SMS, data. With data null the result is "120 min | 50 SMS"; with all
     // three null it is an empty string.
-    String[] parts = new String[] {this.formatVoiceUsage(), this.formatSmsUsage(), this.formatCredit()};
+    String[] parts = new String[] {this.formatVoiceUsage(), this.formatSmsUsage(), this.formatDataUsage()};
     Collection nonEmptyParts = new ArrayList();
     byte index = 0;
 
