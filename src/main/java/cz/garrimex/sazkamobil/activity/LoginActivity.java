@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import cz.garrimex.sazkamobil.R;
 import cz.garrimex.sazkamobil.model.LoginRequest;
@@ -72,12 +71,12 @@ public final class LoginActivity extends androidx.fragment.app.FragmentActivity 
     }
 
     private final void setErrorVisible(boolean visible) {
-        ((TextView) findCachedView(R.id.errorText)).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        findCachedView(R.id.errorText).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     private final void setLoginButtonState(boolean enabled) {
         int buttonId = R.id.loginButton;
-        ((Button) findCachedView(buttonId)).setEnabled(enabled);
+        findCachedView(buttonId).setEnabled(enabled);
         ((Button) findCachedView(buttonId)).setText(enabled ? R.string.widget_login_button : R.string.widget_logging_in);
     }
 
@@ -100,7 +99,7 @@ public final class LoginActivity extends androidx.fragment.app.FragmentActivity 
         super.onCreate(bundle);
         setContentView(R.layout.activity_widget_login);
         LoginActivity activity = this;
-        ((Button) findCachedView(R.id.loginButton)).setOnClickListener(
+        findCachedView(R.id.loginButton).setOnClickListener(
                 view -> onLoginClick(activity, view)
         );
     }

@@ -9,7 +9,7 @@ public enum PackageType {
    VOICE,
    UNKNOWN;
 
-   public static final PackageType.Companion Companion = new PackageType.Companion((DefaultConstructorMarker)null);
+   public static final PackageType.Companion Companion = new PackageType.Companion(null);
 
    public static final class Companion {
 

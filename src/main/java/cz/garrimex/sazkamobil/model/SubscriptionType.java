@@ -11,7 +11,7 @@ public enum SubscriptionType {
     */
    UNKNOWN("");
 
-   public static final SubscriptionType.Companion Companion = new SubscriptionType.Companion((DefaultConstructorMarker)null);
+   public static final SubscriptionType.Companion Companion = new SubscriptionType.Companion(null);
    private final String value;
 
    private SubscriptionType(String value) {
@@ -34,11 +34,11 @@ public enum SubscriptionType {
       public final SubscriptionType parse(String value) {
          // Matches on getValue(), not name(), so a constant can be renamed safely only while its
          // value string stays the same. The comparison is case-sensitive.
-         Object[] types = SubscriptionType.values();
+         SubscriptionType[] types = SubscriptionType.values();
          int count = types.length;
 
          for (int index = 0; index < count; ++index) {
-            SubscriptionType type = (SubscriptionType) types[index];
+            SubscriptionType type = types[index];
             if (Intrinsics.areEqual(type.getValue(), value)) {
                return type;
             }

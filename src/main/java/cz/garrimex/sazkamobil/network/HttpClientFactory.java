@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 
 public final class HttpClientFactory {
-   public static final HttpClientFactory.Companion Companion = new HttpClientFactory.Companion((DefaultConstructorMarker)null);
+   public static final HttpClientFactory.Companion Companion = new HttpClientFactory.Companion(null);
 
    public static final class Companion {
 

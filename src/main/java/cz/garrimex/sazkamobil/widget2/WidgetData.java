@@ -116,13 +116,13 @@ public final class WidgetData {
     while(index < 3) {
       String part = parts[index];
       ++index;
-      if(!TextUtils.isEmpty((CharSequence)part)) {
+      if(!TextUtils.isEmpty(part)) {
         nonEmptyParts.add(part);
       }
     }
 
     // A limit of -1 means no truncation, so the "..." marker never appears.
-    return CollectionsKt.joinToString((Collection)nonEmptyParts, (CharSequence)" | ", (CharSequence)"", (CharSequence)"", -1, (CharSequence)"...", null);
+    return CollectionsKt.joinToString(nonEmptyParts, " | ", "", "", -1, "...", null);
   }
 
   @Override
