@@ -85,8 +85,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         List<Integer> digits = new ArrayList<>();
         // Zero and negative values give an empty list. Example: 305 gives [5, 0, 3].
         while (value > 0) {
-            Integer digit = value % 10;
-            digits.add(digit);
+            digits.add(value % 10);
             value /= 10;
         }
 

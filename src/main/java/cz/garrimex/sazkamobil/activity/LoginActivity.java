@@ -98,9 +98,8 @@ public final class LoginActivity extends androidx.fragment.app.FragmentActivity 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_widget_login);
-        LoginActivity activity = this;
         findCachedView(R.id.loginButton).setOnClickListener(
-                view -> onLoginClick(activity, view)
+                view -> onLoginClick(this, view)
         );
     }
 }

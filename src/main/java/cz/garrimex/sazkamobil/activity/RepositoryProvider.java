@@ -26,7 +26,6 @@ public final class RepositoryProvider extends Lambda<WidgetRepository> implement
 
     @Override
     public final WidgetRepository invoke() {
-        ComponentCallbacks callbacks = this.owner;
-        return ComponentCallbackExtKt.getKoin(callbacks).get_scopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(WidgetRepository.class), this.qualifier, this.parameters);
+        return ComponentCallbackExtKt.getKoin(this.owner).get_scopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(WidgetRepository.class), this.qualifier, this.parameters);
     }
 }

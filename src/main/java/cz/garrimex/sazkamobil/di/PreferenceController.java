@@ -14,8 +14,7 @@ public final class PreferenceController {
         Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.prefsName = "WIDGET_PREFS";
-        SharedPreferences prefs = context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
-        this.prefs = prefs;
+        this.prefs = context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
     }
 
     public final boolean hasKey(String key) {

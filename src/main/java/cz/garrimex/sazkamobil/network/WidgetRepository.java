@@ -103,7 +103,7 @@ public final class WidgetRepository {
      * header saves nothing and sends no broadcast.
      */
     public final Single<Response<ResponseBody>> login(final LoginRequest loginRequest, final boolean isForced) {
-        final Single<Response<ResponseBody>> loginSingle = this.widgetService.postMobileLogin(loginRequest).doOnSuccess(response -> {
+        return this.widgetService.postMobileLogin(loginRequest).doOnSuccess(response -> {
             if (response.isSuccessful()) {
                 // OkHttp matches header names case-insensitively.
                 final String firstHeader = response.headers().get("authorization");
@@ -124,14 +124,13 @@ public final class WidgetRepository {
                 throw new Exception("Login failed");
             }
         }).doOnError(throwable -> this.handleLoginError(throwable));
-        return loginSingle;
     }
 
     public final Single<WidgetData> loadSpending(final boolean isForced) {
         // onErrorReturn turns each failure into an error object, so the zip function always
         // receives both results. It can then check for a 401 before failing with the original
         // error.
-        final Single<WidgetData> zip = Single.zip(this.widgetService.fetchSpending(this.loginController.getBearerToken()).onErrorReturn(throwable -> new SpendingError(throwable)), this.widgetService.fetchActivePackages(this.loginController.getBearerToken()).onErrorReturn(throwable -> Collections.singletonList(new PackageError(throwable))), (spendingBalance, list) -> {
+        return Single.zip(this.widgetService.fetchSpending(this.loginController.getBearerToken()).onErrorReturn(throwable -> new SpendingError(throwable)), this.widgetService.fetchActivePackages(this.loginController.getBearerToken()).onErrorReturn(throwable -> Collections.singletonList(new PackageError(throwable))), (spendingBalance, list) -> {
                 if (spendingBalance instanceof SpendingError) {
                     if (WidgetRepository.this.isUnauthorized(((SpendingError)spendingBalance).getThrowable())) {
                         // This login is fire-and-forget. The empty error handler keeps its failure
@@ -155,12 +154,11 @@ public final class WidgetRepository {
                 // The timestamp records when this data was assembled.
                 return new WidgetData(SubscriptionType.POSTPAID, spendingBalance.getActualSpendingBalance(), spendingBalance.getBillingPeriod(), Calendar.getInstance().getTime(), (dataUsage != null) ? dataUsage.getInitValue() : null, (dataUsage != null) ? dataUsage.getActualValueLeft() : null, (smsUsage != null) ? smsUsage.getInitValue() : null, (smsUsage != null) ? smsUsage.getActualValueLeft() : null, (voiceUsage != null) ? voiceUsage.getInitValue() : null, (voiceUsage != null) ? voiceUsage.getActualValueLeft() : null);
         });
-        return zip;
     }
 
     public final Single<WidgetData> loadCredit(final boolean isForced) {
         // Uses the same failure handling and re-login as loadSpending.
-        final Single<WidgetData> zip = Single.zip(this.widgetService.fetchCredit(this.loginController.getBearerToken()).onErrorReturn(throwable -> new CreditBalanceError(throwable)), this.widgetService.fetchActivePackages(this.loginController.getBearerToken()).onErrorReturn(throwable -> Collections.singletonList(new PackageError(throwable))), (creditBalance, list) -> {
+        return Single.zip(this.widgetService.fetchCredit(this.loginController.getBearerToken()).onErrorReturn(throwable -> new CreditBalanceError(throwable)), this.widgetService.fetchActivePackages(this.loginController.getBearerToken()).onErrorReturn(throwable -> Collections.singletonList(new PackageError(throwable))), (creditBalance, list) -> {
                 if (creditBalance instanceof CreditBalanceError) {
                     if (WidgetRepository.this.isUnauthorized(((CreditBalanceError)creditBalance).getThrowable())) {
                         WidgetRepository.this.login(WidgetRepository.this.loginController.getCredentials(), isForced).subscribe(response -> { }, error -> { });
@@ -184,7 +182,6 @@ public final class WidgetRepository {
                 }
                 return new WidgetData(SubscriptionType.PREPAID, sum, creditBalance.getCreditExpiry(), Calendar.getInstance().getTime(), (dataUsage != null) ? dataUsage.getInitValue() : null, (dataUsage != null) ? dataUsage.getActualValueLeft() : null, (smsUsage != null) ? smsUsage.getInitValue() : null, (smsUsage != null) ? smsUsage.getActualValueLeft() : null, (voiceUsage != null) ? voiceUsage.getInitValue() : null, (voiceUsage != null) ? voiceUsage.getActualValueLeft() : null);
         });
-        return zip;
     }
 
     public WidgetRepository(final LoginController loginController, final Context context) {
@@ -222,22 +219,14 @@ public final class WidgetRepository {
         public final Intent buildUpdateIntent(final Context context, final boolean isForced) {
             final AppWidgetManager instance = AppWidgetManager.getInstance(context);
             final List<Integer> list = new ArrayList<Integer>();
-            final int[] appWidgetIds = instance.getAppWidgetIds(new ComponentName(context, SmallWidget.class));
-            addIds(list, appWidgetIds);
-            final int[] appWidgetIds2 = instance.getAppWidgetIds(new ComponentName(context, SmallWidgetDark.class));
-            addIds(list, appWidgetIds2);
-            final int[] appWidgetIds3 = instance.getAppWidgetIds(new ComponentName(context, MediumWidget.class));
-            addIds(list, appWidgetIds3);
-            final int[] appWidgetIds4 = instance.getAppWidgetIds(new ComponentName(context, MediumWidgetDark.class));
-            addIds(list, appWidgetIds4);
-            final int[] appWidgetIds5 = instance.getAppWidgetIds(new ComponentName(context, LargeWidget.class));
-            addIds(list, appWidgetIds5);
-            final int[] appWidgetIds6 = instance.getAppWidgetIds(new ComponentName(context, LargeWidgetDark.class));
-            addIds(list, appWidgetIds6);
-            final int[] appWidgetIds7 = instance.getAppWidgetIds(new ComponentName(context, HugeWidget.class));
-            addIds(list, appWidgetIds7);
-            final int[] appWidgetIds8 = instance.getAppWidgetIds(new ComponentName(context, HugeWidgetDark.class));
-            addIds(list, appWidgetIds8);
+            addIds(list, instance.getAppWidgetIds(new ComponentName(context, SmallWidget.class)));
+            addIds(list, instance.getAppWidgetIds(new ComponentName(context, SmallWidgetDark.class)));
+            addIds(list, instance.getAppWidgetIds(new ComponentName(context, MediumWidget.class)));
+            addIds(list, instance.getAppWidgetIds(new ComponentName(context, MediumWidgetDark.class)));
+            addIds(list, instance.getAppWidgetIds(new ComponentName(context, LargeWidget.class)));
+            addIds(list, instance.getAppWidgetIds(new ComponentName(context, LargeWidgetDark.class)));
+            addIds(list, instance.getAppWidgetIds(new ComponentName(context, HugeWidget.class)));
+            addIds(list, instance.getAppWidgetIds(new ComponentName(context, HugeWidgetDark.class)));
             final int[] widgetIds = new int[list.size()];
             for (int index = 0; index < widgetIds.length; index++) {
                 widgetIds[index] = list.get(index);

@@ -6,7 +6,6 @@ import cz.garrimex.sazkamobil.model.SubscriptionType;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.math.MathKt;
 
 import java.math.BigDecimal;
@@ -84,7 +83,6 @@ public final class WidgetData {
    * Gives credit as a whole number. Null counts as 0, and ties round up, so 149.5 becomes 150.
    */
   public final String formatCreditAmount() {
-    StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
     Locale locale = new Locale("cs");
     Object[] args = new Object[1];
     BigDecimal credit = this.credit;
