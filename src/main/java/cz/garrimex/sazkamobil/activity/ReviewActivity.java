@@ -29,12 +29,12 @@ public final class ReviewActivity extends Activity {
      */
     public final void requestReview() {
         Log.d("ReviewActivity", "Requesting Review flow.");
-        ReviewManager bVar = this.reviewManager;
-        if (bVar == null) {
+        ReviewManager manager = this.reviewManager;
+        if (manager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mReviewManager");
             throw null;
         }
-        Task<ReviewInfo> request = bVar.requestReviewFlow();
+        Task<ReviewInfo> request = manager.requestReviewFlow();
         Intrinsics.checkNotNullExpressionValue(request, "mReviewManager.requestReviewFlow()");
         request.addOnCompleteListener(task -> onReviewRequestComplete(this, task));
     }
@@ -61,9 +61,9 @@ public final class ReviewActivity extends Activity {
 
     private final void launchReviewFlow(ReviewInfo reviewInfo) {
         Log.d("ReviewActivity", "Launching review flow.");
-        ReviewManager bVar = this.reviewManager;
-        if (bVar != null) {
-            Task<Void> launchReviewFlow = bVar.launchReviewFlow(this, reviewInfo);
+        ReviewManager manager = this.reviewManager;
+        if (manager != null) {
+            Task<Void> launchReviewFlow = manager.launchReviewFlow(this, reviewInfo);
             Intrinsics.checkNotNullExpressionValue(launchReviewFlow, "mReviewManager.launchReviewFlow(this, reviewInfo)");
             launchReviewFlow.addOnCompleteListener(task -> onReviewFlowFinished(this, task));
             return;
