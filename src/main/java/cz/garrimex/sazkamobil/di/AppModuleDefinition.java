@@ -57,7 +57,7 @@ final class AppModuleDefinition extends Lambda<Unit> implements Function1<Module
                 new Callbacks<>());
         loginRegistry.save(loginDefinition, false);
 
-        LoginRepositoryFactory repositoryFactory = LoginRepositoryFactory.INSTANCE;
+        WidgetRepositoryFactory repositoryFactory = WidgetRepositoryFactory.INSTANCE;
         ScopeDefinition repositoryRegistry = module.getRootScope();
         Options repositoryFlags = module.makeOptions(false, false);
         BeanDefinition<WidgetRepository> repositoryDefinition = new BeanDefinition<>(

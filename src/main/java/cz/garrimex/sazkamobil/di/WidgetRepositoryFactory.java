@@ -12,10 +12,10 @@ import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.DefinitionParameters;
 import org.koin.core.scope.Scope;
 
-final class LoginRepositoryFactory extends Lambda<WidgetRepository> implements Function2<Scope, DefinitionParameters, WidgetRepository> {
-    public static final LoginRepositoryFactory INSTANCE = new LoginRepositoryFactory();
+final class WidgetRepositoryFactory extends Lambda<WidgetRepository> implements Function2<Scope, DefinitionParameters, WidgetRepository> {
+    public static final WidgetRepositoryFactory INSTANCE = new WidgetRepositoryFactory();
 
-    LoginRepositoryFactory() {
+    WidgetRepositoryFactory() {
         super(2);
     }
 
