@@ -205,8 +205,7 @@ public class StatusWidget extends AppWidgetProvider implements TaskManager.TaskC
 
 				// Rounds to the nearest whole unit before splitting into digits, e.g. 123.5
 				// becomes 124.
-				int digit = Math.round(widgetInfo.getCredit().getValue());
-				showDigits(digit);
+				showDigits(Math.round(widgetInfo.getCredit().getValue()));
 
 				String creditValidity = formatDate(widgetInfo.getCreditValidity().getValue(), "dd.MM.yyyy");
 				String creditExpire = formatDate(widgetInfo.getBalance().getExtraBalanceExpire(), "dd.MM.yyyy");
@@ -283,9 +282,9 @@ public class StatusWidget extends AppWidgetProvider implements TaskManager.TaskC
 	 * All digit views are hidden first, so a shorter number does not keep stale higher digits from
 	 * an earlier update.
 	 */
-	private void showDigits(int digit) {
+	private void showDigits(int amount) {
 		hideDigits();
-		List<Integer> digits = digitsOf(digit);
+		List<Integer> digits = digitsOf(amount);
 		switch (digits.size()) {
 			// An empty digit list, for zero or negative input, is displayed as a single "0".
 			case 0:
@@ -320,7 +319,7 @@ public class StatusWidget extends AppWidgetProvider implements TaskManager.TaskC
 				views.setTextViewText(com.selnovo.tutan.R.id.widget_digit_ones, digits.get(0).toString());
 				views.setTextViewText(com.selnovo.tutan.R.id.widget_digit_tens, digits.get(1).toString());
 				views.setTextViewText(com.selnovo.tutan.R.id.widget_digit_hundreds, digits.get(2).toString());
-				views.setTextViewText(com.selnovo.tutan.R.id.widget_digit_thousands, Integer.toString(digit / 1000));
+				views.setTextViewText(com.selnovo.tutan.R.id.widget_digit_thousands, Integer.toString(amount / 1000));
 				break;
 		}
 	}
