@@ -54,7 +54,7 @@ public final class ReviewActivity extends Activity {
             if (exception != null) {
                 exception.printStackTrace();
             }
-            reviewActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=cz.garrimex.sazkamobil")));
+            reviewActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=cz.garrimex.sazkamobil")));
             reviewActivity.finish();
         }
     }

@@ -233,10 +233,10 @@ public final class WidgetRepository {
             }
             Intent intent = null;
             if (!(widgetIds.length == 0)) {
-                intent = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
+                intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
                 // "appWidgetIds" is the key AppWidgetManager uses for widget ids. Receivers read
                 // the IS_FORCED key.
-                intent.putExtra("appWidgetIds", widgetIds);
+                intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds);
                 intent.putExtra("cz.garrimex.sazkamobil.network.NetworkProvider.IS_FORCED", isForced);
             }
             return intent;
