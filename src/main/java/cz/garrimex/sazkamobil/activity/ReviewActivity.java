@@ -13,15 +13,9 @@ import com.google.android.play.core.tasks.Task;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import java.util.LinkedHashMap;
-
 public final class ReviewActivity extends Activity {
 
     private ReviewManager reviewManager;
-
-    public ReviewActivity() {
-        new LinkedHashMap<>();
-    }
 
     /**
      * Asks the user for a review. If the review flow cannot be requested,
