@@ -385,7 +385,7 @@ public class StatusWidget extends AppWidgetProvider implements TaskManager.TaskC
 			messageUsageText += context.getString(R.string.widget_sms_value, (int) widgetInfo.getSmsUsage().getValue()) + ", ";
 		}
 
-		if (widgetInfo.isdataUsageValid()) {
+		if (widgetInfo.isDataUsageValid()) {
 			mbnUsageText += context.getString(R.string.widget_mb_value, widgetInfo.getDataUsage().getValue());
 		}
 

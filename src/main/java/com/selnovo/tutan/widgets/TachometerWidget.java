@@ -321,7 +321,7 @@ public final class TachometerWidget extends BaseWidgetProvider implements TaskMa
     private void updateUsageViews() {
         // When usage is invalid, the bar is hidden and the value label shows only the plain unit
         // text, with the product view in its place.
-        if (widgetInfo.isdataUsageValid()) {
+        if (widgetInfo.isDataUsageValid()) {
             showMbUsage(widgetInfo.getDataUsage().getValue(), widgetInfo.getDataUsage().getInitialValue());
             remoteViews.setViewVisibility(R.id.product_mb, View.GONE);
         } else {

@@ -15,7 +15,7 @@ public class WidgetInfoResponse
     private VoiceMinutes voiceMinutes;
     private SmsCount smsCount;
     /**
-     * getDataUsage returns this field without a null check, so test isdataUsageValid first.
+     * getDataUsage returns this field without a null check, so test isDataUsageValid first.
      */
     private DataUsage dataUsage;
     
@@ -95,7 +95,7 @@ public class WidgetInfoResponse
         return voiceMinutesUsage != null;
     }
 
-    public boolean isdataUsageValid()
+    public boolean isDataUsageValid()
     {
         return dataUsage != null;
     }
