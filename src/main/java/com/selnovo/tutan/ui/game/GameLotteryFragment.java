@@ -102,7 +102,7 @@ public class GameLotteryFragment extends TutanPullToRefreshFragment {
 	@Override
 	protected List<TaskFactoryRegistration> getTaskRegistrations() {
 		// The load task takes no input and yields a Lottery. The save task takes the Lottery built
-		// by loadData and yields a GeneralResponse.
+		// by createLottery and yields a GeneralResponse.
 		List<TaskFactoryRegistration> taskFactoryRegistrations = new ArrayList<>(2);
 		taskFactoryRegistrations.add(new TaskFactoryRegistration(TID_LOAD_DATA, new SimpleServiceTaskFactory<Void, Lottery>() {
 			@Override
@@ -193,14 +193,14 @@ public class GameLotteryFragment extends TutanPullToRefreshFragment {
 
 	@OnClick(R.id.save)
 	public void onSaveClick(){
-		TaskUtils.getTaskManager().startTask(TID_SAVE_DATA, loadData());
+		TaskUtils.getTaskManager().startTask(TID_SAVE_DATA, createLottery());
 	}
 
 	/**
 	 * Every checkbox is copied. Frequency is set only when a radio button is checked; otherwise
 	 * the new Lottery keeps its default.
 	 */
-	private Lottery loadData(){
+	private Lottery createLottery(){
 		Lottery lottery = new Lottery();
 		lottery.setGarrimexMobilSance(mChance.isChecked());
 		lottery.setSportka(mSportka.isChecked());
@@ -210,7 +210,7 @@ public class GameLotteryFragment extends TutanPullToRefreshFragment {
 		lottery.setGarrimexBet(mBet.isChecked());
 		lottery.setLosy(mLosy.isChecked());
 
-		Frequency frequency = stopRefreshIfDone();
+		Frequency frequency = getCheckedFrequency();
 		if(frequency != null){
 			lottery.setFrequency(frequency);
 		}
@@ -222,7 +222,7 @@ public class GameLotteryFragment extends TutanPullToRefreshFragment {
 	 * Maps the checked radio id to a Frequency. Returns null when nothing is checked (id -1) or
 	 * the id is not listed.
 	 */
-	private Frequency stopRefreshIfDone() {
+	private Frequency getCheckedFrequency() {
 		switch (mHowOften.getCheckedRadioButtonId()){
 			case com.selnovo.tutan.R.id.every_day: return Frequency.DAILY;
 			case com.selnovo.tutan.R.id.three_times_per_week: return Frequency.ONCETHREEAWEEK;
