@@ -152,8 +152,8 @@ public class RateDialogFragment extends DialogFragment implements TaskManager.Ta
         if (!taskManager.hasFactory(R.id.rate_app)) {
             taskManager.registerFactory(new SimpleServiceTaskFactory<Integer, GeneralResponse>() {
                 @Override
-                protected GeneralResponse performTask(Integer cost) {
-                    return ratingController.rateApp(cost);
+                protected GeneralResponse performTask(Integer rating) {
+                    return ratingController.rateApp(rating);
                 }
             }, R.id.rate_app);
         }

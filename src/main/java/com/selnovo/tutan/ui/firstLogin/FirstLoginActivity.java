@@ -32,7 +32,7 @@ public class FirstLoginActivity extends StructureActivity implements FirstLoginV
     private FirstLoginPresenter presenter;
 
     @BindView(R.id.content_layout)
-    FrameLayout drawerLayout;
+    FrameLayout contentLayout;
 
     @BindView(R.id.progress)
     ProgressBar progressBar;
@@ -68,7 +68,7 @@ public class FirstLoginActivity extends StructureActivity implements FirstLoginV
     @Override
     protected void initData() {
         // Binding must come before showInsertPhoneNumber, because showFragment reads
-        // drawerLayout's id.
+        // contentLayout's id.
         ButterKnife.bind(this);
         showInsertPhoneNumber();
     }
@@ -84,7 +84,7 @@ public class FirstLoginActivity extends StructureActivity implements FirstLoginV
     private void showFragment(Fragment fragment) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(drawerLayout.getId(), fragment);
+        transaction.add(contentLayout.getId(), fragment);
         // Every step goes onto the back stack, but onBackPressed never calls super, so back does
         // not pop it.
         transaction.addToBackStack((String) null);

@@ -13,13 +13,13 @@ public class FirstLoginActivity_ViewBinding<T extends FirstLoginActivity> implem
   protected T target;
 
   /**
-   * drawerLayout sits on content_layout, the container every step fragment is placed into.
+   * contentLayout sits on content_layout, the container every step fragment is placed into.
    * progressBar sits on progress.
    */
   public FirstLoginActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.content_layout, "field 'drawerLayout'", FrameLayout.class);
+    target.contentLayout = Utils.findRequiredViewAsType(source, R.id.content_layout, "field 'contentLayout'", FrameLayout.class);
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progressBar'", ProgressBar.class);
   }
 
@@ -28,7 +28,7 @@ public class FirstLoginActivity_ViewBinding<T extends FirstLoginActivity> implem
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    target.drawerLayout = null;
+    target.contentLayout = null;
     target.progressBar = null;
 
     this.target = null;

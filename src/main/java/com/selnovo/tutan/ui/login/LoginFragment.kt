@@ -81,7 +81,7 @@ class LoginFragment : Fragment(), LoginView {
             view?.findViewById<ProgressBar>(R.id.loginProgress)?.visibility = View.INVISIBLE
     }
 
-    override fun showAppVersionError(title: String, message: String) {
+    override fun showAppVersionError(message: String, title: String) {
         // nothing there
     }
 

@@ -309,7 +309,7 @@ public class OverviewFragment extends TutanPullToRefreshFragment {
 		}));
 		list.add(new TaskFactoryRegistration(2131296812L, new SimpleServiceTaskFactory<Object, BonusBanner>() {
 			@Override
-			protected BonusBanner performTask(Object date) {
+			protected BonusBanner performTask(Object input) {
 				return overviewController.getBonusBanner();
 			}
 		}));
