@@ -3,6 +3,7 @@ package com.selnovo.tutan.ui.core;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -155,7 +156,7 @@ public class DataProductDialogFragment extends DialogFragment {
 
         super.onResume();
         // Transparent dialog background
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         setStyle(STYLE_NO_FRAME, android.R.style.Theme);
     }

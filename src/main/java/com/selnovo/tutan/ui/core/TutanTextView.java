@@ -37,34 +37,32 @@ public class TutanTextView extends LinearLayout {
     public TutanTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // The indices below are positions in the R.styleable.TutanTextView array. Reordering that
-        // array changes which value each one reads.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TutanTextView);
 
-        Drawable drawable = typedArray.getDrawable(6);
+        Drawable drawable = typedArray.getDrawable(R.styleable.TutanTextView_tutanItemBackground);
         if (drawable != null) {
             background = drawable;
         }
 
-        margin = typedArray.getDimensionPixelSize(7, 0);
+        margin = typedArray.getDimensionPixelSize(R.styleable.TutanTextView_tutanItemMargin, 0);
         // -1 marks width and padding as unset, 0 the text size and colour (as the one-argument
         // constructor leaves them); setItemCount applies them only when set.
-        width = typedArray.getDimensionPixelSize(9, -1);
-        horizontalPadding = typedArray.getDimensionPixelSize(8,
+        width = typedArray.getDimensionPixelSize(R.styleable.TutanTextView_tutanItemWidth, -1);
+        horizontalPadding = typedArray.getDimensionPixelSize(R.styleable.TutanTextView_tutanItemPadding,
                 -1);
-        textColor = typedArray.getColor(3, 0);
-        textSize = typedArray.getDimension(0, 0);
+        textColor = typedArray.getColor(R.styleable.TutanTextView_tutanTextColor, 0);
+        textSize = typedArray.getDimension(R.styleable.TutanTextView_tutanTextSize, 0);
         if (DeviceUtils.isTablet(context)) {
             // Text size is doubled on tablets, e.g. 12 becomes 24.
             textSize *= 2;
         }
 
-        Drawable backgroundDrawable = typedArray.getDrawable(4);
+        Drawable backgroundDrawable = typedArray.getDrawable(R.styleable.TutanTextView_tutanBackground);
         if (backgroundDrawable != null) {
             setBackgroundDrawable(backgroundDrawable);
         }
 
-        String text = typedArray.getString(5);
+        String text = typedArray.getString(R.styleable.TutanTextView_tutanText);
         if (text != null) {
             setText(text);
         }

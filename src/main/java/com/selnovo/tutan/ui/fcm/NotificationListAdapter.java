@@ -71,7 +71,7 @@ public class NotificationListAdapter extends ArrayAdapter<NotificationPreference
             public void onClick(final View view) {
                 // Below API 21 the dialog uses the default theme. From 21 on it uses
                 // AlertDialogStyle.
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     new NotificationDetailDialog(getContext(), item);
                 } else {
                     new NotificationDetailDialog(getContext(), item, R.style.AlertDialogStyle);
@@ -105,7 +105,7 @@ public class NotificationListAdapter extends ArrayAdapter<NotificationPreference
                     }
 
                     final SharedPreferences sharedPrefs = getContext()
-                            .getSharedPreferences("NotificationPreferences", 0);
+                            .getSharedPreferences("NotificationPreferences", Context.MODE_PRIVATE);
                     sharedPrefs.edit()
                             .putString("ParsedNotifications", joined)
                             .apply();

@@ -62,7 +62,7 @@ public class NotificationListFragment extends TutanPullToRefreshFragment {
             protected List<NotificationPreferenceItem> performTask(Void aVoid) {
                 Context context = NotificationListFragment.this.getContext();
                 final SharedPreferences sharedPrefs = context
-                        .getSharedPreferences("NotificationPreferences", 0);
+                        .getSharedPreferences("NotificationPreferences", Context.MODE_PRIVATE);
                 // A missing or empty string yields an empty list.
                 String notificationsString = sharedPrefs.getString("ParsedNotifications", "");
                 List<NotificationPreferenceItem> result = Lists.newArrayList();

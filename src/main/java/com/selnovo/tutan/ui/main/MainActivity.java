@@ -14,6 +14,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.SubMenu;
+import android.view.Window;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.selnovo.android.commons.util.Toasts;
@@ -101,7 +102,7 @@ public class MainActivity extends AppCompatActivity implements TaskManager.TaskC
 			loginController.logout();
 			finish();
 		} else {
-			supportRequestWindowFeature(5);
+			supportRequestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 
 			setContentView(R.layout.activity_main);
 			setSupportProgressBarIndeterminateVisibility(false);
