@@ -47,7 +47,7 @@ public class GarrimexCardActivity extends BaseDialogActivity {
         // The fragment is placed in the container that was bound in onCreate, so ButterKnife.bind
         // must run first.
         fragmentTransaction.add(containerLayout.getId(), fragment);
-        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
     }
 

@@ -87,7 +87,7 @@ public class FirstLoginActivity extends StructureActivity implements FirstLoginV
         transaction.add(contentLayout.getId(), fragment);
         // Every step goes onto the back stack, but onBackPressed never calls super, so back does
         // not pop it.
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.commit();
     }
 

@@ -497,10 +497,10 @@ public class MainActivity extends AppCompatActivity implements TaskManager.TaskC
 			return null;
 		}
 
-		FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new OnSuccessListener<Object>() {
+		FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
 			@Override
-			public void onSuccess(final Object instanceIdResult) {
-				sendToken((InstanceIdResult)instanceIdResult);
+			public void onSuccess(final InstanceIdResult instanceIdResult) {
+				sendToken(instanceIdResult);
 			}
 
 			private void sendToken(final InstanceIdResult instanceIdResult) {
