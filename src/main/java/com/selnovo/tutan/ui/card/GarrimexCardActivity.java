@@ -37,8 +37,7 @@ public class GarrimexCardActivity extends BaseDialogActivity {
 
         // A recreated activity keeps the card fragment the manager restored.
         if (savedInstanceState == null) {
-            GarrimexCardFragment garrimexCardFragment = new GarrimexCardFragment();
-            addCardFragment(garrimexCardFragment);
+            addCardFragment(new GarrimexCardFragment());
         }
     }
 

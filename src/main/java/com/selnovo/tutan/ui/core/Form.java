@@ -51,8 +51,7 @@ public class Form {
         String valueText = readText(editText);
         if (valueText != null) {
             try {
-                int value = Integer.parseInt(valueText);
-                return value;
+                return Integer.parseInt(valueText);
             } catch (NumberFormatException e) {
                 Log.d("Form", "Unable to parse value " + valueText + " to integer");
                 return null;
@@ -65,8 +64,7 @@ public class Form {
         String valueText = readText(editText);
         if (valueText != null) {
             try {
-                long value = Long.parseLong(valueText);
-                return value;
+                return Long.parseLong(valueText);
             } catch (NumberFormatException e) {
                 Log.d("Form", "Unable to parse value " + valueText + " to long");
                 return null;

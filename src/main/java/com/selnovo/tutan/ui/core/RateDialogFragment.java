@@ -58,9 +58,7 @@ public class RateDialogFragment extends DialogFragment implements TaskManager.Ta
      * that is already showing.
      */
     public static void show(FragmentManager fragmentManager) {
-        RateDialogFragment fragment;
-        fragment = new RateDialogFragment();
-        fragment.show(fragmentManager, "RateDialogFragment");
+        new RateDialogFragment().show(fragmentManager, "RateDialogFragment");
     }
 
 
@@ -132,8 +130,7 @@ public class RateDialogFragment extends DialogFragment implements TaskManager.Ta
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

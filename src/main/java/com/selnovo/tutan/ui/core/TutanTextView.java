@@ -132,8 +132,7 @@ public class TutanTextView extends LinearLayout {
         if (val==null){
             setText("0");
         }else{
-            int itemCount = val.intValue();
-            setText(Integer.toString(itemCount));
+            setText(Integer.toString(val.intValue()));
         }
     }
 }

@@ -38,8 +38,7 @@ public class VersionUnsupportedDialogFragment extends DialogFragment {
      * Title and message are passed as arguments, so they survive recreation of the fragment.
      */
     public static void show(FragmentManager fragmentManager, String message, String title) {
-        VersionUnsupportedDialogFragment postponeFragment = new VersionUnsupportedDialogFragment();
-        Fragments.withArguments(postponeFragment, KEY_MESSAGE, message, KEY_TITLE, title)
+        Fragments.withArguments(new VersionUnsupportedDialogFragment(), KEY_MESSAGE, message, KEY_TITLE, title)
                 .show(fragmentManager, "VersionUnsupportedDialogFragment");
     }
 

@@ -114,8 +114,7 @@ public final class OverviewPostpaidFragment extends TutanPullToRefreshFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Views are bound in onViewCreated, so the @BindView fields stay null between inflation
 		// and that callback.
-		final View view = inflater.inflate(R.layout.fragment_overview_postpaid, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_overview_postpaid, container, false);
 	}
 
 	@Override
