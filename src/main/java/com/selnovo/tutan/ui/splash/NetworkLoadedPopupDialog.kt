@@ -121,7 +121,6 @@ class NetworkLoadedPopupDialog : DialogFragment() {
         }
 
         dialogView.findViewById<ImageButton>(com.selnovo.tutan.R.id.btn_cross).setOnClickListener { dismiss() }
-        dialogView.findViewById<ImageButton>(com.selnovo.tutan.R.id.btn_cross).setOnClickListener { dismiss() }
         val alertDialog = builder.create()
         // Back can cancel the dialog, but touches outside it are ignored.
         isCancelable = true
