@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import cz.garrimex.sazkamobil.R;
 
 /**
- * Issue 8, job 4: the lottery game preferences.
+ * The lottery game preferences.
  */
 public class GameJobsTest extends SelfCareHarness {
 
