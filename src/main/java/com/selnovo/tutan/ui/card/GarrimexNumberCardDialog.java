@@ -92,7 +92,7 @@ public class GarrimexNumberCardDialog extends DialogFragment implements TaskMana
     }
 
     /**
-     * Controllers and the task manager must be set before startPairingTask, because the factory
+     * Controllers and the task manager must be set before registerPairingTask, because the factory
      * calls bonusController.
      */
     @Override
@@ -104,14 +104,14 @@ public class GarrimexNumberCardDialog extends DialogFragment implements TaskMana
         bonusController = application.getBonusController();
         loginController = application.getLoginController();
         taskManager = TaskUtils.getTaskManager();
-        startPairingTask();
+        registerPairingTask();
     }
 
     /**
      * A factory is registered only once per id. A later dialog instance reuses the factory that is
      * already registered.
      */
-    private void startPairingTask() {
+    private void registerPairingTask() {
         if (!taskManager.hasFactory(FACTORY_GARRIMEX_CARD)) {
             taskManager.registerFactory(new SimpleServiceTaskFactory<String, Response>() {
                 @Override

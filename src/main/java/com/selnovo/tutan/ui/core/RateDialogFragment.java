@@ -76,7 +76,7 @@ public class RateDialogFragment extends DialogFragment implements TaskManager.Ta
         this.overviewController = app.getOverviewController();
 
         // Registers the factory here so it exists before "now" can start the task.
-        requestRating();
+        registerRatingTask();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class RateDialogFragment extends DialogFragment implements TaskManager.Ta
         taskManager.registerCallback(this);
     }
 
-    private void requestRating() {
+    private void registerRatingTask() {
         // The factory is registered once per task manager. A later instance reuses it, along with
         // the ratingController of the instance that registered it.
         if (!taskManager.hasFactory(R.id.rate_app)) {
