@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity implements TaskManager.TaskC
 			initFamilyMembers();
 			// Each tag is registered only if it is not registered yet, so repeated onCreate calls
 			// do not register the same tag twice.
-			startLoginTasks();
+			registerLoginTasks();
 
 			Crashlytics.setUserIdentifier(this.preferenceHelper.getString(LoginPreference.LAST_LOGGED_USER, "UNKNOWN USER"));
 			updateWidgets();
@@ -318,7 +318,7 @@ public class MainActivity extends AppCompatActivity implements TaskManager.TaskC
 	 * Two login tasks are registered. The switch task passes true to login; the re-login task
 	 * after an unauthorized error passes false.
 	 */
-	private void startLoginTasks() {
+	private void registerLoginTasks() {
 
 		//login the new user via dropdown menu action
 		if (!taskManager.hasFactory(2131296807L)) {

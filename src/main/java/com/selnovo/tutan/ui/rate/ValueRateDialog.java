@@ -59,7 +59,7 @@ public class ValueRateDialog extends DialogFragment implements TaskManager.TaskC
         ratingController = ( ( TutanApplication ) getActivity().getApplication() ).getRatingController();
         taskManager = TaskUtils.getTaskManager();
         // Runs in onCreate so the factory exists before onSendRate can start the task.
-        startRatingTask();
+        registerRatingTask();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class ValueRateDialog extends DialogFragment implements TaskManager.TaskC
         return !TextUtils.isEmpty( opinion.getText() ) || rateValue >= 7;
     }
 
-    private void startRatingTask() {
+    private void registerRatingTask() {
         // The task manager is shared, so the factory is registered only once. Later dialogs reuse
         // the first one, including the controller it captured.
         if( !taskManager.hasFactory( R.id.task_rating_sendRating ) ) {

@@ -70,7 +70,7 @@ public class TransferTopUpFragment extends Fragment implements TaskManager.TaskC
     form = Form.create(getResources());
     // The factory is registered before any view exists, so a task that is already running can
     // complete against it.
-    startTransferTask();
+    registerTransferTask();
   }
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -110,7 +110,7 @@ public class TransferTopUpFragment extends Fragment implements TaskManager.TaskC
    * Only the first fragment instance registers the factory. Its closure keeps that instance's
    * topupController for every later transfer.
    */
-  private void startTransferTask() {
+  private void registerTransferTask() {
     if (!taskManager.hasFactory(R.id.task_topup_transfer)) {
       taskManager.registerFactory(new SimpleServiceTaskFactory<Object[], Response>() {
         @Override protected Response performTask(Object[] arg) {
