@@ -37,7 +37,7 @@ import org.joda.time.LocalDate;
  */
 public class ChangeProductDialog extends AlertDialog.Builder implements TaskManager.TaskCallback<Object, Object> {
 
-   private static final long PRODUCT_ACTIVATION_TASK_ID = 2131296820L;
+   private static final long PRODUCT_ACTIVATION_TASK_ID = R.id.task_product_activated;
 
    @BindView(R.id.product_choose_dialog_picker)
    DatePicker datePicker;
