@@ -64,10 +64,10 @@ public class CircleProgressBar extends View {
         super(context, attrs);
 
         init(context, attrs);
-        // Layer type 1 is software rendering. It lets the setShadowLayer shadow on middlePaint
+        // Software rendering lets the setShadowLayer shadow on middlePaint
         // show up on the filled oval, which hardware-accelerated canvases skip for shapes on many
         // API levels.
-        setLayerType(1, middlePaint);
+        setLayerType(LAYER_TYPE_SOFTWARE, middlePaint);
     }
 
     private void init(Context context, AttributeSet attrs) {
@@ -78,19 +78,17 @@ public class CircleProgressBar extends View {
 
         TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CircleProgressBar, 0, 0);
         try {
-            // The numeric indices are positions in the generated R.styleable.CircleProgressBar
-            // array. Each must stay paired with the field it fills. An absent attribute keeps the
-            // default declared above.
-            strokeWidth = array.getDimension(7, strokeWidth);
-            progress = array.getFloat(6, progress);
-            middleCircleshadow = array.getInt(2, middleCircleshadow);
-            progressBarColor = array.getInt(8, progressBarColor);
-            min = array.getInt(3, min);
-            max = array.getInt(0, max);
-            middleColor = array.getInt(1, middleColor);
-            outerColor = array.getInt(4, outerColor);
-            outerStrokeWidth = array.getDimension(5, outerStrokeWidth);
-            trackColor = array.getInt(9, trackColor);
+            // An absent attribute keeps the default declared above.
+            strokeWidth = array.getDimension(R.styleable.CircleProgressBar_progressStrokeWidth, strokeWidth);
+            progress = array.getFloat(R.styleable.CircleProgressBar_progress, progress);
+            middleCircleshadow = array.getInt(R.styleable.CircleProgressBar_middleCircleShadow, middleCircleshadow);
+            progressBarColor = array.getInt(R.styleable.CircleProgressBar_progressBarColor, progressBarColor);
+            min = array.getInt(R.styleable.CircleProgressBar_min, min);
+            max = array.getInt(R.styleable.CircleProgressBar_max, max);
+            middleColor = array.getInt(R.styleable.CircleProgressBar_middleColor, middleColor);
+            outerColor = array.getInt(R.styleable.CircleProgressBar_outerColor, outerColor);
+            outerStrokeWidth = array.getDimension(R.styleable.CircleProgressBar_outerStrokeWidth, outerStrokeWidth);
+            trackColor = array.getInt(R.styleable.CircleProgressBar_trackColor, trackColor);
         } finally {
             // Recycled in finally so the TypedArray is released even when one of the reads throws.
             array.recycle();
