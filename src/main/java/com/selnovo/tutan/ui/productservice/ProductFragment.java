@@ -125,7 +125,7 @@ public final class ProductFragment extends TutanPullToRefreshFragment {
         if (taskId == R.id.task_available_produts) {
             // Progress is hidden and content shown on both success and failure, so the spinner
             // never stays after the listing task ends.
-            loadData();
+            showContent();
             AssignedProducts assignedProducts = (AssignedProducts) result;
             showVoiceProducts(assignedProducts.getVoiceSms(), assignedProducts.getAvailableVoiceSms());
             showDataProducts(assignedProducts.getData(), assignedProducts.getAvailableData());
@@ -164,7 +164,7 @@ public final class ProductFragment extends TutanPullToRefreshFragment {
         } else if (taskId == R.id.task_product_deactivated) {
             Toasts.showLongResource(R.string.product_deactivated_failed);
         } else if (taskId == R.id.task_available_produts) {
-            loadData();
+            showContent();
         }
     }
 
@@ -176,7 +176,7 @@ public final class ProductFragment extends TutanPullToRefreshFragment {
     /**
      * This needs the fragment's view, so it may only run while the view exists.
      */
-    private void loadData() {
+    private void showContent() {
         getView().findViewById(R.id.product_progress).setVisibility(View.GONE);
         getView().findViewById(R.id.product_view).setVisibility(View.VISIBLE);
     }

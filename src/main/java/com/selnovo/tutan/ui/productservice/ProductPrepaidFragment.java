@@ -41,7 +41,7 @@ public final class ProductPrepaidFragment extends TutanPullToRefreshFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        ProductFragment productFragment = loadData();
+        ProductFragment productFragment = getProductFragment();
 
         // The child is added only when the container has none, for example not after the manager
         // has restored it, so it is never duplicated.
@@ -52,7 +52,7 @@ public final class ProductPrepaidFragment extends TutanPullToRefreshFragment {
             fragmentManager.executePendingTransactions();
         }
 
-        // getTaskRegistrations and getTaskIds dereference loadData() without a null check. The
+        // getTaskRegistrations and getTaskIds dereference getProductFragment() without a null check. The
         // child is therefore added before super.onViewCreated runs.
         super.onViewCreated(view, savedInstanceState);
     }
@@ -76,18 +76,18 @@ public final class ProductPrepaidFragment extends TutanPullToRefreshFragment {
 
     @Override
     protected List<TaskFactoryRegistration> getTaskRegistrations() {
-        return loadData().getTaskRegistrations();
+        return getProductFragment().getTaskRegistrations();
     }
 
     @Override
     protected List<Long> getTaskIds() {
-        return loadData().getTaskIds();
+        return getProductFragment().getTaskIds();
     }
 
     /**
      * Returns null when the container is empty or holds a different fragment type.
      */
-    private ProductFragment loadData() {
+    private ProductFragment getProductFragment() {
         Fragment fragment = fragmentManager.findFragmentById(com.selnovo.tutan.R.id.product_prepaid_container);
         if (fragment instanceof ProductFragment) {
             return (ProductFragment) fragment;

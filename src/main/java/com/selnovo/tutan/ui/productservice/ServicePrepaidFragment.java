@@ -38,7 +38,7 @@ public final class ServicePrepaidFragment extends TutanPullToRefreshFragment {
     @Override
     public void onViewCreated( View view, Bundle savedInstanceState ) {
         // initialization ensures the ServiceFragment is not re-initialized in case of screen rotation
-        if( loadData() == null ) {
+        if( getServiceFragment() == null ) {
             FragmentTransaction ft = childFragmentManager.beginTransaction();
             ft.add( com.selnovo.tutan.R.id.service_prepaid_container, new ServiceFragment() );
 
@@ -47,7 +47,7 @@ public final class ServicePrepaidFragment extends TutanPullToRefreshFragment {
         }
 
         // Runs after the child is placed. getTaskRegistrations and getTaskIds dereference
-        // loadData() without a check and throw NullPointerException when no ServiceFragment is in
+        // getServiceFragment() without a check and throw NullPointerException when no ServiceFragment is in
         // the container.
         super.onViewCreated( view, savedInstanceState );
     }
@@ -71,19 +71,19 @@ public final class ServicePrepaidFragment extends TutanPullToRefreshFragment {
 
     @Override
     protected List<TaskFactoryRegistration> getTaskRegistrations() {
-        return loadData().getTaskRegistrations();
+        return getServiceFragment().getTaskRegistrations();
     }
 
     @Override
     protected List<Long> getTaskIds() {
-        return loadData().getTaskIds();
+        return getServiceFragment().getTaskIds();
     }
 
     /**
      * Returns the child in service_prepaid_container. Returns null when that slot is empty or
      * holds another fragment type.
      */
-    private ServiceFragment loadData() {
+    private ServiceFragment getServiceFragment() {
         Fragment ffrag = childFragmentManager.findFragmentById( com.selnovo.tutan.R.id.service_prepaid_container );
         if( ffrag instanceof ServiceFragment ) {
             return ( ServiceFragment ) ffrag;

@@ -40,11 +40,11 @@ public final class SettingsFragment extends TutanPullToRefreshFragment {
     public void onViewCreated( View view, Bundle savedInstanceState ) {
         FragmentTransaction ft = childFragmentManager.beginTransaction();
         // initialization ensures the ProductFragment is not re-initialized in case of screen rotation
-        if( loadData() == null ) {
+        if( getProductFragment() == null ) {
             ft.add( com.selnovo.tutan.R.id.product_container, new ProductFragment() );
         }
         // initialization ensures the ServiceFragment is not re-initialized in case of screen rotation
-        if( stopRefreshIfDone() == null ) {
+        if( getServiceFragment() == null ) {
             ft.add( com.selnovo.tutan.R.id.service_container, new ServiceFragment() );
         }
 
@@ -79,8 +79,8 @@ public final class SettingsFragment extends TutanPullToRefreshFragment {
     @Override
     protected List<TaskFactoryRegistration> getTaskRegistrations() {
         List<TaskFactoryRegistration> registrations = Lists.newArrayList();
-        registrations.addAll( loadData().getTaskRegistrations() );
-        registrations.addAll( stopRefreshIfDone().getTaskRegistrations() );
+        registrations.addAll( getProductFragment().getTaskRegistrations() );
+        registrations.addAll( getServiceFragment().getTaskRegistrations() );
         return registrations;
     }
 
@@ -93,9 +93,9 @@ public final class SettingsFragment extends TutanPullToRefreshFragment {
 
 
     /**
-     * Despite the name, this returns the ProductFragment in product_container, or null.
+     * Returns the ProductFragment in product_container, or null.
      */
-    private ProductFragment loadData() {
+    private ProductFragment getProductFragment() {
         Fragment ffrag = childFragmentManager.findFragmentById( com.selnovo.tutan.R.id.product_container );
         if( ffrag instanceof ProductFragment ) {
             return ( ProductFragment ) ffrag;
@@ -104,10 +104,9 @@ public final class SettingsFragment extends TutanPullToRefreshFragment {
     }
 
     /**
-     * Despite the name, this only returns the ServiceFragment in service_container, or null. It
-     * stops nothing.
+     * Returns the ServiceFragment in service_container, or null.
      */
-    private ServiceFragment stopRefreshIfDone() {
+    private ServiceFragment getServiceFragment() {
         Fragment ffrag = childFragmentManager.findFragmentById( com.selnovo.tutan.R.id.service_container );
         if( ffrag instanceof ServiceFragment ) {
             return ( ServiceFragment ) ffrag;
