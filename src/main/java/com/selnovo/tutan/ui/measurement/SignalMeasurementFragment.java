@@ -103,7 +103,7 @@ public class SignalMeasurementFragment extends Fragment implements TaskManager.T
         setupProgressDialog();
         // Registers the upload factory only once per TaskManager. Recreating the view does not add
         // a second factory.
-        submitMeasurementTask();
+        registerSubmitMeasurementFactory();
 
         // Created last. The dialog button that calls locationManager can only be pressed after the
         // dialog is shown, which is later.
@@ -254,7 +254,7 @@ public class SignalMeasurementFragment extends Fragment implements TaskManager.T
         progressDialog.show();
     }
 
-    private void submitMeasurementTask() {
+    private void registerSubmitMeasurementFactory() {
         if (!taskManager.hasFactory(SUBMIT_MEASUREMENT_TASK)) {
             taskManager.registerFactory(new SimpleServiceTaskFactory<SignalMeasurement, Response>() {
                 @Override
