@@ -50,11 +50,11 @@ public class SignalMeasurementFragment extends Fragment implements TaskManager.T
      */
     private static final long SUBMIT_MEASUREMENT_TASK = 2131296809L;
 
-    @BindView(R.id.measurement_signal_strength) TextView tvSignal;
-    @BindView(R.id.measurement_signal_rate) TextView tvSignalRate;
-    @BindView(R.id.measurement_wifi_status) ImageView wifiStatus;
-    @BindView(R.id.measurement_signal_strength_view) SignalStrengthBar signalbar;
-    @BindView(R.id.measurement_data_layout) LinearLayout dataContainer;
+    @BindView(R.id.signal_dbm_asu) TextView tvSignal;
+    @BindView(R.id.signal_rate) TextView tvSignalRate;
+    @BindView(R.id.status_wifi) ImageView wifiStatus;
+    @BindView(R.id.signalbar) SignalStrengthBar signalbar;
+    @BindView(R.id.container) LinearLayout dataContainer;
 
     private TaskManager taskManager;
     private Context context;

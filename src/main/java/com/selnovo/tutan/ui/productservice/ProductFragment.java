@@ -55,16 +55,16 @@ import uk.co.senab.actionbarpulltorefresh.extras.actionbarcompat.PullToRefreshLa
  */
 public final class ProductFragment extends TutanPullToRefreshFragment {
 
-    @BindView(R.id.product_send_configuration_container)
+    @BindView(R.id.send_configuration_container)
     ViewGroup sendConfigurationContainer;
 
-    @BindView(R.id.product_voice_SMS_products)
+    @BindView(R.id.product_items_voice)
     ViewGroup voiceProductList;
 
-    @BindView(R.id.product_voice_SMS_products_container)
+    @BindView(R.id.product_items_voice_container)
     ViewGroup voiceProductListContainer;
 
-    @BindView(R.id.product_data_products)
+    @BindView(R.id.product_items_data)
     ViewGroup dataProductList;
 
     private LayoutInflater inflater;
@@ -168,7 +168,7 @@ public final class ProductFragment extends TutanPullToRefreshFragment {
         }
     }
 
-    @OnClick(R.id.product_send_configuration)
+    @OnClick(R.id.send_configuration_button)
     public void onSendConfigurationClick() {
         IntentUtils.openUrl(Uri.parse("https://p12015.mobilethink.net/vodafone_cz-mt-web-portal-s107/"), getActivity());
     }
