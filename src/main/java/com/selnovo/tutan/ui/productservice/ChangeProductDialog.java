@@ -26,7 +26,6 @@ import com.selnovo.tutan.utils.TaskUtils;
 import cz.garrimex.sazkamobil.R;
 
 import java.util.Calendar;
-import java.util.Iterator;
 import java.util.Locale;
 
 import org.joda.time.LocalDate;
@@ -233,10 +232,8 @@ public class ChangeProductDialog extends AlertDialog.Builder implements TaskMana
             // as success does.
             if (!productResponse.getCollisions().isEmpty()) {
                String text = context.getString(R.string.product_activate_collision);
-               Iterator iterator = productResponse.getCollisions().iterator();
-               while (iterator.hasNext()) {
-                  // Each collision is assumed to be a Product.
-                  text += "\n" + ((Product) iterator.next()).getName();
+               for (Product collision : productResponse.getCollisions()) {
+                  text += "\n" + collision.getName();
                }
 
                collisionText.setVisibility(View.VISIBLE);

@@ -62,7 +62,7 @@ public class ProductListActivity extends BaseDialogActivity {
    private void showFragment(Fragment fragment) {
       FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
       ft.add(containerLayout.getId(), fragment);
-      ft.addToBackStack((String) null);
+      ft.addToBackStack(null);
       ft.commit();
    }
 
