@@ -34,10 +34,9 @@ public class SignalPhoneStateListener extends PhoneStateListener {
   // Calls a SignalStrength getter by reflection; any failure yields 0.
   private int invokeSignalMethod(SignalStrength signalStrength, String method) {
     try {
-      Class klass = Class.forName(SignalStrength.class.getName());
       // Public methods are found whether SignalStrength declares or inherits them; a non-Integer
       // result fails the cast and also yields 0.
-      Method m = klass.getMethod(method);
+      Method m = SignalStrength.class.getMethod(method);
       return (Integer) m.invoke(signalStrength);
     } catch (Exception e) {
       return 0;
