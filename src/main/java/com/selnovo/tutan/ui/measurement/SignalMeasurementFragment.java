@@ -75,8 +75,7 @@ public class SignalMeasurementFragment extends Fragment implements TaskManager.T
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_signal_measurement, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_signal_measurement, container, false);
     }
 
     @Override

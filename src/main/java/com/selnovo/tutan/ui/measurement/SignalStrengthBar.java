@@ -116,8 +116,7 @@ public class SignalStrengthBar extends View {
   public int dpToPx(int dp) {
     DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
     // Scales by physical xdpi over 160, not by density; at xdpi 320, 290 dp becomes 580 px.
-    int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-    return px;
+    return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
   }
 
 }

@@ -49,8 +49,7 @@ public class SpeedMeasurementFragment extends Fragment implements SpeedTestTaskL
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = inflater.inflate(R.layout.fragment_speed_measurement, container, false);
-    return view;
+    return inflater.inflate(R.layout.fragment_speed_measurement, container, false);
   }
 
   @Override

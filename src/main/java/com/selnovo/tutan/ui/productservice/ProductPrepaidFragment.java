@@ -34,9 +34,7 @@ public final class ProductPrepaidFragment extends TutanPullToRefreshFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = inflater.inflate(R.layout.fragment_product_prepaid, container, false);
-
-        return contentView;
+        return inflater.inflate(R.layout.fragment_product_prepaid, container, false);
     }
 
     @Override
