@@ -147,17 +147,17 @@ public class SpeedMeasurementFragment extends Fragment implements SpeedTestTaskL
   }
 
   @Override
-  public void onDownloadProgress(final float percent, float transferred) {
+  public void onDownloadProgress(final float speedMbps, float percent) {
     if (getActivity() != null) {
       getActivity().runOnUiThread(new Runnable() {
         @Override
         public void run() {
           uploadLayout.setTwoLinesMode(false);
           downloadLayout.setTwoLinesMode(false);
-          tachometer.setProgress(percent);
+          tachometer.setProgress(speedMbps);
           tachometer.setTopMiddleTextSize(topMiddleTextSize);
           tachometer.setBottomMiddleTextSize(topMiddleTextSize);
-          tachometer.setBottomMiddleText(FormatUtils.formatMbps(new BigDecimal(percent)));
+          tachometer.setBottomMiddleText(FormatUtils.formatMbps(new BigDecimal(speedMbps)));
           tachometer.setTopMiddleText(downloadLabel);
         }
       });
@@ -167,7 +167,7 @@ public class SpeedMeasurementFragment extends Fragment implements SpeedTestTaskL
   }
 
   @Override
-  public void onUploadProgress(final float percent, float transferred) {
+  public void onUploadProgress(final float speedMbps, float percent) {
     if (getActivity() != null) {
       getActivity().runOnUiThread(new Runnable() {
         @Override
@@ -175,10 +175,10 @@ public class SpeedMeasurementFragment extends Fragment implements SpeedTestTaskL
           uploadLayout.setTwoLinesMode(false);
           // During upload the download result stays visible as two lines.
           downloadLayout.setTwoLinesMode(true);
-          tachometer.setProgress(percent);
+          tachometer.setProgress(speedMbps);
           tachometer.setTopMiddleTextSize(topMiddleTextSize);
           tachometer.setBottomMiddleTextSize(topMiddleTextSize);
-          tachometer.setBottomMiddleText(FormatUtils.formatMbps(new BigDecimal(percent)));
+          tachometer.setBottomMiddleText(FormatUtils.formatMbps(new BigDecimal(speedMbps)));
           tachometer.setTopMiddleText(uploadLabel);
         }
       });
